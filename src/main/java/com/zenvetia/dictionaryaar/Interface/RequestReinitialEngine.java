@@ -1,0 +1,8 @@
+package com.zenvetia.dictionaryaar.Interface;
+
+/**
+ * Callback asking the implementer to initialise its engine again.
+ */
+public interface RequestReinitialEngine {
+    void reInitialEngine();
+}

@@ -1,0 +1,98 @@
+package com.zenvetia.util;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+
+public class Tar implements Decompressor {
+
+	// Extracts every entry of the tar archive into outputFolder
+	public boolean unzip(String zipFile, File outputFolder) {
+		try {
+			FileInputStream fInput = new FileInputStream(zipFile);
+			TarArchiveInputStream tarInput = new TarArchiveInputStream(fInput);
+			TarArchiveEntry entry = null;
+			
+	        while ((entry = tarInput.getNextTarEntry()) != null) {
+	            // The entry name is joined to outputFolder unchanged. The check below resolves
+	            // ".." segments before anything is written.
+	            String outPath = outputFolder + File.separator + entry.getName();
+	            // An entry that resolves outside outputFolder is skipped silently and does not
+	            // fail the extraction.
+	            if (!_isInsideFolder(outputFolder, outPath)) {
+	                continue;
+	            }
+	            if (entry.isDirectory()) {
+	                _dirChecker(outPath);
+	            }else {
+	                // The parent folders are created first, because an archive may list a file
+	                // before its directory.
+	                _dirChecker(outPath.substring(0, outPath.lastIndexOf(File.separator)));
+
+	                FileOutputStream fos = new FileOutputStream(outPath);
+	                BufferedOutputStream bos = new BufferedOutputStream(fos, 4096);
+	                byte[] buff = new byte[4096];
+	                int size;
+	                try {
+	                	// A read on the tar stream stops at the end of the current entry, so each
+	                	// file receives only its own bytes.
+	                	while(((size = tarInput.read(buff,0,buff.length)) != -1)) {
+	                		bos.write(buff, 0, size);
+	                	}
+	                } catch (IOException e) 
+				    {
+				        // A read error leaves this one file truncated, and extraction carries on
+				        // with the next entry.
+				        e.printStackTrace();
+				    }
+	                finally
+	                {
+	                	bos.flush();
+	                    bos.close();
+	                }
+	                fos.close();
+	            }
+	        }
+	        tarInput.close();
+	        return true;
+		} catch (IOException e) 
+		{
+			e.printStackTrace();
+		}
+		
+		return false;
+	}
+
+	/**
+	 * Checks that the given path resolves to a location inside folder
+	 */
+	private boolean _isInsideFolder(File folder, String path) throws IOException {
+		String base = folder.getCanonicalPath();
+		String target = new File(path).getCanonicalPath();
+		// The trailing separator keeps "/out" from matching a sibling folder such as "/outside".
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		return target.equals(base) || target.startsWith(prefix);
+	}
+
+	/**
+	 * Checks if given directory exists, if not creates one
+	 */
+	private void _dirChecker(String dirName) {
+		File destDir = new File(dirName);
+		if (!destDir.isDirectory()) {
+			destDir.mkdirs();
+		}
+	}
+	@Override
+	public boolean unzip(String zipFile, File outputFolder, String com) {
+		unzip(zipFile, outputFolder);
+		return false;
+	}
+	
+
+}
