@@ -13,10 +13,10 @@ final class ExplainHtml {
 	 * Each line of explain is "~" plus one code char plus content; lines without a leading "~" are
 	 * dropped. Line separator is "\r\n", so bare "\n" lines stay joined.
 	 */
-	public static ExplainGroup buildHtml(final String explain, final ExplainHtml$WebFontSize size, DictFlag flag, final String phrase) {
+	public static ExplainGroup buildHtml(final String explain, final WebFontSize size, DictFlag flag, final String phrase) {
     	ExplainGroup html = new ExplainGroup();
     	boolean isOxford = flag.isOxford();
-    	ExplainGroup$DictType dictType = isOxford ? ExplainGroup$DictType.Oxford : ExplainGroup$DictType.EcCe;
+    	ExplainGroup.DictType dictType = isOxford ? ExplainGroup.DictType.Oxford : ExplainGroup.DictType.EcCe;
     	String[] tmp = explain.split("\r\n");
     	HashSet<Character> encodes = new HashSet<Character>();
     	// Codes that start a new section and earn one "<br/>" before their first occurrence; the
@@ -24,7 +24,7 @@ final class ExplainHtml {
     	for (char ch : flag == DictFlag.OXFORD_EN ? "BYOU".toCharArray() : "OYPQ".toCharArray()) {
     		encodes.add(ch);
     	}
-    	ExplainGroup$ExplainItem curItem = ExplainGroup$ExplainItem.All;
+    	ExplainGroup.ExplainItem curItem = ExplainGroup.ExplainItem.All;
     	{
 	    	StringBuilder defStyle = new StringBuilder();
 	    	if (isOxford) {
@@ -108,7 +108,7 @@ final class ExplainHtml {
     	
 		// Remembers which section types already got their separating "<br/>", so each type is
 		// separated only once per call.
-		Set<ExplainGroup$ExplainItem> typeAdded = new HashSet<ExplainGroup$ExplainItem>();
+		Set<ExplainGroup.ExplainItem> typeAdded = new HashSet<ExplainGroup.ExplainItem>();
         for (String item : tmp) {
         	if (item.startsWith("~")) {
         		// A line of exactly "~" throws StringIndexOutOfBoundsException here, since
@@ -160,7 +160,7 @@ final class ExplainHtml {
 						break;
 					case 'K':
 						contentHeader = "<div id=\"Sample\">";
-						prepareSample(ExplainHtml$JsType.Read, source);
+						prepareSample(JsType.Read, source);
 						break;
 					case 'A':
 						// 'A' lines produce no output
@@ -168,7 +168,7 @@ final class ExplainHtml {
 						break;
 					case 'Y':
 						contentHeader = "<div id=\"Phrase\">";
-						prepareSample(ExplainHtml$JsType.Search, source);
+						prepareSample(JsType.Search, source);
 						break;
 					default:
 						contentHeader = "<div id=\"Normal\">";
@@ -195,7 +195,7 @@ final class ExplainHtml {
 	        		case 'Q':
 	        			out.append("<div id=\"Synonymous\">");
 	        			out.append(content);
-	        			prepareSample(ExplainHtml$JsType.Search, source);
+	        			prepareSample(JsType.Search, source);
 						break;
 					case 'J':
 					case 'I':
@@ -231,19 +231,19 @@ final class ExplainHtml {
 					case 'Y':
 						out.append("<div id=\"Phrase\">");
 						out.append(content);
-						prepareSample(ExplainHtml$JsType.Search, source);
+						prepareSample(JsType.Search, source);
 						break;
 					case 'K':
 						out.append("<div id=\"Sample\">");
 						// Only sample lines get ~@ keyword highlighting; other non-Oxford lines
 						// keep ~ markers as raw text.
 						out.append(wrapMarkers(content, "~@", "KeyWord",	false));
-						prepareSample(ExplainHtml$JsType.Read, source);
+						prepareSample(JsType.Read, source);
 						break;
 					case 'L':
 						out.append("<div id=\"SampleTranslate\">");
 						out.append(content);
-						prepareSample(ExplainHtml$JsType.Read, source);
+						prepareSample(JsType.Read, source);
 						break;
 					default:
 						out.append("<div id=\"Normal\">");
@@ -257,29 +257,29 @@ final class ExplainHtml {
         		// is appended at the end of the loop body.
         		if (code == '*') {
         			// a '*' line starting with 同 or 反 opens the synonym or antonym block
-        			ExplainGroup$ExplainItem type;
+        			ExplainGroup.ExplainItem type;
         			// The assignment inside the condition runs only when startsWith succeeds, so
         			// type is set just for the branch taken.
-        			if (source.startsWith("\u540c") && !typeAdded.contains(type = ExplainGroup$ExplainItem.Synonymous)) {
+        			if (source.startsWith("\u540c") && !typeAdded.contains(type = ExplainGroup.ExplainItem.Synonymous)) {
         				typeAdded.add(type);
         				html.addItem(curItem, "<br/>");
         			}
-        			else if (source.startsWith("\u53cd") && !typeAdded.contains(type = ExplainGroup$ExplainItem.Opposite)) {
+        			else if (source.startsWith("\u53cd") && !typeAdded.contains(type = ExplainGroup.ExplainItem.Opposite)) {
         				typeAdded.add(type);
         				html.addItem(curItem, "<br/>");
         			}
         		}
         		else if (encodes.contains(code)) {
-        			ExplainGroup$ExplainItem type;
+        			ExplainGroup.ExplainItem type;
         			// Oxford codes map to their own types; note 'O' is in the Oxford code set
         			// while 'B','U' map here too.
         			if (flag == DictFlag.OXFORD_EN) {
         				switch (code) {
-						case 'O': type = ExplainGroup$ExplainItem.Origin; break;
-						case 'B': type = ExplainGroup$ExplainItem.Derive; break;
-						case 'U': type = ExplainGroup$ExplainItem.Usage;  break;
-						case 'Y': type = ExplainGroup$ExplainItem.Phrase; break;
-						default:  type = ExplainGroup$ExplainItem.Mean;   break;
+						case 'O': type = ExplainGroup.ExplainItem.Origin; break;
+						case 'B': type = ExplainGroup.ExplainItem.Derive; break;
+						case 'U': type = ExplainGroup.ExplainItem.Usage;  break;
+						case 'Y': type = ExplainGroup.ExplainItem.Phrase; break;
+						default:  type = ExplainGroup.ExplainItem.Mean;   break;
 						}
         			}
         			else {
@@ -310,21 +310,21 @@ final class ExplainHtml {
 	}
 	
 	// Computes the plain text a sample link would carry; no link is emitted.
-	private static void prepareSample(ExplainHtml$JsType type, String line) {
+	private static void prepareSample(JsType type, String line) {
 		stripMarkers(line);
 	}
 	
 	/**
 	 * Section type for non-Oxford codes in "OYPQ"; any other code falls back to Mean.
 	 */
-	private static ExplainGroup$ExplainItem itemForCode(char code) {
+	private static ExplainGroup.ExplainItem itemForCode(char code) {
 		switch (code) {
 		case 'Y':
-			return ExplainGroup$ExplainItem.Phrase;
-		case 'O':return ExplainGroup$ExplainItem.Change;
-		case 'P':return ExplainGroup$ExplainItem.Synonymous;
-		case 'Q':return ExplainGroup$ExplainItem.Opposite;
-		default:return ExplainGroup$ExplainItem.Mean;
+			return ExplainGroup.ExplainItem.Phrase;
+		case 'O':return ExplainGroup.ExplainItem.Change;
+		case 'P':return ExplainGroup.ExplainItem.Synonymous;
+		case 'Q':return ExplainGroup.ExplainItem.Opposite;
+		default:return ExplainGroup.ExplainItem.Mean;
 		}
 	}
 	
@@ -540,5 +540,35 @@ final class ExplainHtml {
     		}
 		}
 		return content;
+	}
+
+	/**
+	 * typeId is the numeric type passed to the page's sendText handler.
+	 */
+	public enum JsType {
+		Read(0),
+		Copy(1),
+		Search(2);
+	
+		public final int typeId;
+	
+		JsType(int typeId) {
+			this.typeId = typeId;
+		}
+	}
+
+	/**
+	 * Pixel sizes for the page body and icons; margin_bottom shifts icons to line up with text.
+	 */
+	public enum WebFontSize {
+		Small(13f, 5f), Normal(18f, 6f), Large(24f, 9f),;
+	
+		public final float size;
+		public final float margin_bottom;
+	
+		WebFontSize(final float size, final float margin_bottom) {
+			this.size = size;
+			this.margin_bottom = margin_bottom;
+		}
 	}
 }

@@ -35,6 +35,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zenvetia.imageprocess.PPUtility;
 import com.zenvetia.ppbasicsupport.DateTimeUtil;
 import com.zenvetia.ppbasicsupport.PPLog;
 import com.zenvetia.setting.Settings;
@@ -1863,7 +1864,9 @@ public class MyCamera extends NoSearchActivity implements
 				// The caller receives the saved path under "ImagePath" with RESULT_OK. Otherwise
 				// the RESULT_CANCELED set in initView stands.
 				setResult(RESULT_OK, i);
-
+				// The picture is saved: the finish handler closes the screen, which hands the
+				// path back.
+				m_AddPageFinishHandler.sendEmptyMessage(R.id.camera_save_pic_dialog);
 			}
 
 		}

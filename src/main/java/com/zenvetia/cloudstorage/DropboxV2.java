@@ -8,6 +8,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import com.dropbox.core.DbxException;
+import com.dropbox.core.DbxHost;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.android.Auth;
 import com.dropbox.core.v2.DbxClientV2;
@@ -21,11 +22,8 @@ import com.dropbox.core.v2.files.WriteMode;
 import com.dropbox.core.v2.sharing.DbxUserSharingRequests;
 import com.dropbox.core.v2.users.DbxUserUsersRequests;
 import com.dropbox.core.v2.users.FullAccount;
-import com.zenvetia.cloudstorage.dropbox.FileThumbnailRequestHandler;
 import com.zenvetia.cloudstorage.dropbox.ProgressInputStream;
 import com.zenvetia.cloudstorage.dropbox.ProgressOutputStream;
-import com.squareup.picasso.OkHttpDownloader;
-import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +83,6 @@ public class DropboxV2 extends CloudBase {
      * Cloud Api
      */
     protected DbxClientV2 mApi;
-    private Picasso mPicassoApi;
 
     /**
      * Key
@@ -207,7 +204,7 @@ public class DropboxV2 extends CloudBase {
 
             // This only starts authentication. The token must be saved later with storeAuth, and
             // until then isLoggedIn stays false.
-            Auth.startOAuth2Authentication(context, mKey);
+            Auth.startOAuth2Authentication(context, mKey, null, null, null, getHost().getWeb());
             return true;
         }//if
         return false;
@@ -412,7 +409,7 @@ public class DropboxV2 extends CloudBase {
             String token = loadAuth(context);
             if (CloudUtils.checkValidString(token)) {
                 DbxRequestConfig requestConfig = DbxRequestConfig.newBuilder("dropbox/java-tutorial").build();
-                mApi = new DbxClientV2(requestConfig, token);
+                mApi = new DbxClientV2(requestConfig, token, getHost());
             }
         }//if
 
@@ -420,19 +417,14 @@ public class DropboxV2 extends CloudBase {
     }//getApi
 
     /**
-     * Built once and cached. The thumbnail handler captures the client that exists at build time,
-     * so a client created after a later login is not picked up.
+     * The Dropbox servers. The system property "cloudstorage.dropbox.host" (host:port) points the
+     * client and the sign-in page at another server, such as the local replacement that the tests
+     * start (stubs/).
      */
-    protected synchronized Picasso getPicassoApi(Context context) {
-        if (null == mPicassoApi) {
-            mPicassoApi = new Picasso.Builder(context.getApplicationContext())
-                    .downloader(new OkHttpDownloader(context.getApplicationContext()))
-                    .addRequestHandler(new FileThumbnailRequestHandler(getApi(context)))
-                    .build();
-        }//if
-
-        return mPicassoApi;
-    }//getPicassoApi
+    protected static DbxHost getHost() {
+        String host = System.getProperty("cloudstorage.dropbox.host");
+        return CloudUtils.checkValidString(host) ? new DbxHost(host, host, host, host) : DbxHost.DEFAULT;
+    }//getHost
 
     protected String loadAuth(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME_ACCESS, Context.MODE_PRIVATE);

@@ -1587,8 +1587,15 @@ public class GoogleDrive extends CloudBase {
     private static synchronized Drive getDrive(Context context) {
         if (mDrive == null) {
             if (getGoogleAccountCredential(context) != null) {
-                mDrive = new Drive.Builder(AndroidHttp.newCompatibleTransport(),
-                        new GsonFactory(), mGoogleAccountCredential).build();
+                Drive.Builder builder = new Drive.Builder(AndroidHttp.newCompatibleTransport(),
+                        new GsonFactory(), mGoogleAccountCredential);
+                // The system property "cloudstorage.drive.rooturl" points the client at another
+                // server, such as the local replacement that the tests start (stubs/).
+                String rootUrl = System.getProperty("cloudstorage.drive.rooturl");
+                if (CloudUtils.checkValidString(rootUrl)) {
+                    builder.setRootUrl(rootUrl);
+                }
+                mDrive = builder.build();
             }
         }
         return mDrive;

@@ -220,14 +220,14 @@ public class LanguageSetting extends Activity
 		
 		// The import flag is consumed once, so the import prompt shows only on the first creation
 		// after it is set. Paths come from a "path" string array extra, or else from the single
-		// data URI of a VIEW intent.
+		// data URI of a VIEW intent or the stream of a SEND intent.
 		if(mPreferenceInfoManager.getImportValue()){
     		mPreferenceInfoManager.setImportValue(false);
     			
     		if(this.getIntent()!=null){
                 
                 String action=this.getIntent().getAction();
-                if(action!=null && action.equals("android.intent.action.VIEW")){
+                if(action!=null && (action.equals(Intent.ACTION_VIEW) || action.equals(Intent.ACTION_SEND))){
                 	String[] paths = this.getIntent().getStringArrayExtra("path");
             		
                 	if(paths != null)
@@ -237,7 +237,8 @@ public class LanguageSetting extends Activity
                 	}
                 	else
                 	{
-                		Uri uri=this.getIntent().getData();
+                		Uri uri = action.equals(Intent.ACTION_SEND)
+                				? (Uri) this.getIntent().getParcelableExtra(Intent.EXTRA_STREAM) : this.getIntent().getData();
                 		if(uri != null)
                 		{
                 			mDictPath = new String[1];

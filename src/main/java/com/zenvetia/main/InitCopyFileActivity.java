@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
 
+import com.zenvetia.model.Const;
 import com.zenvetia.ppbasicsupport.MyExceptionHandler;
 import com.zenvetia.ppbasicsupport.PPLog;
 import com.zenvetia.setting.Settings;
@@ -99,8 +100,8 @@ public class InitCopyFileActivity extends Activity
     	super.onCreate(savedInstanceState);
     	PPLog.releaseLog(TAG, "onCreate");
     	// Uncaught exceptions on any thread, including CopyFileThread, go to MyExceptionHandler
-    	// with Eula.class.
-    	Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this, Eula.class));
+    	// with the startup page.
+    	Thread.setDefaultUncaughtExceptionHandler(new MyExceptionHandler(this, Const.StartupPage));
 
 		// The directory structure is checked only when an SD card is present.
 		if(Utility.isSDCardExist())

@@ -48,6 +48,7 @@ import com.zenvetia.pencam.manager.TtsManager;
 import com.zenvetia.ppbasicsupport.MyExceptionHandler;
 import com.zenvetia.ppbasicsupport.PPLog;
 import com.zenvetia.ppbasicsupport.PermissionHelper;
+import com.zenvetia.ppbasicsupport.PrivacyPolicyActivity;
 import com.zenvetia.record.HistoryDataStruct;
 import com.zenvetia.record.SearchQueryResults;
 import com.zenvetia.util.AccessPackageResources;
@@ -336,6 +337,8 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
         // existing preferences, database, dialog and toast. The animation is the exception and is
         // always rebuilt.
         init();
+        // On first start the privacy policy is asked for; the answer is kept in the preferences.
+        PrivacyPolicyActivity.promptForPrivacyPolicy(this, null);
     }
 
     private void init() {

@@ -257,7 +257,7 @@ public class VersionManage {
             boolean hasPermission = (ContextCompat.checkSelfPermission(aContext,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
             if (!hasPermission) {
-                PermissionHelper.requestPermissions(aContext,
+                PermissionHelper.requestPermissions((T) aContext,
                         new String[] {Manifest.permission.CAMERA},
                         REQUEST_CODE_FOR_CAMERA_ACCESS, null, null, 0,
                         new String[] {String.format(aContext.getString(com.zenvetia.cloudstorage.R.string.promptWithoutCameraPermission),

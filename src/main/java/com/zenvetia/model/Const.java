@@ -80,6 +80,8 @@ public class Const {
     public static final int REQUEST_FILE_SELECT = 1010;
 
     public static Class StartupPage = ActiveLicenseChecker.class;
+    /** The FileProvider authority; it stands in pencam.model.Const. */
+    public static String ContentProvider = com.zenvetia.pencam.model.Const.ContentProvider;
 
     public static final String TAG = "ZenveTia";
     public static final int ACTIVITY_REQUEST_ACCOUNT_PICKER = 104;

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
 
-import com.zenvetia.engine.CollinsEngine;
-import com.zenvetia.engine.DrEyeEngine;
-import com.zenvetia.engine.NornenorEngine;
+import com.zenvetia.dictionaryaar.engine.CollinsEngine;
+import com.zenvetia.dictionaryaar.engine.DrEyeEngine;
+import com.zenvetia.dictionaryaar.engine.NornenorEngine;
 import com.zenvetia.setting.Settings;
 import com.zenvetia.worldictionaryLite.R;
 

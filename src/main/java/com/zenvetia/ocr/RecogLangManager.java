@@ -49,11 +49,15 @@ public class RecogLangManager extends BasicLangManager {
 		super(aContext);
 	}
 	
+	@Override
+	protected void InitOnline() {
+		Init_online();
+	}
+
 	/**
 	 * Rebuilds the full language set and the display order from scratch. Both collections are
 	 * cleared first so that repeated calls do not duplicate entries in the ordered list.
 	 */
-	@Override
 	public void Init_online() {
 		mLangStringSet.clear();
 		
@@ -333,7 +337,7 @@ public class RecogLangManager extends BasicLangManager {
 	 * Accepts only base codes. Orientation ids such as "ja-Hor" return false, so callers must
 	 * convert with convert2BasicLangString before checking. A null argument throws.
 	 */
-	public static boolean containsLang (String aLang) {
+	public boolean containsLang (String aLang) {
 		 if ( aLang.equals(RECOG_LANG_POOL_TRAD_CHINESE) || aLang.equals(RECOG_LANG_POOL_SIMP_CHINESE) ||
 		        	aLang.equals(RECOG_LANG_POOL_JAP)|| aLang.equals(RECOG_LANG_POOL_KOREAN)||
 		        	aLang.equals(RECOG_LANG_POOL_ENGLISH) ||aLang.equals(RECOG_LANG_POOL_FRENCH) ||
@@ -571,6 +575,22 @@ public class RecogLangManager extends BasicLangManager {
 		return langID;
 	}
 
+
+	/**
+	 * The list id of a base code: the horizontal id for the three CJK languages, the code itself
+	 * for the others.
+	 */
+	@Override
+	public String getLangStrUsedBasicLang(String aLang) {
+		if (aLang.equals(RECOG_LANG_POOL_SIMP_CHINESE)) {
+			return RECOG_LANG_POOL_SIMP_CHINESE_HOR;
+		} else if (aLang.equals(RECOG_LANG_POOL_TRAD_CHINESE)) {
+			return RECOG_LANG_POOL_TRAD_CHINESE_HOR;
+		} else if (aLang.equals(RECOG_LANG_POOL_JAP)) {
+			return RECOG_LANG_POOL_JAP_HOR;
+		}
+		return aLang;
+	}
 
 	/**
 	 * Stores a base code such as "ja" as the orientation-specific id the lists use, always picking

@@ -63,6 +63,10 @@ public class TranslateLangManager extends BasicLangManager {
 	}
 	
 	@Override
+	protected void InitOnline() {
+		Init_online();
+	}
+
 	public void Init_online() {
 		// Clearing first lets this run again without stacking duplicate ids in the order list.
 		Clear();
@@ -596,6 +600,14 @@ public class TranslateLangManager extends BasicLangManager {
 		
 		String basicLangString = aLang;
 		return basicLangString;
+	}
+
+	/**
+	 * Translation ids are base codes already.
+	 */
+	@Override
+	public String getLangStrUsedBasicLang(String aLang) {
+		return aLang;
 	}
 
 	@Override 

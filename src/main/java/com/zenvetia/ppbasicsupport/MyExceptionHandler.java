@@ -146,8 +146,9 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
         if (handleException(e, mContext) == true)
         {
             // The preference commit runs on a helper thread, and this thread waits on the same
-            // monitor for its notifyAll.
-            new Thread()
+            // monitor for its notifyAll. The helper is started while this thread holds the
+            // monitor, so its notifyAll can only come once the wait has begun.
+            Thread prefsWriter = new Thread()
             {
                 public void run() {
                     synchronized (mSharedPreferenceUpdated) {
@@ -158,12 +159,11 @@ public class MyExceptionHandler implements Thread.UncaughtExceptionHandler {
                         mSharedPreferenceUpdated.notifyAll();
                     }
                 }
-            }.start();
+            };
 
             try {
-                // If the helper notifies before this wait starts, the wait has nothing to wake it
-                // and blocks.
                 synchronized(mSharedPreferenceUpdated) {
+                    prefsWriter.start();
                     mSharedPreferenceUpdated.wait();
                 }
                 // The 3 s pause gives the Toast thread time to display before the process exits.

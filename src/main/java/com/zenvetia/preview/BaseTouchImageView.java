@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import com.zenvetia.pencam.utility.PPRotateBitmap;
 
 /**
  * Image view whose display matrix is mBaseMatrix followed by mSuppMatrix: the base fits the bitmap

@@ -61,6 +61,7 @@ import com.zenvetia.worldictionaryLite.R;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import com.zenvetia.pencam.utility.PPRotateBitmap;
 
 public class PreviewActivity extends PPBaseWorldictionaryActivity implements AdWhirlLayout.AdWhirlInterface
 {

@@ -44,7 +44,7 @@ import com.zenvetia.billing.displayPurchase.BillingModel;
 import com.zenvetia.billing.util.IabHelper;
 import com.zenvetia.billing.util.IabResult;
 import com.zenvetia.billing.util.Purchase;
-import com.zenvetia.camera.ImageProcessingLib;
+import com.zenvetia.imageprocess.ImageProcessingLib;
 import com.zenvetia.camera.MyCamera;
 import com.zenvetia.dewsrc.JNISDK_DEWSRC;
 import com.zenvetia.main.VersionManage;
@@ -67,6 +67,7 @@ import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.worldictionaryLite.R;
 
 import java.util.NoSuchElementException;
+import com.zenvetia.pencam.utility.PPRotateBitmap;
 
 public class SentenceImagePreviewActivity extends AppCompatActivity {
     private static final String TAG = "SentenceImagePreview";

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.zenvetia.model.PPSQLite;
+import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.ocr.LangManager;
 import com.zenvetia.ocr.RecogLangManager;
 import com.zenvetia.ocr.TranslateLangManager;

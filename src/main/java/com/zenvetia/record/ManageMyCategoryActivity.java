@@ -25,6 +25,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.mobeta.android.dslv.DragSortListView;
 import com.zenvetia.ppbasicsupport.MyExceptionHandler;
 import com.zenvetia.ppbasicsupport.PPLog;
 import com.zenvetia.setting.Settings;

@@ -531,6 +531,14 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
 		mQueryWord.mTransLang = lIntent.getStringExtra(EXTRA_TARGET);
 		mQueryWord.mSearchEngine = lIntent.getStringExtra(EXTRA_SEARCH_ENGINE);
 		mQueryWord.mData = lIntent.getStringExtra(EXTRA_WORD);
+		// A system search (MainViewSearchableActivity, message 20) hands the word and languages
+		// over as "query", "srcLang" and "targetLang".
+		if (mQueryWord.mData == null)
+		{
+			mQueryWord.mData = lIntent.getStringExtra(SearchManager.QUERY);
+			mQueryWord.mDataLang = lIntent.getStringExtra("srcLang");
+			mQueryWord.mTransLang = lIntent.getStringExtra("targetLang");
+		}
 		mQueryWord.mDictDB = "";
 
 		mNoReentry = lIntent.getStringExtra("NoReentry");

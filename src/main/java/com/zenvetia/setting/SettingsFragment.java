@@ -287,7 +287,7 @@ public class SettingsFragment extends PreferenceFragment {
 				// Returning false leaves the click unhandled; the email action runs only on a
 				// later click once permission is granted.
 				if (rejected == true) {
-					PermissionHelper.requestPermissions(getActivity(),
+					PermissionHelper.requestPermissions((T) getActivity(),
 							new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
 							12345,
 							getString(com.zenvetia.cloudstorage.R.string.criticalPermissionRequest),

@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.zenvetia.exchange.BookmarkProtos;
 import com.zenvetia.ppbasicsupport.PPLog;
 
 import java.util.ArrayList;

@@ -525,8 +525,8 @@ public class DictDetail extends AppCompatActivity implements View.OnClickListene
 			PPLog.debugLog(TAG, "DictDetail download() lang: " + lang);
 			download.download(this, lang, mHandler, mEngineMode);
 		} else if (aEngineMode == 4) {
-			int[] langs = DrEyeEngine.convertSupportLangs(mLang);
-			DrEyeEngine.download(this, langs, mHandler);
+			int lang = DrEyeEngine.convertSupportLangs(mLang);
+			DrEyeEngine.download(this, lang, mHandler);
 		}
 		PPLog.releaseLog(TAG, "download Leave");
 	}

@@ -162,17 +162,19 @@ public class StarDict extends BaseEngine {
 	}
 
 	/**
-	 * Returns one of the IMPORT_ERROR_* codes. Example: "/x/foo.tar.bz2" gives DictName "foo".
+	 * Returns one of the IMPORT_ERROR_* codes. Example: "/x/foo.tar.bz2" or "/x/foo.zip" gives
+	 * DictName "foo".
 	 * Everything below decompresses into a single shared StarDict folder, which is cleared first.
 	 */
 	public int importDicts(Context context, String filePath, String url) {
 		try {
 			int extNameIndex = filePath.lastIndexOf(".tar.bz2");
+			if (extNameIndex < 0) {
+				extNameIndex = filePath.lastIndexOf(".zip");
+			}
 
 			// check file extension
 			if (extNameIndex < 0) {
-				// Only names containing ".tar.bz2" go on; the ".zip" branch below can never be
-				// taken.
 				return IMPORT_ERROR_IMPORT_FAILED;
 			}
 
@@ -195,7 +197,7 @@ public class StarDict extends BaseEngine {
 
 			// decompress
 			String starName = filePath.substring(
-					filePath.lastIndexOf("/") + 1, filePath.lastIndexOf(".tar"));
+					filePath.lastIndexOf("/") + 1, extNameIndex);
 			File decompFolder = new File(Const.MAIN_PATH + "/" + Const.HOME
 					+ "/" + STARDICT_FOLDER + "/");
 			// mkdirs comes before deleteDir, and deleteDir removes the folder again along with any

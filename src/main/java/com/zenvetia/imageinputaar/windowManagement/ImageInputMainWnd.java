@@ -37,7 +37,7 @@ import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.dictionaryaar.language.LangManager;
 import com.zenvetia.imageinputaar.AbstractScanDevice;
 import com.zenvetia.imageinputaar.ImageInputService;
-import com.zenvetia.imageinputaar.PPRotateBitmap;
+import com.zenvetia.pencam.utility.PPRotateBitmap;
 import com.zenvetia.imageinputaar.R;
 import com.zenvetia.imageinputaar.ocr.TouchRecogThread;
 import com.zenvetia.imageinputaar.utilities.Utility;

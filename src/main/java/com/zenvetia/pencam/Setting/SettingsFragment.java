@@ -416,7 +416,7 @@ public class SettingsFragment extends PreferenceFragment {
 
             // This requests the storage permission and returns false. The email screen is not
             // opened by this click; the user must click again after granting.
-            PermissionHelper.requestPermissions(getActivity(),
+            PermissionHelper.requestPermissions((T) getActivity(),
                     new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                     12345,
                     getString(R.string.criticalPermissionRequest),

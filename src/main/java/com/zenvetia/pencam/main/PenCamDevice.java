@@ -13,7 +13,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.zenvetia.imageinputaar.AbstractScanDevice;
-import com.zenvetia.imageinputaar.PPRotateBitmap;
+import com.zenvetia.pencam.utility.PPRotateBitmap;
 import com.zenvetia.imageinputaar.utilities.Utility;
 import com.zenvetia.ocr.OcrParam;
 import com.zenvetia.pencam.Setting.Settings;

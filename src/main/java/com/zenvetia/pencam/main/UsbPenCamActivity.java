@@ -43,7 +43,8 @@ import java.util.List;
  */
 
 public class UsbPenCamActivity extends UsbCamBaseActivity implements CalibrateFragment.OnFragmentInteractionListener, DictionaryFragment.OnFragmentInteractionListener,
-        PreviewImageFragment.OnFragmentInteractionListener, ActivityCompat.OnRequestPermissionsResultCallback {
+        PreviewImageFragment.OnFragmentInteractionListener, EnableInputServiceFragment.OnFragmentInteractionListener,
+        ActivityCompat.OnRequestPermissionsResultCallback {
 
     private static final String TAG = "UsbPenCamActivity";
     private FrameLayout mFLRootView;

@@ -215,7 +215,7 @@ public class VersionManage {
 
             if (!(cameraPermissionCheck == PackageManager.PERMISSION_GRANTED)) {
 
-                PermissionHelper.requestPermissions(activity,
+                PermissionHelper.requestPermissions((T) activity,
 
                         new String[] { android.Manifest.permission.CAMERA },
 

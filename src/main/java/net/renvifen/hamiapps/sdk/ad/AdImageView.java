@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import net.renvifen.hamiapps.sdk.utility.MiscUtility;
+import net.renvifen.hamiapps.sdk.Constants;
 import net.renvifen.hamiapps.sdk.utility.SDKLog;
 
 /**

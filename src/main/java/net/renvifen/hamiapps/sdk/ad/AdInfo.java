@@ -8,6 +8,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import net.renvifen.hamiapps.sdk.Constants;
 import net.renvifen.hamiapps.sdk.utility.SDKLog;
 
 import org.xml.sax.Attributes;

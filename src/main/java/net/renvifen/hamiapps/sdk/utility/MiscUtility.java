@@ -18,7 +18,7 @@ import java.security.Signature;
 
 import net.renvifen.hamiapps.sdk.exception.AMNeedUpdateException;
 import net.renvifen.hamiapps.sdk.exception.AMNotFoundException;
-import net.renvifen.hamiapps.sdk.license.Constants;
+import net.renvifen.hamiapps.sdk.Constants;
 
 /**
  * Static helpers for package, signature, telephony and display queries. Each method logs its own

@@ -1,0 +1,91 @@
+package com.zenvetia.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.zenvetia.worldictionaryLite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Proxy;
+
+/** Job 1: the shutter saves the JPEG and hands its path back to the screen that asked for it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyCameraTest {
+
+    @Test
+    public void shutterSavesPictureAndReturnsItsPath() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        // The simulated camera takes 1920x1080 pictures.
+        Camera device = CameraHolder.instance().open(0);
+        Camera.Parameters parameters = device.getParameters();
+        parameters.set("picture-size-values", "1920x1080,640x480");
+        device.setParameters(parameters);
+        // SentenceImagePreviewActivity's "take again" starts the camera this way.
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), MyCamera.class);
+        ActivityController<MyCamera> controller = Robolectric.buildActivity(MyCamera.class, intent).setup();
+        MyCamera camera = controller.get();
+        SurfaceView preview = camera.findViewById(R.id.camera_preview);
+        // The preview surface appears (Robolectric's holder has no Surface of its own).
+        SurfaceHolder fake = preview.getHolder();
+        Surface surface = Shadow.newInstanceOf(Surface.class);
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(),
+                new Class<?>[] {SurfaceHolder.class},
+                (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
+        camera.surfaceChanged(holder, 0, 480, 640);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShutterButton shutter = camera.findViewById(R.id.shutter_button);
+        shutter.setPressed(true);                       // half press: focus
+        ShadowCamera shadowDevice = shadowOf(device);
+        assertTrue(shadowDevice.hasRequestedAutoFocus());
+        shadowDevice.invokeAutoFocusCallback(true, device);
+        shutter.performClick();                         // full press: take the picture
+        shutter.setPressed(false);
+
+        Camera.PictureCallback jpeg = ReflectionHelpers.getField(device, "mJpegCallback");
+        jpeg.onPictureTaken(picture(), device);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        String path = shadowOf(camera).getResultIntent().getStringExtra("ImagePath");
+        assertTrue(path.endsWith("/Worldictionary/A001.jpg"));
+        assertTrue(new File(path).length() > 0);
+    }
+
+    private static byte[] picture() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.WHITE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,90 @@
+package com.zenvetia.license;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+
+import com.zenvetia.StartProgramTest;
+import com.zenvetia.main.PP_WorldictionaryActivity;
+import com.zenvetia.pencam.main.UsbPenCamActivity;
+import com.zenvetia.worldictionaryLite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActiveLicenseCheckerTest {
+
+    private static String copiedVersion() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("CopyVersionActivity", Context.MODE_PRIVATE)
+                .getString("Version", "");
+    }
+
+    /** Job 1: launcher -> CopyDatabaseFile copies the data -> main screen shown. */
+    @Test
+    public void launcherCopiesDataAndOpensMainScreen() throws Exception {
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
+
+        assertNotNull(main);
+        assertEquals(PP_WorldictionaryActivity.class.getName(), main.getComponent().getClassName());
+        String dataDir = RuntimeEnvironment.getApplication().getApplicationInfo().dataDir;
+        assertTrue(new File(dataDir, "dict_eng.dat").length() > 0);
+        assertTrue(new File(dataDir, "PPTranslateData.sqlite").length() > 0);
+        assertEquals("20180530", copiedVersion());
+
+        Activity screen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
+        assertNotNull(screen.findViewById(R.id.main_framelayout));
+        assertFalse(screen.isFinishing());
+    }
+
+    /** With too little room the copy stops at its dialog; OK closes the program, nothing is recorded. */
+    @Test
+    public void tooLittleSpaceShowsDialogAndStops() throws Exception {
+        StartProgramTest.freeBlocks(0);
+        Activity launcher = Robolectric.buildActivity(ActiveLicenseChecker.class,
+                StartProgramTest.launcherIntent(Intent.ACTION_MAIN)).setup().get();
+
+        AlertDialog dialog = null;
+        for (int i = 0; i < 3000 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            Thread.sleep(10);
+        }
+        assertNotNull(dialog);
+        assertEquals(launcher.getString(R.string.Stor_copy_storage_insufficient),
+                shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertEquals("", copiedVersion());
+    }
+
+    /** Job 3: a pen camera plugged in at start goes to the pen camera screen. */
+    @Test
+    public void usbDeviceAttachedOpensPenCamera() throws Exception {
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent next = StartProgramTest.followLauncher(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+
+        assertNotNull(next);
+        assertEquals(UsbPenCamActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,98 @@
+package com.zenvetia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.widget.ListView;
+
+import com.zenvetia.StartProgramTest;
+import com.zenvetia.model.HandleMessageID;
+import com.zenvetia.ocrobj.OCR_RECOG_INFO;
+import com.zenvetia.pencam.manager.TtsManager;
+import com.zenvetia.record.SearchQueryResults;
+import com.zenvetia.util.Utility;
+import com.zenvetia.worldictionaryLite.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9, job 4: a word is spoken through TextToSpeech from the main screen and the result page; without an engine for its language the code falls back to the online voice. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechTest {
+
+    private PP_WorldictionaryActivity mScreen;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void startWithAWord() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
+        mScreen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
+        for (int n = 0; n < 3; n++) {
+            OCR_RECOG_INFO info = new OCR_RECOG_INFO();
+            info.mWord = "apple";
+            info.mOCRCode = 1;
+            mScreen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
+            mScreen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
+            mScreen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+        }
+    }
+
+    @Test
+    public void theResultPageSpeaksTheWord() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Utility.convertToLocale(mScreen.mHistoryArray.get(0).mSrcLangString));
+        ListView history = mScreen.findViewById(R.id.listHistory);
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(mScreen).getNextStartedActivityForResult().intent;
+        SearchQueryResults page = Robolectric.buildActivity(SearchQueryResults.class, opened).setup().get();
+        idle();
+        page.findViewById(R.id.fl_button_dic_play_tts).performClick();
+        idle();
+        assertEquals("apple", shadowOf(engine()).getLastSpokenText());
+    }
+
+    @Test
+    public void withoutAnEngineForTheLanguageItFallsBackToTheOnlineVoice() throws Exception {
+        // no engine speaks the word's language, and the online voice needs the network
+        mScreen.findViewById(R.id.btnPlaytts).performClick();
+        idle();
+        assertEquals(mScreen.getString(R.string.Net_network_failed_alert_dlg_message), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(engine()).getLastSpokenText());
+    }
+
+    /** The engine of the program's one TtsManager (it outlives a test). */
+    private TextToSpeech engine() throws Exception {
+        Field tts = TtsManager.class.getDeclaredField("mTts");
+        tts.setAccessible(true);
+        return (TextToSpeech) tts.get(TtsManager.getInstance(mScreen));
+    }
+}

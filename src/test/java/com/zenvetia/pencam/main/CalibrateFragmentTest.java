@@ -1,0 +1,86 @@
+package com.zenvetia.pencam.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.serenegiant.usbcameracommon.UVCCameraHandler;
+import com.zenvetia.pencam.Setting.Settings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CalibrateFragmentTest {
+    private ActivityController<UsbPenCamActivity> mController;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PenCamTestSupport.makeAppFolder();
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        PenCamTestSupport.unplugPen();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** The pen-camera settings' "recalibrate" start, as SettingsFragment builds it. */
+    private UsbPenCamActivity startRecalibration() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication().getPackageName(),
+                "com.zenvetia.pencam.main.UsbPenCamActivity"));
+        intent.putExtra("Recalibrate", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mController = Robolectric.buildActivity(UsbPenCamActivity.class, intent).setup();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        return mController.get();
+    }
+
+    private static void scanAndWait(UsbPenCamActivity activity, TextView result, String expected) {
+        UVCCameraHandler.pressButton(1);
+        PenCamTestSupport.idleUntil(expected, 60000, () -> expected.contentEquals(result.getText()));
+    }
+
+    /** Job 2: choose the hand, scan; a failed scan is counted, then "provide" gives the saved point. */
+    @Test
+    public void rightHandCalibrationCountsFailureThenSavesPoint() throws Exception {
+        PenCamTestSupport.plugPenSeeing("table", 600, 515);
+        UsbPenCamActivity activity = startRecalibration();
+        PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
+
+        activity.findViewById(R.id.action_1_understood_button).performClick();
+        activity.findViewById(R.id.action_2_next_step_button).performClick();
+        activity.findViewById(R.id.action_3_next_step_button).performClick();
+        activity.findViewById(R.id.action_4_right_hand_button).performClick();
+        assertEquals(1, Settings.getPenCameraUsedHand(activity));
+
+        TextView result = activity.findViewById(R.id.tv_practice_result_6);
+        scanAndWait(activity, result, activity.getString(R.string.Com_pencamera_calibration_fail));
+        assertEquals(1, Settings.getPenCameraCalibrateFailCount(activity));
+
+        PenCamTestSupport.plugPenSeeing("provide", 600, 515);
+        scanAndWait(activity, result, activity.getString(R.string.Com_pencamera_calibration_success));
+        int[] xy = Settings.getPenCameraCalibrateXY(activity);
+        // 60 px below the word and 10 px right of its centre, within the accepted 520..719 band
+        assertTrue("x " + xy[0], Math.abs(xy[0] - 610) <= 15);
+        assertTrue("y " + xy[1], xy[1] >= 580 && xy[1] <= 610);
+    }
+}

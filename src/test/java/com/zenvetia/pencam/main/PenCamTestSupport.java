@@ -1,0 +1,72 @@
+package com.zenvetia.pencam.main;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.serenegiant.usb.USBMonitor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Pictures for the pen camera stand-in, and waiting on the main looper while threads work. */
+public final class PenCamTestSupport {
+    private PenCamTestSupport() {
+    }
+
+    /**
+     * Plugs the pen in: a 1280 x 720 picture with one word, centred at x, whose letters sit on
+     * baseline y, becomes what the pen camera sees.
+     */
+    public static File plugPenSeeing(String word, int x, int baseline) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(64);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(word, x, baseline, paint);
+        File file = File.createTempFile("pen-" + word, ".png");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(USBMonitor.PICTURE_PROPERTY, file.getPath());
+        return file;
+    }
+
+    public static void unplugPen() {
+        System.clearProperty(USBMonitor.PICTURE_PROPERTY);
+    }
+
+    /** The folder the start screen (CopyDatabaseFile) makes before the pen camera screen opens. */
+    public static void makeAppFolder() {
+        new File(Environment.getExternalStorageDirectory(), "Worldictionary").mkdirs();
+    }
+
+    /** Runs the main looper, letting its clock move with real time, until the condition holds. */
+    public static void idleUntil(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

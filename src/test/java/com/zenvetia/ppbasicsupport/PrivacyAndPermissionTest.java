@@ -1,0 +1,106 @@
+package com.zenvetia.ppbasicsupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zenvetia.StartProgramTest;
+import com.zenvetia.main.PP_WorldictionaryActivity;
+import com.zenvetia.model.HandleMessageID;
+import com.zenvetia.ocrobj.OCR_RECOG_INFO;
+import com.zenvetia.worldictionaryLite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9, job 2: the privacy prompt on first start, and the permission request screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyAndPermissionTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static PP_WorldictionaryActivity startProgram() throws Exception {
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
+        return Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
+    }
+
+    private static AlertDialog privacyPrompt() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return (latest instanceof AlertDialog && latest.isShowing()
+                && latest.findViewById(R.id.textView_prompt_for_privacy_policy) != null) ? (AlertDialog) latest : null;
+    }
+
+    @Test
+    public void firstStartAsksForThePrivacyPolicyAndKeepsTheAnswer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PP_WorldictionaryActivity screen = startProgram();
+        AlertDialog prompt = privacyPrompt();
+        assertNotNull(prompt);
+        TextView message = prompt.findViewById(R.id.textView_prompt_for_privacy_policy);
+        assertEquals(screen.getString(R.string.Com_Prompt_for_Privacy_Policy_message), message.getText().toString());
+        assertFalse(PreferenceInfoManager.getInstance(screen).getPrivacyValue());
+
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(prompt.isShowing());
+        assertTrue(PreferenceInfoManager.getInstance(screen).getPrivacyValue());
+
+        // the answer is kept: the next start asks no more
+        ShadowDialog.reset();
+        startProgram();
+        assertNull(privacyPrompt());
+    }
+
+    @Test
+    public void aMissingPermissionIsAskedForAndTheAnswerGoesToTheCaller() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PP_WorldictionaryActivity screen = startProgram();
+        // a recognised word in the history, then the speak button: it needs the storage permission
+        for (int n = 0; n < 3; n++) {
+            OCR_RECOG_INFO info = new OCR_RECOG_INFO();
+            info.mWord = "apple";
+            info.mOCRCode = 1;
+            screen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
+            screen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
+            screen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+        }
+        screen.findViewById(R.id.btnPlaytts).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PermissionHelper.PermissionRequestActivity.class.getName(), request.getComponent().getClassName());
+
+        PermissionHelper.PermissionRequestActivity asking =
+                Robolectric.buildActivity(PermissionHelper.PermissionRequestActivity.class, request).setup().get();
+        String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+
+        // the user refuses: the main screen hears it and says what it needs
+        asking.onRequestPermissionsResult(12345, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertEquals(String.format(screen.getString(R.string.PermissionRequestContentExternalStorageWrite),
+                screen.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast());
+    }
+}

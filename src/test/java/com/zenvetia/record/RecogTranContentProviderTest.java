@@ -1,0 +1,97 @@
+package com.zenvetia.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.zenvetia.main.MainViewSearchableActivity;
+import com.zenvetia.record.lite.RecogTranContentProvider;
+import com.zenvetia.wddatabaseaar.PPSQLite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecogTranContentProviderTest {
+    private Application mApp;
+    private PPSQLite mDb;
+
+    @Before
+    public void setUp() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        mDb = RecordsTestSupport.freshDatabase();
+        Robolectric.setupContentProvider(RecogTranContentProvider.class, RecogTranContentProvider.AUTHORITY);
+        RecordsTestSupport.addHistory(mDb, "apple", "蘋果", System.currentTimeMillis());
+        RecordsTestSupport.addHistory(mDb, "banana", "香蕉", System.currentTimeMillis());
+        RecordsTestSupport.addBookmark(mDb, "apricot", "杏", RecordsTestSupport.word(), "R2",
+                "00000000000000000000000000000001", null);
+    }
+
+    /** Queries the provider the way the search dialog does, through the searchable's authority and path. */
+    private Cursor suggest(String path, String typed) {
+        Uri uri = Uri.parse("content://" + RecogTranContentProvider.AUTHORITY + "/" + path + "/"
+                + SearchManager.SUGGEST_URI_PATH_QUERY);
+        return mApp.getContentResolver().query(uri, null, " ? ", new String[]{typed}, null);
+    }
+
+    @Test
+    public void suggestsHistoryAndBookmarksByPrefix() {
+        Cursor history = suggest("history", "ap");
+        assertEquals(1, history.getCount());
+        history.moveToFirst();
+        assertEquals("apple", history.getString(history.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        assertEquals(Intent.ACTION_VIEW, history.getString(history.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_ACTION)));
+
+        Cursor bookmarks = suggest("bookmark", "apr");
+        assertEquals(1, bookmarks.getCount());
+        bookmarks.moveToFirst();
+        assertEquals("apricot", bookmarks.getString(bookmarks.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+
+        assertEquals(0, suggest("history", "z").getCount());
+    }
+
+    @Test
+    public void systemSearchOpensTheResultScreen() throws Exception {
+        Intent search = new Intent(Intent.ACTION_SEARCH);
+        search.putExtra(SearchManager.QUERY, "apple");
+        MainViewSearchableActivity main = Robolectric.buildActivity(MainViewSearchableActivity.class, search).setup().get();
+        RecordsTestSupport.waitFor(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        Intent result = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(SearchQueryResults.class.getName(), result.getComponent().getClassName());
+        assertEquals("apple", result.getStringExtra(SearchManager.QUERY));
+        assertEquals(Intent.ACTION_SEARCH, result.getAction());
+
+        // a history suggestion hands over its row id with a VIEW intent
+        Cursor row = suggest("history", "banana");
+        row.moveToFirst();
+        Intent view = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(row.getString(row.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA))));
+        Robolectric.buildActivity(HistorySearchableActivity.class, view).setup();
+        RecordsTestSupport.waitFor(() -> shadowOf(mApp).peekNextStartedActivity() != null);
+        Intent record = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull(record);
+        assertEquals(SearchQueryResults.class.getName(), record.getComponent().getClassName());
+        assertEquals("tbHistory", record.getStringExtra("tablename"));
+
+        Intent typed = new Intent(Intent.ACTION_SEARCH);
+        typed.putExtra(SearchManager.QUERY, "ban");
+        HistorySearchableActivity history = Robolectric.buildActivity(HistorySearchableActivity.class, typed).setup().get();
+        Intent show = shadowOf(history).getNextStartedActivity();
+        assertEquals(HistoryShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals("ban", show.getStringExtra("query"));
+        assertTrue(history.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

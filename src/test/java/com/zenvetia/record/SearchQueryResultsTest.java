@@ -1,0 +1,70 @@
+package com.zenvetia.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.zenvetia.wddatabaseaar.DictWordField;
+import com.zenvetia.wddatabaseaar.PPSQLite;
+import com.zenvetia.worldictionaryLite.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchQueryResultsTest {
+    private PPSQLite mDb;
+    private SearchQueryResults mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        mDb = RecordsTestSupport.freshDatabase();
+        RecordsTestSupport.installGooglePlay();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        RecordsTestSupport.addHistory(mDb, "apple", "蘋果", System.currentTimeMillis());
+        ArrayList<DictWordField> stored = mDb.getAllHistories(0, true);
+        DictWordField record = stored.get(0);
+        // the intent HistoryShowActivity builds when a history row is tapped
+        Intent intent = new Intent();
+        intent.putExtra("id", record.mHistoryUUID);
+        intent.putExtra("tablename", "tbHistory");
+        intent.putExtra("Record", record);
+        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), SearchQueryResults.class);
+        mActivity = Robolectric.buildActivity(SearchQueryResults.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheStoredResultAndOpensTheBookmarkScreen() {
+        WebView page = mActivity.findViewById(com.zenvetia.pencam.main.R.id.dicresult_webview);
+        String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("蘋果"));
+
+        mActivity.findViewById(R.id.fl_dict_imgbtn_isbookmark).performClick();
+        Intent add = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(AddBookmarkProcess.class.getName(), add.getComponent().getClassName());
+        assertEquals("apple", add.getStringExtra("Word"));
+
+        // the device has an English voice
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.ENGLISH);
+        mActivity.getSupportActionBar().getCustomView().findViewById(R.id.fl_button_dic_play_tts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("apple", shadowOf(tts).getLastSpokenText());
+
+        mActivity.findViewById(R.id.ll_button_dic_webdictionary).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+}

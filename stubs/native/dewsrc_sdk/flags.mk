@@ -1,0 +1,3 @@
+# dewsrc_sdk turns JPEGs through Debian's Leptonica (libleptonica-dev, libjpeg).
+CFLAGS_dewsrc_sdk := -Wall -Wno-unused-parameter
+LDLIBS_dewsrc_sdk := -llept
