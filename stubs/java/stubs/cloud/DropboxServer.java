@@ -1,9 +1,11 @@
 // Local replacement for the Dropbox servers (the real ones can't be reached here). An HTTPS server
-// on 127.0.0.1 with a key made at start (keytool), for the calls the project's Dropbox client makes:
+// with a key made at start (keytool), for the calls the project's Dropbox client makes:
 // sign-in page (hands out a token at once: sign-in is not rebuilt), account and space, list a
 // folder, create a folder, upload, download (with ranges), delete. It keeps the uploaded files in
 // memory while it runs. Point the client at it with the system property
-// "cloudstorage.dropbox.host" = getHost().
+// "cloudstorage.dropbox.host" = getHost(). The SDK always uses port 443, so the server listens on
+// port 443 of a random loopback address (127.x.y.z), which needs root or a low
+// net.ipv4.ip_unprivileged_port_start.
 package stubs.cloud;
 
 import com.google.gson.Gson;
@@ -19,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -34,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -67,6 +71,7 @@ public class DropboxServer {
     private HttpsServer mServer;
     private ExecutorService mExecutor;
     private SSLContext mSslContext;
+    private String mAddress;
     private long mRevCounter = 0x100000000L;
 
     public DropboxServer(String displayName, String email, long allocatedBytes) {
@@ -76,8 +81,18 @@ public class DropboxServer {
     }
 
     public synchronized void start() throws Exception {
-        mSslContext = makeSslContext();
-        mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        Random random = new Random();
+        for (int attempt = 0; mServer == null; attempt++) {
+            mAddress = "127." + (1 + random.nextInt(254)) + "." + (1 + random.nextInt(254)) + "." + (1 + random.nextInt(254));
+            try {
+                mServer = HttpsServer.create(new InetSocketAddress(mAddress, 443), 0);
+            } catch (BindException e) {
+                if (attempt == 10) {
+                    throw e;
+                }
+            }
+        }
+        mSslContext = makeSslContext(mAddress);
         mServer.setHttpsConfigurator(new HttpsConfigurator(mSslContext));
         mServer.createContext("/", this::handle);
         mExecutor = Executors.newFixedThreadPool(4);
@@ -93,9 +108,9 @@ public class DropboxServer {
         }
     }
 
-    /** host:port, the value for "cloudstorage.dropbox.host". */
+    /** The server's address, the value for "cloudstorage.dropbox.host". */
     public String getHost() {
-        return "127.0.0.1:" + mServer.getAddress().getPort();
+        return mAddress;
     }
 
     /** An SSL context that trusts this server's certificate, for clients of this server. */
@@ -109,6 +124,12 @@ public class DropboxServer {
         return (node == null || node.folder) ? null : node.data.clone();
     }
 
+    /** Stores a file as if another device had uploaded it. */
+    public synchronized void putFile(String path, byte[] data) {
+        makeParents(path);
+        put(path, false, data.clone());
+    }
+
     /** Paths of everything stored, files and folders. */
     public synchronized List<String> listAll() {
         List<String> result = new ArrayList<String>();
@@ -118,14 +139,14 @@ public class DropboxServer {
         return result;
     }
 
-    // A self-signed certificate for 127.0.0.1, made with the JDK's keytool.
-    private static SSLContext makeSslContext() throws Exception {
+    // A self-signed certificate for the server's address, made with the JDK's keytool.
+    private static SSLContext makeSslContext(String address) throws Exception {
         File dir = Files.createTempDirectory("dropbox-stub").toFile();
         File store = new File(dir, "server.p12");
         char[] password = "changeit".toCharArray();
         Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
-                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-storetype", "PKCS12",
+                "-dname", "CN=" + address, "-ext", "SAN=ip:" + address, "-storetype", "PKCS12",
                 "-keystore", store.getPath(), "-storepass", "changeit", "-keypass", "changeit")
                 .redirectErrorStream(true).start();
         process.getInputStream().readAllBytes();

@@ -10,6 +10,7 @@ package com.serenegiant.usb;
 
 import android.content.Context;
 import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbDevice;
 
 import java.io.File;
@@ -21,6 +22,7 @@ public final class USBMonitor {
     public static final String PICTURE_PROPERTY = "pencam.picture";
     private static final String PEN_DEVICE_NAME = "/dev/bus/usb/001/002";
     private static final String PEN_VERSION = "1.0";
+    private static final String PEN_SERIAL = "0001";
 
     private final Context mContext;
     private final OnDeviceConnectListener mListener;
@@ -57,8 +59,13 @@ public final class USBMonitor {
 
     private static UsbDevice penDevice() {
         return new UsbDevice.Builder(PEN_DEVICE_NAME, 0x0001, 0x0001, 239, 2, 1, "Pen Camera",
-                "UVC Pen Camera", PEN_VERSION, new UsbConfiguration[0], "0001", false, false, false,
-                false, true).build(null);
+                "UVC Pen Camera", PEN_VERSION, new UsbConfiguration[0], PEN_SERIAL, false, false, false,
+                false, true).build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return PEN_SERIAL;
+                    }
+                });
     }
 
     private List<UsbDevice> attachedDevices() {
@@ -196,7 +203,7 @@ public final class USBMonitor {
         }
 
         public String getSerial() {
-            return "0001";
+            return PEN_SERIAL;
         }
 
         public String getUsbVersion() {

@@ -417,9 +417,9 @@ public class DropboxV2 extends CloudBase {
     }//getApi
 
     /**
-     * The Dropbox servers. The system property "cloudstorage.dropbox.host" (host:port) points the
-     * client and the sign-in page at another server, such as the local replacement that the tests
-     * start (stubs/).
+     * The Dropbox servers. The system property "cloudstorage.dropbox.host" (a host name or address;
+     * the SDK always uses HTTPS on port 443) points the client and the sign-in page at another
+     * server, such as the local replacement that the tests start (stubs/).
      */
     protected static DbxHost getHost() {
         String host = System.getProperty("cloudstorage.dropbox.host");

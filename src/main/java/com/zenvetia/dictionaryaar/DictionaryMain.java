@@ -206,6 +206,7 @@ public class DictionaryMain {
 	private WebView mBaiduV2WV;
 	private WebView mGoogleBrowser;
 	private ShowResultTabLayout mShowResultTabLayout = null;
+	private ShowResultListView mShowResultListView = null;
 	private ProgressDialog mProgressDialog = null;
 	private int mAction;
 	public boolean isPageFinish = false;
@@ -1823,6 +1824,10 @@ public class DictionaryMain {
                 }
             }
         });
+    }
+
+    public void setListView(ShowResultListView showResultListView) {
+        mShowResultListView = showResultListView;
     }
 
     private void showOrHideProgressDialog(boolean show)
@@ -4684,7 +4689,7 @@ public class DictionaryMain {
 		}
 
 		protected void onPostExecute(String tStr) {
-			// Action 1 only rebuilds the result tabs, one per dictionary that can serve the
+			// Action 1 only rebuilds the result tabs and the result list, one per dictionary that can serve the
 			// current language pair. Each tab starts with empty content. The engines are handed
 			// over only once per layout.
 			if (mAction == 1) {
@@ -4707,6 +4712,17 @@ public class DictionaryMain {
 					mShowResultTabLayout.setSearchWord(mSearchWord);
 					mShowResultTabLayout.setCombineHtml(mCombineHtml);
 					mShowResultTabLayout.init(aDicJSInfo);
+				}
+				if (mShowResultListView != null) {
+					mShowResultListView.setHandlerAndID(mForUserHandler, mFinishID);
+					mShowResultListView.setRecogAndTransManager(mDictionaryRecogLangManager, mDictionaryTranslateLangManager);
+					if (mShowResultListView.getIsSetEngine() == false) {
+						mShowResultListView.setGoogleAndBaiduEngine(mDictionaryGoogleTranslate, mDictionaryBaiduTranslate);
+						mShowResultListView.setOtherEngine(mDictQueryRule, mCollinsEngine, mNornenorEngine, mStarDictEngine, mLingoesDictEngine);
+					}
+					mShowResultListView.setSearchWord(mSearchWord);
+					mShowResultListView.setCombineHtml(mCombineHtml);
+					mShowResultListView.init(aDicJSInfo);
 				}
 			}
 			if (tStr.equals("ok")) {

@@ -13,8 +13,10 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
 
+import com.zenvetia.dictionaryaar.DictionaryMain;
 import com.zenvetia.main.PP_WorldictionaryActivity;
 import com.zenvetia.main.VersionManage;
+import com.zenvetia.model.Const;
 import com.zenvetia.pencam.main.UsbPenCamActivity;
 import com.zenvetia.ppbasicsupport.PPLog;
 import com.zenvetia.setting.Settings;
@@ -67,6 +69,10 @@ public class CopyDatabaseFile extends AsyncTask<Void, Void, Boolean> {
      */
     protected void onPreExecute() {
         super.onPreExecute();
+
+        // The dictionary library keeps its folders under this program's home on external storage.
+        DictionaryMain.setMainPath(Environment.getExternalStorageDirectory().getPath());
+        DictionaryMain.setStoragePath(Const.HOME);
 
         if (Utility.isSDCardExist()) {
             Utility.VerifyDirStructure();

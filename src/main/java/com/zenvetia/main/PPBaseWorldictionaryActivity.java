@@ -337,6 +337,9 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
         // existing preferences, database, dialog and toast. The animation is the exception and is
         // always rebuilt.
         init();
+        // The sentence translation screen's add, update and delete broadcasts reach the bookmarks
+        // through the receiver that this service registers.
+        startService(new Intent(this, BroadCastReceiveService.class));
         // On first start the privacy policy is asked for; the answer is kept in the preferences.
         PrivacyPolicyActivity.promptForPrivacyPolicy(this, null);
     }

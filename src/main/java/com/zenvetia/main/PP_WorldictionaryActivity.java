@@ -23,7 +23,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
@@ -45,7 +44,6 @@ import android.widget.Toast;
 
 import com.adwhirl.AdWhirlLayout;
 import com.zenvetia.billing.displayPurchase.BillingModel;
-import com.zenvetia.dictionaryaar.LanguageSetting;
 import com.zenvetia.model.GlobalRaw;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocr.JNIOCRSDK;
@@ -565,7 +563,9 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 		mLLRecognizeAndTranslate.setOnClickListener(this);
 		mLLRecognizeAndTranslate.setId(LL_RECOG_AND_TRANS);
 		mSrcLangSelectButton = new Button(getApplicationContext());
+		mSrcLangSelectButton.setId(BUTTON_ID_SRCLANGSELECT);
 		mDstLangSelectButton = new Button(getApplicationContext());
+		mDstLangSelectButton.setId(BUTTON_ID_DSTLANGSELECT);
 		for (Button aLangButton : new Button[] { mSrcLangSelectButton, mDstLangSelectButton }) {
 			aLangButton.setBackgroundColor(Color.TRANSPARENT);
 			aLangButton.setClickable(false);

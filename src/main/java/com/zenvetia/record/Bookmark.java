@@ -338,13 +338,12 @@ public class Bookmark extends AppCompatActivity
 					});
 					
 					// The displayed-category setting is rewritten after every sort. The
-					// empty-category case stores the display title from Utility instead of the
-					// category string.
+					// empty-category case stores the "All" category's ID, which the next start
+					// loads by.
 					if ((specifiedCategory == null) || specifiedCategory.isEmpty())
 					{
 						Settings.getInstance(Bookmark.this, PreferenceManager.getDefaultSharedPreferences(Bookmark.this));
-						String aDefaultCategoryTitle = Utility.getDefaultCategoryDisplayTitle(Bookmark.this, "00000000000000000000000000000000");
-						Settings.setDisplayedCategory(Bookmark.this, aDefaultCategoryTitle);
+						Settings.setDisplayedCategory(Bookmark.this, "00000000000000000000000000000000");
 						Settings.releaseInstance();
 					}
 					else

@@ -4,6 +4,8 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zenvetia.wddatabaseaar.PPSQLite;
+
 /**
  * Entry from system search: a VIEW intent carries a record id as its data string and opens that
  * record; a SEARCH intent forwards the query text to HistoryShowActivity.
@@ -15,11 +17,13 @@ public class HistorySearchableActivity extends BaseActivityfRecogTran {
 		super.onCreate(savedInstanceState);
 		final Intent intent = getIntent();
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-			mProgressdialog.show();
-			String query = intent.getDataString();
-			// The data string must be a decimal integer, or parseInt throws and the activity fails
-			// to start.
-			startSearchThread(Integer.parseInt(query));
+			// The data string is the history UUID of the chosen suggestion; the result screen gets
+			// the stored record with it, as from the history list.
+			Intent intentShow = getIntentForShowResult(0);
+			intentShow.putExtra("id", intent.getDataString());
+			intentShow.putExtra("Record", PPSQLite.getInstance(this).queryHistoryRecordById(intent.getDataString()));
+			startActivity(intentShow);
+			finish();
 		} else if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 			String query = intent.getStringExtra(SearchManager.QUERY);
 			Intent intentShow = new Intent();

@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.zenvetia.recognize.RecogTestSupport;
 import com.zenvetia.worldictionaryLite.R;
 
 import org.junit.Test;
@@ -23,18 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 
 /** Job 1: the shutter saves the JPEG and hands its path back to the screen that asked for it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCameraTest {
 
     @Test
@@ -71,7 +66,7 @@ public class MyCameraTest {
         shutter.setPressed(false);
 
         Camera.PictureCallback jpeg = ReflectionHelpers.getField(device, "mJpegCallback");
-        jpeg.onPictureTaken(picture(), device);
+        jpeg.onPictureTaken(RecogTestSupport.pageJpeg(), device);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(camera.isFinishing());
@@ -79,13 +74,5 @@ public class MyCameraTest {
         String path = shadowOf(camera).getResultIntent().getStringExtra("ImagePath");
         assertTrue(path.endsWith("/Worldictionary/A001.jpg"));
         assertTrue(new File(path).length() > 0);
-    }
-
-    private static byte[] picture() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.WHITE);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
     }
 }

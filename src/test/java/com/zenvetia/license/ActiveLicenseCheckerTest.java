@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.zenvetia.StartProgramTest;
@@ -48,6 +49,7 @@ public class ActiveLicenseCheckerTest {
         assertTrue(new File(dataDir, "dict_eng.dat").length() > 0);
         assertTrue(new File(dataDir, "PPTranslateData.sqlite").length() > 0);
         assertEquals("20180530", copiedVersion());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Worldictionary/Bookmark").isDirectory());
 
         Activity screen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
         assertNotNull(screen.findViewById(R.id.main_framelayout));
@@ -76,6 +78,24 @@ public class ActiveLicenseCheckerTest {
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertEquals("", copiedVersion());
+    }
+
+    /** The data is copied again only when the recorded data version differs from the bundled one. */
+    @Test
+    public void dataIsCopiedOnlyWhenItsVersionChanged() throws Exception {
+        StartProgramTest.freeBlocks(1 << 20);
+        File data = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "dict_eng.dat");
+        android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("CopyVersionActivity", Context.MODE_PRIVATE);
+
+        prefs.edit().putString("Version", "20180530").commit();
+        assertNotNull(StartProgramTest.followLauncher(Intent.ACTION_MAIN));
+        assertFalse(data.exists());
+
+        prefs.edit().putString("Version", "20160316").commit();
+        assertNotNull(StartProgramTest.followLauncher(Intent.ACTION_MAIN));
+        assertTrue(data.exists());
+        assertEquals("20180530", copiedVersion());
     }
 
     /** Job 3: a pen camera plugged in at start goes to the pen camera screen. */

@@ -16,6 +16,7 @@ import com.zenvetia.StartProgramTest;
 import com.zenvetia.ppbasicsupport.MyExceptionHandler;
 import com.zenvetia.ppbasicsupport.PPLog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import java.util.ArrayList;
 /** Issue 9, job 1: a crash on the main screen is written and marked, then the log goes to a mail intent. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
+
+    /** The main screen installs the program\'s crash handler, which ends the process: no later test may meet it. */
+    @After
+    public void removeCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
 
     @Test
     public void crashIsWrittenMarkedAndMailed() throws Exception {

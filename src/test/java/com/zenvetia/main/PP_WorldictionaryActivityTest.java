@@ -22,10 +22,13 @@ import com.zenvetia.dictionaryaar.LanguageSetting;
 import com.zenvetia.model.Const;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocrobj.OCR_RECOG_INFO;
+import com.zenvetia.pencam.manager.TtsManager;
+import com.zenvetia.record.RecordsTestSupport;
 import com.zenvetia.record.SearchQueryResults;
 import com.zenvetia.util.Utility;
 import com.zenvetia.worldictionaryLite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** Job 2: the main screen, reached as the system starts the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PP_WorldictionaryActivityTest {
@@ -44,6 +49,11 @@ public class PP_WorldictionaryActivityTest {
 
     @Before
     public void startAtLauncher() throws Exception {
+        // Process-wide singletons start fresh for this test: the record database and the speech engine.
+        RecordsTestSupport.freshDatabase();
+        Field tts = TtsManager.class.getDeclaredField("instance");
+        tts.setAccessible(true);
+        tts.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         // Offline, so a recognised word goes to the history without an online translation.
@@ -53,6 +63,11 @@ public class PP_WorldictionaryActivityTest {
         Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
         mScreen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
         idle();
+    }
+
+    @After
+    public void resetCount() {
+        PPBaseWorldictionaryActivity.mTransCount = 0;
     }
 
     private static void idle() {

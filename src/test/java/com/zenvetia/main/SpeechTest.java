@@ -17,12 +17,14 @@ import com.zenvetia.StartProgramTest;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.pencam.manager.TtsManager;
+import com.zenvetia.record.RecordsTestSupport;
 import com.zenvetia.record.SearchQueryResults;
 import com.zenvetia.util.Utility;
 import com.zenvetia.worldictionaryLite.R;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 
+    /** The main screen installs the program\'s crash handler, which ends the process: no later test may meet it. */
+    @After
+    public void removeCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
     private PP_WorldictionaryActivity mScreen;
 
     private static void idle() {
@@ -50,6 +58,8 @@ public class SpeechTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the record database and the speech manager are kept per process: each test starts afresh
+        RecordsTestSupport.freshDatabase();
         StartProgramTest.freeBlocks(1 << 20);
         Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
         mScreen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();

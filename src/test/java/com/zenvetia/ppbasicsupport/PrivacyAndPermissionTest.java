@@ -21,6 +21,7 @@ import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.worldictionaryLite.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9, job 2: the privacy prompt on first start, and the permission request screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndPermissionTest {
+
+    /** The main screen installs the program\'s crash handler, which ends the process: no later test may meet it. */
+    @After
+    public void removeCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,7 +56,6 @@ public class BookmarkTest {
         // the main screen's bookmark button starts it with a plain intent
         mActivity = Robolectric.buildActivity(Bookmark.class, new Intent()).setup().get();
         RecordsTestSupport.waitFor(() -> shown(0).size() == 2 && shown(1).size() == 1);
-        System.out.println("SETUP " + shown(0) + " " + shown(1));
     }
 
     static ListView list(Bookmark activity, int page) {
@@ -128,13 +127,17 @@ public class BookmarkTest {
         chooseInLatestMenu(1); // rating, highest first
         RecordsTestSupport.waitFor(() -> shown(0).equals(List.of("banana", "apple")));
         assertEquals(List.of("banana", "apple"), shown(0));
+
+        // sorting keeps "All" as the displayed category, so the next visit lists every bookmark
+        Bookmark again = Robolectric.buildActivity(Bookmark.class, new Intent()).setup().get();
+        RecordsTestSupport.waitFor(() -> list(again, 0).getAdapter().getCount() > 0);
+        assertEquals(4, list(again, 0).getAdapter().getCount()); // two rating sections, two words
     }
 
     @Test
     public void deletesCheckedBookmarksAndChangesTheirCategory() throws Exception {
         enterEditMode(mActivity);
         RecordsTestSupport.waitFor(() -> shown(0).size() == 2);
-        System.out.println("SHOWN " + shown(0) + " " + shown(1));
         check("apple");
         mActivity.findViewById(R.id.fl_bookmark_delete).performClick();
         RecordsTestSupport.answerDialog(null, DialogInterface.BUTTON_POSITIVE);

@@ -50,7 +50,7 @@ public class RecogTranContentProviderTest {
     public void suggestsHistoryAndBookmarksByPrefix() {
         Cursor history = suggest("history", "ap");
         assertEquals(1, history.getCount());
-        history.moveToFirst();
+        assertTrue(history.moveToFirst());
         assertEquals("apple", history.getString(history.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
         assertEquals(Intent.ACTION_VIEW, history.getString(history.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_ACTION)));
 
@@ -84,6 +84,13 @@ public class RecogTranContentProviderTest {
         assertNotNull(record);
         assertEquals(SearchQueryResults.class.getName(), record.getComponent().getClassName());
         assertEquals("tbHistory", record.getStringExtra("tablename"));
+        // the result screen opens the chosen history entry
+        RecordsTestSupport.installGooglePlay();
+        shadowOf(mApp).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        SearchQueryResults shown = Robolectric.buildActivity(SearchQueryResults.class, record).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView page = shown.findViewById(com.zenvetia.pencam.main.R.id.dicresult_webview);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("香蕉"));
 
         Intent typed = new Intent(Intent.ACTION_SEARCH);
         typed.putExtra(SearchManager.QUERY, "ban");

@@ -15,12 +15,22 @@ public final class RecordsTestSupport {
     private RecordsTestSupport() {
     }
 
-    /** PPSQLite keeps one open database per process; each test starts on its own empty one. */
+    /**
+     * PPSQLite, the local broadcast manager and the speech manager keep one instance per process;
+     * each test starts on its own empty database, with no receiver or speech engine of an earlier
+     * test's screens.
+     */
     public static PPSQLite freshDatabase() throws Exception {
-        Field instance = PPSQLite.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clear(PPSQLite.class, "mInstance");
+        clear(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance");
+        clear(com.zenvetia.pencam.manager.TtsManager.class, "instance");
         return PPSQLite.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public static void addHistory(PPSQLite db, String word, String trans, long time) {

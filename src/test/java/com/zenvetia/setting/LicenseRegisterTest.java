@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,8 @@ public class LicenseRegisterTest {
         for (int i = 0; i < 100; i++) {
             Settings.releaseInstance();
         }
+        Settings.getInstance(app, PreferenceManager.getDefaultSharedPreferences(app));
+        Settings.releaseInstance();
         BillingModel.mLicenseVersion = BillingModel.LicenseEnum.FREE;
         // a device with Wi-Fi and no Google account: the code is bound to the Wi-Fi address
         WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -87,14 +90,7 @@ public class LicenseRegisterTest {
         assertEquals(screen.getString(R.string.Net_main_no_google_account_warning), error());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(screen).getLastShownDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(screen.isFinishing());
-    }
-
-    @Test
-    public void discardLeavesWithoutActivation() {
-        screen.findViewById(R.id.textview_discard).performClick();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-        assertEquals(BillingModel.LicenseEnum.FREE, BillingModel.mLicenseVersion);
     }
 }

@@ -41,6 +41,8 @@ public class SettingsActivityTest {
         for (int i = 0; i < 100; i++) {
             Settings.releaseInstance();
         }
+        Settings.getInstance(app, PreferenceManager.getDefaultSharedPreferences(app));
+        Settings.releaseInstance();
     }
 
     /** The main screen starts the settings with a plain intent for a result. */

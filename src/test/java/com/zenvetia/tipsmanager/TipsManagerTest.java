@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class TipsManagerTest {
         tips.play();
         shadowOf(Looper.getMainLooper()).idle();
 
-        PopupWindow first = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(first);
         assertTrue(first.isShowing());
         assertEquals(description[0], ((TextView) first.getContentView().findViewById(R.id.tips_tv_description)).getText().toString());
@@ -71,7 +71,7 @@ public class TipsManagerTest {
         first.getContentView().findViewById(R.id.tips_btn_OK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(first.isShowing());
-        PopupWindow second = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(second.isShowing());
         assertEquals(description[1], ((TextView) second.getContentView().findViewById(R.id.tips_tv_description)).getText().toString());
         assertTrue(events.isEmpty());

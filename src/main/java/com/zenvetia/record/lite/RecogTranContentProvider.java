@@ -119,10 +119,10 @@ public class RecogTranContentProvider extends ContentProvider {
 					MatrixCursor.RowBuilder row = cursor.newRow();
 					row.add(hResult.getID().get(ndx));
 					row.add(hResult.getKey().get(ndx));
-					// The table name goes into the query column and the row ID into the intent
-					// data, so the view intent can locate the entry.
+					// The table name goes into the query column and the history UUID into the
+					// intent data, so the view intent can locate the entry.
 					row.add("tbHistory");
-					row.add(hResult.getID().get(ndx));
+					row.add(hResult.getHistoryUUIDs().get(ndx));
 					row.add(Intent.ACTION_VIEW);
 					
 				}

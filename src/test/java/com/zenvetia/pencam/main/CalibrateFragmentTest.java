@@ -49,8 +49,7 @@ public class CalibrateFragmentTest {
                 "com.zenvetia.pencam.main.UsbPenCamActivity"));
         intent.putExtra("Recalibrate", true);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mController = Robolectric.buildActivity(UsbPenCamActivity.class, intent).setup();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        mController = PenCamTestSupport.setup(Robolectric.buildActivity(UsbPenCamActivity.class, intent));
         return mController.get();
     }
 
@@ -62,7 +61,7 @@ public class CalibrateFragmentTest {
     /** Job 2: choose the hand, scan; a failed scan is counted, then "provide" gives the saved point. */
     @Test
     public void rightHandCalibrationCountsFailureThenSavesPoint() throws Exception {
-        PenCamTestSupport.plugPenSeeing("table", 600, 515);
+        PenCamTestSupport.plugPenSeeing("table", 600, 575);
         UsbPenCamActivity activity = startRecalibration();
         PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
 
@@ -76,11 +75,11 @@ public class CalibrateFragmentTest {
         scanAndWait(activity, result, activity.getString(R.string.Com_pencamera_calibration_fail));
         assertEquals(1, Settings.getPenCameraCalibrateFailCount(activity));
 
-        PenCamTestSupport.plugPenSeeing("provide", 600, 515);
+        PenCamTestSupport.plugPenSeeing("provide", 600, 562);
         scanAndWait(activity, result, activity.getString(R.string.Com_pencamera_calibration_success));
         int[] xy = Settings.getPenCameraCalibrateXY(activity);
-        // 60 px below the word and 10 px right of its centre, within the accepted 520..719 band
+        // 10 px right of the word's centre and 60 px below it (its bottom is near 575)
         assertTrue("x " + xy[0], Math.abs(xy[0] - 610) <= 15);
-        assertTrue("y " + xy[1], xy[1] >= 580 && xy[1] <= 610);
+        assertTrue("y " + xy[1], Math.abs(xy[1] - 635) <= 15);
     }
 }

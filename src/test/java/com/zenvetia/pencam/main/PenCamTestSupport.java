@@ -3,6 +3,7 @@ package com.zenvetia.pencam.main;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.serenegiant.usb.USBMonitor;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +55,16 @@ public final class PenCamTestSupport {
     /** The folder the start screen (CopyDatabaseFile) makes before the pen camera screen opens. */
     public static void makeAppFolder() {
         new File(Environment.getExternalStorageDirectory(), "Worldictionary").mkdirs();
+    }
+
+    /**
+     * ActivityController.setup(), with the app's crash handler (which ends the process) taken out
+     * again right after onCreate installs it, so a failure reaches the test instead.
+     */
+    public static <T extends Activity> ActivityController<T> setup(ActivityController<T> controller) {
+        controller.create();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        return controller.start().postCreate(null).resume().visible();
     }
 
     /** Runs the main looper, letting its clock move with real time, until the condition holds. */

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.zenvetia.license.ActiveLicenseChecker;
+import com.zenvetia.StartProgramTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,19 +35,13 @@ public class UsbPenCamActivityTest {
 
     /** Job 1: a USB attach at start reaches the pen camera screen; with no pen it retries, then closes. */
     @Test
-    public void usbAttachWithoutPenShowsRetryThenCloses() {
+    public void usbAttachWithoutPenShowsRetryThenCloses() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent attach = new Intent("android.hardware.usb.action.USB_DEVICE_ATTACHED");
-        Activity launcher = Robolectric.buildActivity(ActiveLicenseChecker.class, attach).setup().get();
-        final Intent[] next = new Intent[1];
-        PenCamTestSupport.idleUntil("the data copy", 60000, () -> {
-            next[0] = shadowOf(launcher).getNextStartedActivity();
-            return next[0] != null;
-        });
-        assertEquals(UsbPenCamActivity.class.getName(), next[0].getComponent().getClassName());
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent next = StartProgramTest.followLauncher("android.hardware.usb.action.USB_DEVICE_ATTACHED");
+        assertEquals(UsbPenCamActivity.class.getName(), next.getComponent().getClassName());
 
-        ActivityController<UsbPenCamActivity> controller = Robolectric.buildActivity(UsbPenCamActivity.class, next[0]).setup();
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        ActivityController<UsbPenCamActivity> controller = PenCamTestSupport.setup(Robolectric.buildActivity(UsbPenCamActivity.class, next));
         UsbPenCamActivity activity = controller.get();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

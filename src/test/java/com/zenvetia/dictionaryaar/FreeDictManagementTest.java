@@ -1,0 +1,81 @@
+package com.zenvetia.dictionaryaar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvetia.dict.FreeDictManagement;
+import com.zenvetia.dictionaryaar.engine.StarDict;
+import com.zenvetia.fileexplorer.FEResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+/** Job 3: dict.FreeDictManagement lists, deletes and imports the free StarDict dictionaries. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeDictManagementTest {
+
+    @Test
+    public void listDeleteAndImport() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LookupWordTest.installDictionary(context, new TinyStarDict("tiny").add("apple", "a round fruit"));
+        PreferenceInfoManager.getInstance(context).setEngineMode(0);
+
+        // started as the dictionary shop starts it
+        Intent intent = new Intent(context, FreeDictManagement.class);
+        intent.putExtra(FreeDictManagement.DICT_MANAGEMENT_TARGET, FreeDictManagement.MANAGEMENT_STARDICT);
+        FreeDictManagement activity = Robolectric.buildActivity(FreeDictManagement.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.stardict_dictionaries_listview);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("tiny", ((TextView) row.findViewById(R.id.freedict_dictionary_name)).getText().toString());
+
+        // import through the file picker's answer
+        View bar = activity.getSupportActionBar().getCustomView();
+        bar.findViewById(R.id.fl_import_btn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File archive = new TinyStarDict("birds").add("owl", "a night bird").writeTarBz2(context.getCacheDir());
+        Intent answer = new Intent();
+        answer.putExtra("FERESULT", new FEResult(new String[] {archive.getPath()}));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, answer);
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == 1; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        // the new dictionary is listed beside the one already installed
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, StarDict.getStarInfo(context).size());
+
+        // edit mode, delete the dictionary
+        bar.findViewById(R.id.frameLayout_EditTypeButton).performClick();
+        row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.frameLayout_RemoveButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, StarDict.getStarInfo(context).size());
+        row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.frameLayout_RemoveButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(StarDict.getStarInfo(context).isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_dict_found).getVisibility());
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenvetia.recognize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zenvetia.worldictionaryLite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Job 2: the whole picture is recognised, and the user works with the text it holds. */
+@RunWith(RobolectricTestRunner.class)
+public class RecognizeTest {
+
+    @Test
+    public void recognisesThePictureAndPicksItsText() throws Exception {
+        Intent intent = RecogTestSupport.sentenceRecognizeIntent();
+        Recognize screen = Robolectric.buildActivity(Recognize.class, intent).setup().visible().get();
+        RecogTestSupport.waitFor(() -> !Recognize.staticDocumentRecogInfoArrayList.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("DBG blocks=" + Recognize.staticDocumentRecogInfoArrayList.size() + " toast=" + ShadowToast.getTextOfLatestToast());
+        EditText text = screen.findViewById(R.id.edittext_ident);
+        System.out.println("DBG text=[" + text.getText() + "]");
+    }
+}
