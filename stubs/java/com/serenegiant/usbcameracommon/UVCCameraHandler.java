@@ -19,7 +19,9 @@ import com.serenegiant.usb.USBMonitor;
 import com.serenegiant.widget.CameraViewInterface;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -190,7 +192,13 @@ public class UVCCameraHandler extends AbstractUVCCameraHandler {
     }
 
     private ByteBuffer readFrame(File picture) {
-        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+        Bitmap bitmap;
+        try {
+            byte[] data = Files.readAllBytes(picture.toPath());
+            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        } catch (IOException e) {
+            return null;
+        }
         if (bitmap == null) {
             return null;
         }

@@ -3,6 +3,7 @@ package com.zenvetia.exchange;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,38 @@ public class ExchangeFileTest {
         waitForImport(mDb, 2);
         assertEquals(before, bookmarks());
         assertEquals(1, mDb.getAllCategories().stream().filter(c -> "Travel".equals(c.mCategoryName)).count());
+    }
+
+    private static DictWordField record(String word, String engine) {
+        DictWordField field = new DictWordField();
+        field.mData = word;
+        field.mTrans = word + "!";
+        field.mDataLang = "en";
+        field.mTransLang = "fr";
+        field.mSearchEngine = engine;
+        field.mType = "WORD";
+        field.mRating = "R1";
+        field.mCreateTime = Utility.getStandardTimeFormat();
+        return field;
+    }
+
+    @Test
+    public void mapsDictionariesAndRefusesMissingFilesOrFullStorage() {
+        ExchangeFile.init(RuntimeEnvironment.getApplication());
+        assertTrue(mFolder.mkdirs());
+        String path = new File(mFolder, "rules.ppbm").getPath();
+        assertNull(ExchangeFile.readFile(path, null));
+
+        assertTrue(ExchangeFile.createFile(path, new ArrayList<>(Arrays.asList(record("one", "Bing"), record("two", "nornenor"))), null));
+        ArrayList<DictWordField> read = ExchangeFile.readFile(path, null);
+        // Bing comes back as Google, and NorneNor's files by the YIXING entry
+        assertEquals("google", read.get(0).mSearchEngine);
+        assertEquals("NorneNor", read.get(1).mSearchEngine);
+        assertEquals(UNFILED, read.get(0).mTags);
+
+        ShadowStatFs.registerStats(mFolder.getPath() + "/", 1000, 0, 0);
+        String full = new File(mFolder, "full.ppbm").getPath();
+        assertFalse(ExchangeFile.createFile(full, new ArrayList<>(Arrays.asList(record("three", "google"))), null));
+        assertFalse(new File(full).exists());
     }
 }

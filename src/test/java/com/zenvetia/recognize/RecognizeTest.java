@@ -30,6 +30,9 @@ public class RecognizeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.out.println("DBG blocks=" + Recognize.staticDocumentRecogInfoArrayList.size() + " toast=" + ShadowToast.getTextOfLatestToast());
         EditText text = screen.findViewById(R.id.edittext_ident);
-        System.out.println("DBG text=[" + text.getText() + "]");
+        System.out.println("DBG text=[" + text.getText() + "] touch=" + ((ImageRecognizeView) screen.findViewById(R.id.imageview_layout_pic)).checkHasTouchBlock());
+        screen.findViewById(R.id.frameLayout_recog_add).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        System.out.println("DBG after add text=[" + text.getText() + "] dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " alert=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
     }
 }
