@@ -196,6 +196,8 @@ public class FileExplorerMainActivityTest {
         Waiting.until("picture", () -> {
             preview.draw(new Canvas(screen));
             int pixel = screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
+            try { java.lang.reflect.Field f = FEImagePreview.class.getDeclaredField("mBitmap"); f.setAccessible(true); Object bm = f.get(preview);
+            System.err.println("DBG " + preview.getWidth() + "x" + preview.getHeight() + " pixel " + Integer.toHexString(pixel) + " bm " + bm + (bm != null ? ((Bitmap) bm).getWidth() + "x" + ((Bitmap) bm).getHeight() + " px " + Integer.toHexString(((Bitmap) bm).getPixel(5,5)) : "")); } catch (Exception e) { throw new RuntimeException(e); }
             return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
         });
     }

@@ -11,15 +11,12 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.widget.ListView;
 
 import com.zenvetia.StartProgramTest;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.pencam.manager.TtsManager;
 import com.zenvetia.record.RecordsTestSupport;
-import com.zenvetia.record.SearchQueryResults;
-import com.zenvetia.util.Utility;
 import com.zenvetia.worldictionaryLite.R;
 
 import java.lang.reflect.Field;
@@ -32,10 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 4: a word is spoken through TextToSpeech from the main screen and the result page; without an engine for its language the code falls back to the online voice. */
+/**
+ * Issue 9, job 4: the speak button hands the word to pencam.manager.TtsManager (speaking through TextToSpeech
+ * is in PP_WorldictionaryActivityTest); without an engine for the word's language the code falls back to the
+ * online voice, which needs the network.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 
@@ -75,19 +75,6 @@ public class SpeechTest {
                 idle();
             }
         }
-    }
-
-    @Test
-    public void theResultPageSpeaksTheWord() throws Exception {
-        ShadowTextToSpeech.addLanguageAvailability(Utility.convertToLocale(mScreen.mHistoryArray.get(0).mSrcLangString));
-        ListView history = mScreen.findViewById(R.id.listHistory);
-        history.performItemClick(history.getChildAt(0), 0, 0);
-        Intent opened = shadowOf(mScreen).getNextStartedActivityForResult().intent;
-        SearchQueryResults page = Robolectric.buildActivity(SearchQueryResults.class, opened).setup().get();
-        idle();
-        page.findViewById(R.id.fl_button_dic_play_tts).performClick();
-        idle();
-        assertEquals("apple", shadowOf(engine()).getLastSpokenText());
     }
 
     @Test

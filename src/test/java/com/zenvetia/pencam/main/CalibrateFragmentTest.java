@@ -31,6 +31,7 @@ public class CalibrateFragmentTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PenCamTestSupport.makeAppFolder();
+        PenCamTestSupport.signApp();
     }
 
     @After

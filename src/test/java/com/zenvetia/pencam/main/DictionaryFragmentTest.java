@@ -36,6 +36,7 @@ public class DictionaryFragmentTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PenCamTestSupport.makeAppFolder();
+        PenCamTestSupport.signApp();
     }
 
     @After

@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,6 +15,7 @@ import android.os.Looper;
 
 import com.serenegiant.usb.USBMonitor;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -50,6 +53,16 @@ public final class PenCamTestSupport {
 
     public static void unplugPen() {
         System.clearProperty(USBMonitor.PICTURE_PROPERTY);
+    }
+
+    /**
+     * An installed app is signed; the recognition threads hand the engine the app's signature.
+     * Robolectric's package carries none, so one is given here.
+     */
+    public static void signApp() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x00})};
     }
 
     /** The folder the start screen (CopyDatabaseFile) makes before the pen camera screen opens. */
