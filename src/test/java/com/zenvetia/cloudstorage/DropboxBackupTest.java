@@ -65,6 +65,8 @@ public class DropboxBackupTest {
     public void tearDown() {
         System.clearProperty("cloudstorage.dropbox.host");
         mServer.stop();
+        // the screens install the program's crash handler, which ends the process
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** Signs in the way a person does: CloudStorageActivity, the SDK's AuthActivity, the browser. */
@@ -144,6 +146,45 @@ public class DropboxBackupTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(CloudStorageManager.getInstance().isLoggedIn(editor));
         assertEquals(android.view.View.GONE, editor.findViewById(R.id.ActionButton_Dropbox).getVisibility());
+    }
+
+    @Test
+    public void cancelledSignInStaysSignedOutAndAFullDropboxRefusesTheBackup() throws Exception {
+        mServer.stop();
+        mServer = new DropboxServer("Ada Lovelace", "ada@example.com", 1000);
+        mServer.start();
+        ShadowDbxSSLConfig.sTrusted = mServer.getClientSslContext();
+        System.setProperty("cloudstorage.dropbox.host", mServer.getHost());
+        File export = new File(mExchange, "worldictionary_20240102.ppbm");
+        Files.write(export.toPath(), new byte[3000]);
+        Intent exportIntent = new Intent().putExtra("Session", "Export").putExtra("ExportFile", export.getName())
+                .putExtra("ExportData", export.getPath());
+        BackupRestoreActivity backup = Robolectric.buildActivity(BackupRestoreActivity.class, exportIntent).setup().get();
+
+        // the person leaves the sign-in page without signing in
+        backup.findViewById(R.id.linearLayout_Dropbox).performClick();
+        ActivityController<CloudStorageActivity> cloud = Robolectric.buildActivity(CloudStorageActivity.class,
+                shadowOf(backup).getNextStartedActivity()).setup();
+        ActivityController<AuthActivity> auth = Robolectric.buildActivity(AuthActivity.class,
+                shadowOf(cloud.get()).getNextStartedActivity()).setup();
+        Waiting.until("browser", () -> shadowOf(auth.get()).getNextStartedActivity() != null);
+        auth.pause().resume();
+        assertTrue(auth.get().isFinishing());
+        auth.pause().stop().destroy();
+        cloud.pause().resume();
+        assertTrue(cloud.get().isFinishing());
+        cloud.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.DROPBOX_V2);
+        assertFalse(CloudStorageManager.getInstance().isLoggedIn(backup));
+        assertFalse(backup.isFinishing());
+
+        // signed in, but the backup is larger than the free space
+        backup.findViewById(R.id.linearLayout_Dropbox).performClick();
+        signIn(backup);
+        Waiting.until("backup", backup::isFinishing);
+        assertEquals(backup.getString(R.string.Stor_sentence_NotEnoughStorage), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, mServer.getFile("/Worldictionary/" + export.getName()));
     }
 
     /** Waits for the file list that the Dropbox row opens, and lays it out. */

@@ -129,4 +129,25 @@ public class GoogleDriveTest {
         assertEquals(0, call(l -> manager.logout(mHost, 0, l)).mCode);
         assertFalse(manager.isLoggedIn(mHost));
     }
+
+    @Test
+    public void refusesOtherProvidersEntriesAndReportsAMissingFile() throws Exception {
+        Result login = new Result();
+        assertTrue(CloudStorageManager.getInstance().login(mHost, mHost, 0, login));
+        signIn(login);
+        CloudStorageManager manager = CloudStorageManager.getInstance();
+        CloudEntry folder = (CloudEntry) call(l -> manager.createFolder(mHost, "/", "Worldictionary", 0, l)).mValue;
+        File local = new File(mHost.getCacheDir(), "a.ppbm");
+        Files.write(local.toPath(), "a".getBytes());
+        CloudEntry file = (CloudEntry) call(l -> manager.uploadFile(mHost, folder, "a.ppbm", local.getPath(), 0, l)).mValue;
+
+        CloudEntry dropboxEntry = new CloudEntry();
+        dropboxEntry.mServiceProvider = CloudStorageManager.ServiceProvider.DROPBOX_V2;
+        dropboxEntry.mId = file.mId;
+        assertFalse(manager.deleteFile(mHost, dropboxEntry, 0, new Result()));
+        assertFalse(manager.listFiles(mHost, file, "ppbm", 0, new Result()));
+
+        assertEquals(0, call(l -> manager.deleteFile(mHost, file, 0, l)).mCode);
+        assertEquals(-5, call(l -> manager.downloadFile(mHost, local.getPath(), file, 0, l)).mCode);
+    }
 }

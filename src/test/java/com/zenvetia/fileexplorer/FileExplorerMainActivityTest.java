@@ -20,6 +20,7 @@ import com.zenvetia.cloudstorage.Waiting;
 import com.zenvetia.cloudstorage.interfaces.BackupRestoreActivity;
 import com.zenvetia.worldictionaryLite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class FileExplorerMainActivityTest {
         write(new File(mExchange, "b.ppbm"), 1000000300000L);
         write(new File(mExchange, "notes.txt"), 1000000400000L);
         write(new File(mExchange, "old/c.ppbm"), 1000000200000L);
+    }
+
+    @After
+    public void tearDown() {
+        // the screens install the program's crash handler, which ends the process
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     static void write(File file, long modified) throws IOException {
@@ -190,14 +197,13 @@ public class FileExplorerMainActivityTest {
         Intent show = shadowOf(explorer).getNextStartedActivity();
         assertEquals(new File(mExchange, "photo.jpg").getPath(), show.getStringExtra("filePath"));
 
-        FEShowPicture picture = Robolectric.buildActivity(FEShowPicture.class, show).setup().get();
+        // the window is laid out before the picture loads (on a device the first layout comes long before it)
+        FEShowPicture picture = Robolectric.buildActivity(FEShowPicture.class, show).create().start().visible().resume().get();
         View preview = picture.findViewById(R.id.image_preview_layout);
         Bitmap screen = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
         Waiting.until("picture", () -> {
             preview.draw(new Canvas(screen));
             int pixel = screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
-            try { java.lang.reflect.Field f = FEImagePreview.class.getDeclaredField("mBitmap"); f.setAccessible(true); Object bm = f.get(preview);
-            System.err.println("DBG " + preview.getWidth() + "x" + preview.getHeight() + " pixel " + Integer.toHexString(pixel) + " bm " + bm + (bm != null ? ((Bitmap) bm).getWidth() + "x" + ((Bitmap) bm).getHeight() + " px " + Integer.toHexString(((Bitmap) bm).getPixel(5,5)) : "")); } catch (Exception e) { throw new RuntimeException(e); }
             return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
         });
     }

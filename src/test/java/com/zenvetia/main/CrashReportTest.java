@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
+
 import com.zenvetia.StartProgramTest;
 import com.zenvetia.ppbasicsupport.MyExceptionHandler;
 import com.zenvetia.ppbasicsupport.PPLog;
@@ -25,15 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** Issue 9, job 1: a crash on the main screen is written and marked, then the log goes to a mail intent. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
-    /** The main screen installs the program\'s crash handler, which ends the process: no later test may meet it. */
+    /** The main screen installs the program's crash handler, which ends the process: no later test may meet it. */
     @After
     public void removeCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -46,6 +50,10 @@ public class CrashReportTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the log folder is rooted in this test's external storage
         PPLog.changeProductName("Worldictionary");
+        // FileProvider keeps its roots per process; this test's storage folder is another one
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         StartProgramTest.freeBlocks(1 << 20);
         Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
         PP_WorldictionaryActivity screen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();

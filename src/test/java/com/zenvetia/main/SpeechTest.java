@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
 
-    /** The main screen installs the program\'s crash handler, which ends the process: no later test may meet it. */
+    /** The main screen installs the program's crash handler, which ends the process: no later test may meet it. */
     @After
     public void removeCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -86,7 +86,7 @@ public class SpeechTest {
         assertNull(shadowOf(engine()).getLastSpokenText());
     }
 
-    /** The engine of the program's one TtsManager (it outlives a test). */
+    /** The engine of the program's one TtsManager. */
     private TextToSpeech engine() throws Exception {
         Field tts = TtsManager.class.getDeclaredField("mTts");
         tts.setAccessible(true);

@@ -22,6 +22,7 @@ import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.worldictionaryLite.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** Issue 9, job 2: the privacy prompt on first start, and the permission request screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndPermissionTest {
 
-    /** The main screen installs the program\'s crash handler, which ends the process: no later test may meet it. */
+    /** The main screen installs the program's crash handler, which ends the process: no later test may meet it. */
     @After
     public void removeCrashHandler() {
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -42,6 +45,20 @@ public class PrivacyAndPermissionTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The preference manager and the prompt keep one instance per process: each test starts on a fresh
+     * install, with no prompt of an earlier test's screen.
+     */
+    @Before
+    public void freshInstall() throws Exception {
+        Field instance = PreferenceInfoManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field prompt = PrivacyPolicyActivity.class.getDeclaredField("mDialog");
+        prompt.setAccessible(true);
+        prompt.set(null, null);
     }
 
     private static PP_WorldictionaryActivity startProgram() throws Exception {

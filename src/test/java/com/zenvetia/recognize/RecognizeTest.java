@@ -33,6 +33,8 @@ public class RecognizeTest {
         System.out.println("DBG text=[" + text.getText() + "] touch=" + ((ImageRecognizeView) screen.findViewById(R.id.imageview_layout_pic)).checkHasTouchBlock());
         ImageRecognizeView v = screen.findViewById(R.id.imageview_layout_pic);
         System.out.println("DBG view " + v.getWidth() + "x" + v.getHeight() + " flag=" + java.util.Arrays.toString(v.getRealFlagRect()) + " blk=" + v.getTouchBlockIndex() + " lines=" + v.getTouchBlockStartLineIndex() + "-" + v.getTouchBlockEndLineIndex() + " block=" + Recognize.staticDocumentRecogInfoArrayList.get(0).mBlockRectF + " lines=" + Recognize.staticDocumentRecogInfoArrayList.get(0).mLineRectF + " mode=" + v.getSelectMode() + " scale=" + Recognize.mPicScaleSize);
+        v.draw(new android.graphics.Canvas());
+        System.out.println("DBG after draw flag=" + java.util.Arrays.toString(v.getRealFlagRect()));
         screen.findViewById(R.id.frameLayout_recog_add).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         System.out.println("DBG after add text=[" + text.getText() + "] dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " alert=" + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());

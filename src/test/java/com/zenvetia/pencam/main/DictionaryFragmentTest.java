@@ -58,6 +58,8 @@ public class DictionaryFragmentTest {
     /** Job 3: the pen's word is read at the calibrated point, looked up, and the screen's actions work. */
     @Test
     public void scannedWordIsLookedUpAndActionsWork() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        PenCamTestSupport.installDictionary("apple", "a round fruit");
         PenCamTestSupport.plugPenSeeing("apple", 640, 562);
         // started as the start screen starts it on a USB attach
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsbPenCamActivity.class)
@@ -66,6 +68,13 @@ public class DictionaryFragmentTest {
         UsbPenCamActivity activity = mController.get();
         PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        androidx.viewpager.widget.ViewPager vp = activity.findViewById(R.id.myViewPager);
+        java.lang.reflect.Field f = androidx.viewpager.widget.ViewPager.class.getDeclaredField("mFirstLayout"); f.setAccessible(true);
+        System.out.println("DEBUGVP0 first=" + f.get(vp));
+        vp.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        System.out.println("DEBUGVP first=" + f.get(vp) + " layoutReq=" + vp.isLayoutRequested() + " rootReq=" + vp.getRootView().isLayoutRequested() + " size=" + vp.getWidth() + "x" + vp.getHeight());
         TextView word = activity.findViewById(R.id.DictAutoCompleteTextView);
         PPSQLite history = PPSQLite.getInstance(activity.getApplicationContext());
         int before = history.getHistoryCount();

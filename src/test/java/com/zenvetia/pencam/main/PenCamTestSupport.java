@@ -1,5 +1,6 @@
 package com.zenvetia.pencam.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,27 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.serenegiant.usb.USBMonitor;
+import com.zenvetia.dictionaryaar.DictionaryMain;
+import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.dictionaryaar.engine.StarDict;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Pictures for the pen camera stand-in, and waiting on the main looper while threads work. */
 public final class PenCamTestSupport {
@@ -63,6 +74,41 @@ public final class PenCamTestSupport {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x00})};
+    }
+
+    /**
+     * Installs a one-word StarDict dictionary (as a .zip import) and makes StarDict the engine a
+     * returning user chose, so a lookup works offline.
+     */
+    public static void installDictionary(String word, String definition) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DictionaryMain.setMainPath(Environment.getExternalStorageDirectory().getPath());
+        com.zenvetia.dictionaryaar.Utility.VerifyDirStructure();
+        byte[] def = definition.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream idx = new ByteArrayOutputStream();
+        idx.write(word.getBytes(StandardCharsets.UTF_8));
+        idx.write(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, (byte) def.length});
+        ByteArrayOutputStream dz = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(dz)) {
+            gz.write(def);
+        }
+        String ifo = "StarDict's dict ifo file\nversion=2.4.2\nwordcount=1\nidxfilesize=" + idx.size()
+                + "\nbookname=pen\nsametypesequence=m\n";
+        File archive = new File(context.getCacheDir(), "pen.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            String[] names = {"pen/pen.ifo", "pen/pen.idx", "pen/pen.dict.dz"};
+            byte[][] data = {ifo.getBytes(StandardCharsets.UTF_8), idx.toByteArray(), dz.toByteArray()};
+            for (int i = 0; i < names.length; i++) {
+                zip.putNextEntry(new ZipEntry(names[i]));
+                zip.write(data[i]);
+                zip.closeEntry();
+            }
+        }
+        assertEquals(StarDict.IMPORT_ERROR_SUCCESS,
+                StarDict.getInstance(context).importDicts(context, archive.getPath(), archive.getPath()));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstOpen", false).commit();
+        PreferenceInfoManager.getInstance(context).setEngineMode(5);
     }
 
     /** The folder the start screen (CopyDatabaseFile) makes before the pen camera screen opens. */
