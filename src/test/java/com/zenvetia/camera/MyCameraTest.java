@@ -41,7 +41,7 @@ public class MyCameraTest {
         // The simulated camera takes 1920x1080 pictures.
         Camera device = CameraHolder.instance().open(0);
         Camera.Parameters parameters = device.getParameters();
-        parameters.set("picture-size-values", "1920x1080,640x480");
+        parameters.set("picture-size-values", "2592x1944,1920x1080,640x480");
         device.setParameters(parameters);
         // SentenceImagePreviewActivity's "take again" starts the camera this way.
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), MyCamera.class);
@@ -64,6 +64,10 @@ public class MyCameraTest {
         shadowDevice.invokeAutoFocusCallback(true, device);
         shutter.performClick();                         // full press: take the picture
         shutter.setPressed(false);
+
+        // of the sizes offered, the full-HD one is taken (held as the upright picture)
+        assertEquals(1080, Global.mCameraPictureSizeW);
+        assertEquals(1920, Global.mCameraPictureSizeH);
 
         Camera.PictureCallback jpeg = ReflectionHelpers.getField(device, "mJpegCallback");
         jpeg.onPictureTaken(RecogTestSupport.pageJpeg(), device);

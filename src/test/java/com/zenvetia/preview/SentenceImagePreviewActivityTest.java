@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -33,8 +34,9 @@ public class SentenceImagePreviewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentenceImagePreviewActivity.class)
                 .putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_PATH, picture.getPath())
                 .putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_SOURCE, SentenceImagePreviewActivity.FROM_CAMERA);
-        SentenceImagePreviewActivity screen = Robolectric.buildActivity(SentenceImagePreviewActivity.class, intent)
-                .setup().visible().get();
+        ActivityController<SentenceImagePreviewActivity> controller =
+                Robolectric.buildActivity(SentenceImagePreviewActivity.class, intent).setup().visible();
+        SentenceImagePreviewActivity screen = controller.get();
         RecogTestSupport.waitFor(() -> ReflectionHelpers.getField(screen, "mImagePath").toString().length() > 0
                 && ReflectionHelpers.getStaticField(SentenceImagePreviewActivity.class, "mRecogBitmap") != null);
 
@@ -53,5 +55,6 @@ public class SentenceImagePreviewActivityTest {
         assertEquals("sentence", pref.mImagePath);
         assertEquals(RecognizeContentPref.ENTRY_RECOGNIZE, pref.mEntryMode);
         assertTrue(pref.mTranslationLanguage.length() > 0);
+        controller.pause().stop().destroy();
     }
 }

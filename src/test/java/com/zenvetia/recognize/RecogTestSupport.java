@@ -4,19 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.zenvetia.preview.SentenceImagePreviewActivity;
 import com.zenvetia.worldictionaryLite.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** Test helper for the recognition screens: a photographed page and a patient main looper. */
@@ -60,14 +66,29 @@ public final class RecogTestSupport {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentenceImagePreviewActivity.class)
                 .putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_PATH, picture.getPath())
                 .putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_SOURCE, SentenceImagePreviewActivity.FROM_CAMERA);
-        SentenceImagePreviewActivity screen = Robolectric.buildActivity(SentenceImagePreviewActivity.class, intent)
-                .setup().visible().get();
+        ActivityController<SentenceImagePreviewActivity> controller =
+                Robolectric.buildActivity(SentenceImagePreviewActivity.class, intent).setup().visible();
+        SentenceImagePreviewActivity screen = controller.get();
         waitFor(() -> ReflectionHelpers.getStaticField(SentenceImagePreviewActivity.class, "mRecogBitmap") != null);
         screen.findViewById(R.id.ll_sentence_preview_done).performClick();
-        return shadowOf(screen).getNextStartedActivity();
+        Intent recognize = shadowOf(screen).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        return recognize;
     }
 
+    /** An installed app has a signing certificate; the word reader hands it to the engine. */
+    public static void signApp() {
+        PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.signatures = new Signature[] {new Signature("3082")};
+    }
+
+    /**
+     * Storage and camera are allowed. FileProvider keeps the storage roots it first saw, which
+     * belong to an earlier test's folders, so they are dropped.
+     */
     public static void grantStorageAndCamera() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }

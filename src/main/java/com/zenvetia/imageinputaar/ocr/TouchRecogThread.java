@@ -290,9 +290,8 @@ public class TouchRecogThread extends Thread {
 
 						}// end of inner while
 
-						// 覺得判斷的條件式有問題。與之前 Sample Code 不同
-						if (mOcrResult[mID] == 0 && mID < MAX_RESULT_SIZE - 1
-								&& mOcrResult[mID + 1] == -1 && mID < MAX_RESULT_SIZE - 2 && mOcrResult[mID + 2] == -2) {
+						// The inner loop leaves mID on the -2 end mark, so the result ends here.
+						if (mOcrResult[mID] == -2) {
 							break;
 						}
 

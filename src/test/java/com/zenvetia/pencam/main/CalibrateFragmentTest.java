@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.serenegiant.usbcameracommon.UVCCameraHandler;
 import com.zenvetia.pencam.Setting.Settings;
+import com.zenvetia.pencam.model.Const;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +34,7 @@ public class CalibrateFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PenCamTestSupport.makeAppFolder();
         PenCamTestSupport.signApp();
+        PenCamTestSupport.freshSettings();
     }
 
     @After
@@ -59,17 +62,21 @@ public class CalibrateFragmentTest {
         PenCamTestSupport.idleUntil(expected, 60000, () -> expected.contentEquals(result.getText()));
     }
 
+    /** Opens the step that scans, holding the pen in the given hand. */
+    private static void goToScanStep(UsbPenCamActivity activity, int handButton) {
+        PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
+        activity.findViewById(R.id.action_1_understood_button).performClick();
+        activity.findViewById(R.id.action_2_next_step_button).performClick();
+        activity.findViewById(R.id.action_3_next_step_button).performClick();
+        activity.findViewById(handButton).performClick();
+    }
+
     /** Job 2: choose the hand, scan; a failed scan is counted, then "provide" gives the saved point. */
     @Test
     public void rightHandCalibrationCountsFailureThenSavesPoint() throws Exception {
         PenCamTestSupport.plugPenSeeing("table", 600, 575);
         UsbPenCamActivity activity = startRecalibration();
-        PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
-
-        activity.findViewById(R.id.action_1_understood_button).performClick();
-        activity.findViewById(R.id.action_2_next_step_button).performClick();
-        activity.findViewById(R.id.action_3_next_step_button).performClick();
-        activity.findViewById(R.id.action_4_right_hand_button).performClick();
+        goToScanStep(activity, R.id.action_4_right_hand_button);
         assertEquals(1, Settings.getPenCameraUsedHand(activity));
 
         TextView result = activity.findViewById(R.id.tv_practice_result_6);
@@ -82,5 +89,27 @@ public class CalibrateFragmentTest {
         // 10 px right of the word's centre and 60 px below it (its bottom is near 575)
         assertTrue("x " + xy[0], Math.abs(xy[0] - 610) <= 15);
         assertTrue("y " + xy[1], Math.abs(xy[1] - 635) <= 15);
+    }
+
+    /** After as many failed scans as allowed, skipping is gone and only "report a problem" is offered. */
+    @Test
+    public void failuresUpToTheLimitLeaveOnlyReportProblem() throws Exception {
+        PenCamTestSupport.plugPenSeeing("table", 600, 575);
+        UsbPenCamActivity activity = startRecalibration();
+        goToScanStep(activity, R.id.action_4_left_hand_button);
+        assertEquals(0, Settings.getPenCameraUsedHand(activity));
+        View skip = activity.findViewById(R.id.action_5_button_start_working);
+        View report = activity.findViewById(R.id.action_5_button_report_problem);
+        for (int failures = 1; failures <= Const.ALLOWED_CALIBRATION_FAIL_COUNT; failures++) {
+            assertEquals(View.VISIBLE, skip.getVisibility());
+            assertEquals(View.GONE, report.getVisibility());
+            UVCCameraHandler.pressButton(1);
+            final int expected = failures;
+            // the pen's buttons work again once the failed scan has been shown
+            PenCamTestSupport.idleUntil("failure " + failures, 60000,
+                    () -> Settings.getPenCameraCalibrateFailCount(activity) == expected && !activity.mBooleanBlockButton);
+        }
+        assertEquals(View.GONE, skip.getVisibility());
+        assertEquals(View.VISIBLE, report.getVisibility());
     }
 }

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.serenegiant.usbcameracommon.UVCCameraHandler;
+import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.pencam.manager.TtsManager;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 
 import org.junit.After;
@@ -25,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +42,7 @@ public class DictionaryFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PenCamTestSupport.makeAppFolder();
         PenCamTestSupport.signApp();
+        PenCamTestSupport.freshSettings();
     }
 
     @After
@@ -48,9 +54,9 @@ public class DictionaryFragmentTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    /** Lets the click throttle (500 ms) pass, then clicks. */
-    private static void click(UsbPenCamActivity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    /** Lets the click throttle (500 ms of the wall clock) pass, then clicks. */
+    private static void click(UsbPenCamActivity activity, int id) throws InterruptedException {
+        Thread.sleep(510);
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
@@ -58,8 +64,8 @@ public class DictionaryFragmentTest {
     /** Job 3: the pen's word is read at the calibrated point, looked up, and the screen's actions work. */
     @Test
     public void scannedWordIsLookedUpAndActionsWork() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         PenCamTestSupport.installDictionary("apple", "a round fruit");
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH); // the phone has an English voice
         PenCamTestSupport.plugPenSeeing("apple", 640, 562);
         // started as the start screen starts it on a USB attach
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsbPenCamActivity.class)
@@ -68,13 +74,11 @@ public class DictionaryFragmentTest {
         UsbPenCamActivity activity = mController.get();
         PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        androidx.viewpager.widget.ViewPager vp = activity.findViewById(R.id.myViewPager);
-        java.lang.reflect.Field f = androidx.viewpager.widget.ViewPager.class.getDeclaredField("mFirstLayout"); f.setAccessible(true);
-        System.out.println("DEBUGVP0 first=" + f.get(vp));
-        vp.requestLayout();
+        // The result pager got its adapter after its first layout; a device lays it out again at a
+        // later frame. Here the offline lookup can end before that frame, and then
+        // dictionaryaar.OtherDictsFragment.updateView runs before its view exists (reported).
+        activity.findViewById(R.id.myViewPager).requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("DEBUGVP first=" + f.get(vp) + " layoutReq=" + vp.isLayoutRequested() + " rootReq=" + vp.getRootView().isLayoutRequested() + " size=" + vp.getWidth() + "x" + vp.getHeight());
         TextView word = activity.findViewById(R.id.DictAutoCompleteTextView);
         PPSQLite history = PPSQLite.getInstance(activity.getApplicationContext());
         int before = history.getHistoryCount();
@@ -83,7 +87,10 @@ public class DictionaryFragmentTest {
         assertEquals("apple", word.getText().toString());
 
         click(activity, R.id.fl_button_dic_play_tts);
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // the app keeps one speech engine for its whole life (TtsManager is a singleton)
+        Field engine = TtsManager.class.getDeclaredField("mTts");
+        engine.setAccessible(true);
+        TextToSpeech tts = (TextToSpeech) engine.get(TtsManager.getInstance(activity));
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
 
         click(activity, R.id.fl_dict_imgbtn_isbookmark);
@@ -101,6 +108,21 @@ public class DictionaryFragmentTest {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString(), web.getDataString().contains("apple"));
 
+        click(activity, R.id.fl_btnSetting);
+        assertEquals("com.zenvetia.pencam.Setting.SettingsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 3, swap: with an engine that translates both ways the arrow swaps the two languages. */
+    @Test
+    public void swapArrowSwapsLanguages() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("FirstOpen", false).commit();
+        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsbPenCamActivity.class);
+        mController = PenCamTestSupport.setup(Robolectric.buildActivity(UsbPenCamActivity.class, intent));
+        UsbPenCamActivity activity = mController.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
         TextView from = activity.findViewById(R.id.textview_ident_language);
         TextView to = activity.findViewById(R.id.ident_translation);
         String fromBefore = from.getText().toString();
@@ -110,7 +132,5 @@ public class DictionaryFragmentTest {
         assertEquals(toBefore, from.getText().toString());
         assertEquals(fromBefore, to.getText().toString());
 
-        click(activity, R.id.fl_btnSetting);
-        assertEquals("com.zenvetia.pencam.Setting.SettingsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,6 +19,7 @@ import com.serenegiant.usb.USBMonitor;
 import com.zenvetia.dictionaryaar.DictionaryMain;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.dictionaryaar.engine.StarDict;
+import com.zenvetia.pencam.Setting.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -78,7 +79,7 @@ public final class PenCamTestSupport {
 
     /**
      * Installs a one-word StarDict dictionary (as a .zip import) and makes StarDict the engine a
-     * returning user chose, so a lookup works offline.
+     * returning user chose, reading English, so a lookup works offline.
      */
     public static void installDictionary(String word, String definition) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
@@ -109,6 +110,18 @@ public final class PenCamTestSupport {
                 StarDict.getInstance(context).importDicts(context, archive.getPath(), archive.getPath()));
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstOpen", false).commit();
         PreferenceInfoManager.getInstance(context).setEngineMode(5);
+        PreferenceInfoManager.getInstance(context).setGoogleStarDicLingoesPenCameraRecogOne("en");
+    }
+
+    /**
+     * The pen-camera Settings keep values in static fields, which outlive one test's preferences:
+     * the input service starts out off, as in a fresh install.
+     */
+    public static void freshSettings() {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.getInstance(context, PreferenceManager.getDefaultSharedPreferences(context));
+        Settings.setEnableInputService(context, false);
+        Settings.releaseInstance();
     }
 
     /** The folder the start screen (CopyDatabaseFile) makes before the pen camera screen opens. */

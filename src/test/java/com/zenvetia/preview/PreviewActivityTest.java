@@ -1,0 +1,82 @@
+package com.zenvetia.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.zenvetia.model.GlobalRaw;
+import com.zenvetia.record.HistoryDataStruct;
+import com.zenvetia.recognize.RecogTestSupport;
+import com.zenvetia.worldictionaryLite.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Job 3: a tap on a still picture reads the word under the finger and looks it up. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+
+    private PreviewActivity mScreen;
+    private PreviewImage mPicture;
+
+    @Before
+    public void showTakenPicture() throws Exception {
+        RecogTestSupport.grantStorageAndCamera();
+        RecogTestSupport.signApp();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // The main screen hands a taken picture over like this.
+        GlobalRaw.CopyData(RecogTestSupport.pageJpeg());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("imageRaw", "");
+        mScreen = Robolectric.buildActivity(PreviewActivity.class, intent).setup().visible().get();
+        mPicture = mScreen.findViewById(R.id.picture_preview);
+        RecogTestSupport.waitFor(() -> mPicture.getDrawable() != null);
+    }
+
+    /** Taps the picture at a point of the page and waits for the reading to end. */
+    private void tapPage(float aX, float aY) throws InterruptedException {
+        float[] point = {aX, aY};
+        new Matrix(mPicture.getImageMatrix()).mapPoints(point);
+        long now = SystemClock.uptimeMillis();
+        mPicture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        mPicture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecogTestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(mScreen, "mIsRuning")
+                && !(Boolean) ReflectionHelpers.getField(mScreen, "mIsTranslating"));
+    }
+
+    private ArrayList<HistoryDataStruct> history() {
+        return ReflectionHelpers.getField(mScreen, "mHistoryArray");
+    }
+
+    @Test
+    public void tappedWordIsReadAndLookedUp() throws Exception {
+        tapPage(300, 80);       // on "brave"
+
+        assertEquals(1, history().size());
+        assertEquals("brave", history().get(0).mRecogString);
+    }
+
+    @Test
+    public void tapBesideTheTextLooksNothingUp() throws Exception {
+        tapPage(800, 330);      // blank corner of the page
+
+        assertTrue(history().isEmpty());
+    }
+}
