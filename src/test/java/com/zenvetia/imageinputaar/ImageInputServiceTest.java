@@ -27,6 +27,7 @@ import com.zenvetia.pencam.main.PenCamTestSupport;
 import com.zenvetia.pencam.main.UsbPenCamActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageInputServiceTest {
     private ActivityController<UsbPenCamActivity> mController;
+
+    @Before
+    public void setUp() {
+        PenCamTestSupport.freshSettings();
+    }
 
     @After
     public void tearDown() {
@@ -113,6 +119,7 @@ public class ImageInputServiceTest {
         UVCCameraHandler.pressButton(1);
         PenCamTestSupport.idleUntil("the word to be pasted", 60000, () -> field.getText().length() > 0);
         assertEquals("apple", field.getText().toString().trim());
+        service.onUnbind(new Intent());
     }
 
     private static AccessibilityEvent focusOn(View view) {

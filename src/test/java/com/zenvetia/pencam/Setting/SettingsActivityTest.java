@@ -20,6 +20,7 @@ import com.zenvetia.pencam.main.PenCamTestSupport;
 import com.zenvetia.pencam.main.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private ActivityController<SettingsActivity> mController;
+
+    @Before
+    public void setUp() {
+        PenCamTestSupport.freshSettings();
+    }
 
     @After
     public void tearDown() {

@@ -114,11 +114,15 @@ public final class PenCamTestSupport {
     }
 
     /**
-     * The pen-camera Settings keep values in static fields, which outlive one test's preferences:
-     * the input service starts out off, as in a fresh install.
+     * The pen-camera Settings keep their preferences and values in static fields, which outlive one
+     * test's preferences: the instance an earlier test still holds is dropped, and the input
+     * service starts out off, as in a fresh install.
      */
     public static void freshSettings() {
         Context context = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 100; i++) {
+            Settings.releaseInstance();
+        }
         Settings.getInstance(context, PreferenceManager.getDefaultSharedPreferences(context));
         Settings.setEnableInputService(context, false);
         Settings.releaseInstance();
