@@ -47,7 +47,7 @@ public class ImageProcessMainTest {
 
     @Before
     public void takePicture() throws Exception {
-        RecogTestSupport.grantStorageAndCamera();
+        RecogTestSupport.prepareDevice();
         mSource = RecogTestSupport.page("screen.jpg");
         mTarget = new File(RecogTestSupport.pictureFolder(), "edited.jpg");
     }

@@ -37,7 +37,7 @@ public class PreviewActivityTest {
 
     @Before
     public void showTakenPicture() throws Exception {
-        RecogTestSupport.grantStorageAndCamera();
+        RecogTestSupport.prepareDevice();
         RecogTestSupport.signApp();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

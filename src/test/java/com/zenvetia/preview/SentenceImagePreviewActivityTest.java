@@ -29,7 +29,7 @@ public class SentenceImagePreviewActivityTest {
 
     @Test
     public void turnedPictureGoesToRecognition() throws Exception {
-        RecogTestSupport.grantStorageAndCamera();
+        RecogTestSupport.prepareDevice();
         File picture = RecogTestSupport.page("A001.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentenceImagePreviewActivity.class)
                 .putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_PATH, picture.getPath())

@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.zenvetia.preview.SentenceImagePreviewActivity;
+import com.zenvetia.setting.PreferenceInfoManager;
 import com.zenvetia.worldictionaryLite.R;
 
 import org.robolectric.Robolectric;
@@ -61,7 +62,7 @@ public final class RecogTestSupport {
      * and the user chose "recognize" without turning it.
      */
     public static Intent sentenceRecognizeIntent() throws Exception {
-        grantStorageAndCamera();
+        prepareDevice();
         File picture = page("A001.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentenceImagePreviewActivity.class)
                 .putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_PATH, picture.getPath())
@@ -84,11 +85,13 @@ public final class RecogTestSupport {
     }
 
     /**
-     * Storage and camera are allowed. FileProvider keeps the storage roots it first saw, which
-     * belong to an earlier test's folders, so they are dropped.
+     * Storage and camera are allowed. The file provider's storage roots and the sentence
+     * languages' store, both kept for the whole process, are dropped: they belong to an earlier
+     * test's files.
      */
-    public static void grantStorageAndCamera() {
+    public static void prepareDevice() {
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        ReflectionHelpers.setStaticField(PreferenceInfoManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }

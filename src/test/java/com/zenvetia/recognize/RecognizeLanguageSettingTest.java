@@ -24,7 +24,7 @@ public class RecognizeLanguageSettingTest {
 
     @Test
     public void chosenTranslationLanguageIsHandedBack() throws Exception {
-        RecogTestSupport.grantStorageAndCamera();
+        RecogTestSupport.prepareDevice();
         PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setGoogleSrcLang("en");
         PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setGoogleTransLang("en");
         Intent picture = new Intent(RuntimeEnvironment.getApplication(), SentenceImagePreviewActivity.class)

@@ -45,6 +45,7 @@ public class RecognizeTest {
      */
     @Before
     public void recogniseThePage() throws Exception {
+        RecogTestSupport.prepareDevice();
         PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setGoogleSrcLang("en");
         PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setGoogleTransLang("fr");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
