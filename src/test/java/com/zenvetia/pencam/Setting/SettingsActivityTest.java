@@ -16,6 +16,8 @@ import android.preference.PreferenceScreen;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.zenvetia.pencam.main.PenCamTestSupport;
 import com.zenvetia.pencam.main.R;
 
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -36,6 +41,8 @@ public class SettingsActivityTest {
     @Before
     public void setUp() {
         PenCamTestSupport.freshSettings();
+        // FileProvider keeps the roots of the first test's folders; this test shares a file from its own
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @After
