@@ -27,8 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Fragment that lists results from the non-primary dictionaries; callers fill it with
- * dictContentAdd and then call updateView, which requires onCreateView to have run so the adapter
- * exists.
+ * dictContentAdd and then call updateView. Before onCreateView has run, updateView does nothing:
+ * onCreateView builds the adapter from the latest results.
  */
 public class OtherDictsFragment extends Fragment {
 
@@ -167,7 +167,9 @@ public class OtherDictsFragment extends Fragment {
 
     public void updateView() {
         Log.d("20201123DevA", "其他字典刷新畫面");
-        // Throws if called before onCreateView, because the adapter is created there.
+        // Before onCreateView the adapter does not exist yet; onCreateView shows the latest results.
+        if (mListViewAdapter == null)
+            return;
         mListViewAdapter.setResultValue(mDictResultContentList, mSrcLang, mTargetLang, mSearchKey);
         mListViewAdapter.notifyDataSetChanged();
     }

@@ -44,6 +44,7 @@ import android.widget.Toast;
 
 import com.adwhirl.AdWhirlLayout;
 import com.zenvetia.billing.displayPurchase.BillingModel;
+import com.zenvetia.camera.MyCamera;
 import com.zenvetia.model.GlobalRaw;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocr.JNIOCRSDK;
@@ -51,6 +52,7 @@ import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.ocrobj.OCR_RECOG_SETTING;
 import com.zenvetia.ocrobj.OCRecogThread;
 import com.zenvetia.preview.PreviewActivity;
+import com.zenvetia.preview.SentenceImagePreviewActivity;
 import com.zenvetia.record.Bookmark;
 import com.zenvetia.record.HistoryDataStruct;
 import com.zenvetia.record.HistoryShowActivity;
@@ -131,6 +133,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 	protected final static int BUTTON_ID_BOOKMARK = 2;
 	protected final static int BUTTON_ID_LOADIMAGE = 3;
 	protected final static int BUTTON_ID_SETTING = 4;
+	protected final static int BUTTON_ID_CAMERA = 5;
 
 	private final Notifier mQueryDone = new Notifier();
 	private String mTransWord = "";
@@ -193,6 +196,11 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 		case BUTTON_ID_SETTING:
 			intent.setClass(this, SettingsActivity.class);
 			startActivityForResult(intent, ACTIVITY_REQUEST_CODE_ENTER_SETTINGS_MODE);
+			break;
+
+		case BUTTON_ID_CAMERA: // a picture for sentence recognition
+			intent.setClass(this, MyCamera.class);
+			startActivityForResult(intent, ACTIVITY_REQUEST_CODE_GET_CAMERA_IMAGE);
 			break;
 
 		default:
@@ -301,8 +309,8 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 	}
 
 	/**
-	 * Builds the whole screen in code. The left column holds search, image, history and bookmark
-	 * buttons, the centre is the preview, the right column holds the history list and TTS button,
+	 * Builds the whole screen in code. The left column holds search, camera, image, history and
+	 * bookmark buttons, the centre is the preview, the right column holds the history list and TTS button,
 	 * and a bottom bar holds settings and language controls. Everything sits under a TouchView
 	 * overlay. It can run again on camera init and after search, so it first removes the views
 	 * added by the previous pass.
@@ -391,6 +399,12 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 		mLoadImageButton.setOnClickListener(this);
 		mLoadImageButton.setId(BUTTON_ID_LOADIMAGE);
 
+		Button aCameraButton = new Button(getApplicationContext());
+		aCameraButton.setBackgroundResource(R.drawable.mainview_camera_btn_bg);
+		aCameraButton.setOnClickListener(this);
+		aCameraButton.setId(BUTTON_ID_CAMERA);
+
+		mainview_left_button_float_layout.addView(aCameraButton);
 		mainview_left_button_float_layout.addView(mLoadImageButton);
 		mainview_left_button_float_layout.addView(mHistoryButton);
 		mainview_left_button_float_layout.addView(mBookMarkButton);
@@ -420,6 +434,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 		lp_mLoadImageButton.height = getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_height);
 		lp_mLoadImageButton.weight=1.0f;
 		mLoadImageButton.setLayoutParams(lp_mLoadImageButton);
+		aCameraButton.setLayoutParams(new LinearLayout.LayoutParams(lp_mLoadImageButton));
 		
 		
 		LinearLayout.LayoutParams lp_mHistoryButton = (LinearLayout.LayoutParams) mHistoryButton.getLayoutParams();
@@ -1503,8 +1518,8 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The gallery pick hands the image to the preview screen. The history screen returns a
-		// "clear_history" flag that refreshes the list.
+		// The gallery pick hands the image to the preview screen, the camera's picture goes to the
+		// sentence preview. The history screen returns a "clear_history" flag that refreshes the list.
 		if (requestCode == ACTIVITY_REQUEST_CODE_GET_GALLERY_IMAGE) { // image picked for the preview screen
 			if (data != null && data.getData() != null) {
 
@@ -1526,6 +1541,13 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 									R.string.loadimage_failed_alert_dlg_title),
 							Toast.LENGTH_LONG).show();
 				}
+			}
+		} else if (requestCode == ACTIVITY_REQUEST_CODE_GET_CAMERA_IMAGE) { // the camera's picture goes to sentence recognition
+			if (resultCode == RESULT_OK && data != null && data.getStringExtra("ImagePath") != null) {
+				Intent sentenceIntent = new Intent(this, SentenceImagePreviewActivity.class);
+				sentenceIntent.putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_PATH, data.getStringExtra("ImagePath"));
+				sentenceIntent.putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_SOURCE, SentenceImagePreviewActivity.FROM_CAMERA);
+				startActivityForResult(sentenceIntent, ACTIVITY_REQUEST_CODE_PERFORM_SENTENCE_TRANSLATE_SETTINGS);
 			}
 		} else if (requestCode == ACTIVITY_REQUEST_CODE_ENTER_HISTORY_MODE) { // history may have been cleared
 			if (data != null) {

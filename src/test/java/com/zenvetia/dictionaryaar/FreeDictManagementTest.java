@@ -1,6 +1,7 @@
 package com.zenvetia.dictionaryaar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.zenvetia.dict.FreeDictManagement;
 import com.zenvetia.dictionaryaar.engine.StarDict;
 import com.zenvetia.fileexplorer.FEResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +28,40 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 3: dict.FreeDictManagement lists, deletes and imports the free StarDict dictionaries. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeDictManagementTest {
 
+    @After
+    public void tearDown() {
+        TinyStarDict.removeAll(RuntimeEnvironment.getApplication());
+    }
+
+    /** The dictionary names the list shows, in its order. */
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.freedict_dictionary_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Deletes the named dictionary in edit mode, answering yes. */
+    private static void delete(ListView list, String name) {
+        View row = list.getAdapter().getView(names(list).indexOf(name), null, list);
+        row.findViewById(R.id.frameLayout_RemoveButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void listDeleteAndImport() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LookupWordTest.installDictionary(context, new TinyStarDict("tiny").add("apple", "a round fruit"));
+        new TinyStarDict("tiny").add("apple", "a round fruit").install(context);
         PreferenceInfoManager.getInstance(context).setEngineMode(0);
 
         // started as the dictionary shop starts it
@@ -42,9 +69,8 @@ public class FreeDictManagementTest {
         intent.putExtra(FreeDictManagement.DICT_MANAGEMENT_TARGET, FreeDictManagement.MANAGEMENT_STARDICT);
         FreeDictManagement activity = Robolectric.buildActivity(FreeDictManagement.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.stardict_dictionaries_listview);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("tiny", ((TextView) row.findViewById(R.id.freedict_dictionary_name)).getText().toString());
+        assertTrue(names(list).contains("tiny"));
+        int before = list.getAdapter().getCount();
 
         // import through the file picker's answer
         View bar = activity.getSupportActionBar().getCustomView();
@@ -54,26 +80,21 @@ public class FreeDictManagementTest {
         Intent answer = new Intent();
         answer.putExtra("FERESULT", new FEResult(new String[] {archive.getPath()}));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, answer);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() == 1; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == before; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         // the new dictionary is listed beside the one already installed
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals(2, StarDict.getStarInfo(context).size());
+        assertTrue(names(list).contains("birds"));
+        assertTrue(names(list).contains("tiny"));
+        assertEquals(before + 1, StarDict.getStarInfo(context).size());
 
         // edit mode, delete the dictionary
         bar.findViewById(R.id.frameLayout_EditTypeButton).performClick();
-        row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.frameLayout_RemoveButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals(1, StarDict.getStarInfo(context).size());
-        row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.frameLayout_RemoveButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        delete(list, "birds");
+        assertFalse(names(list).contains("birds"));
+        assertEquals(before, StarDict.getStarInfo(context).size());
+        delete(list, "tiny");
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(StarDict.getStarInfo(context).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_dict_found).getVisibility());

@@ -3,7 +3,6 @@ package com.zenvetia.dictionaryaar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,10 +13,10 @@ import android.os.Environment;
 import com.zenvetia.dictionaryaar.engine.StarDict;
 import com.zenvetia.dictionaryaar.engine.StarInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,6 +40,12 @@ public class ImportDictionaryTest {
         prefs.setEngineMode(5);
         // set by the launcher when it is opened with a file
         prefs.setImportValue(true);
+    }
+
+    @After
+    public void tearDown() {
+        PreferenceInfoManager.getInstance(mContext).setImportValue(false);
+        TinyStarDict.removeAll(mContext);
     }
 
     /** Accepts the import question and waits for the result dialog; returns its message. */
@@ -75,10 +80,8 @@ public class ImportDictionaryTest {
         assertEquals(mContext.getString(R.string.Data_star_dictionary_import_success), acceptImport());
         assertTrue(installed(mContext, "fruits"));
         assertTrue(PreferenceInfoManager.getInstance(mContext).getImportValue() == false);
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] result = LookupWordTest.search(host, "pear", 0);
-        assertTrue(result[1], result[1].contains("a sweet fruit"));
+        String page = LookupWordTest.lookUp("pear");
+        assertTrue(page, page.contains("a sweet fruit"));
     }
 
     @Test

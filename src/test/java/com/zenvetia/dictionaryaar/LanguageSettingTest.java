@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.zenvetia.dictionaryaar.language.LangManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 2: pick source, target and engine in LanguageSetting, swap them; the choice is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingTest {
+
+    @After
+    public void tearDown() {
+        TinyStarDict.removeAll(RuntimeEnvironment.getApplication());
+    }
 
     /** Started the way the main screen starts it (VERSION 1). */
     static ActivityController<LanguageSetting> start(Intent intent) {
@@ -74,7 +80,7 @@ public class LanguageSettingTest {
     @Test
     public void pickTheStarDictEngine() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LookupWordTest.installDictionary(context, new TinyStarDict("tiny").add("apple", "a round fruit"));
+        new TinyStarDict("tiny").add("apple", "a round fruit").install(context);
         PreferenceInfoManager prefs = PreferenceInfoManager.getInstance(context);
         prefs.setEngineMode(0);
 

@@ -3,86 +3,94 @@ package com.zenvetia.dictionaryaar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
-import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
+import android.content.Intent;
+import android.webkit.WebView;
 
-import com.zenvetia.dictionaryaar.engine.StarDict;
+import com.zenvetia.main.MainViewSearchableActivity;
+import com.zenvetia.record.RecordsTestSupport;
+import com.zenvetia.record.SearchQueryResults;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
-import java.io.File;
-
-/** Job 1: DictionaryMain.searchWord runs the StarDict engine on a dictionary the test installed. */
+/**
+ * Job 1: the main screen's search hands the word to record.SearchQueryResults, whose
+ * DictionaryMain.searchWord runs the StarDict engine on a dictionary the test installed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LookupWordTest {
 
-    /** Mounts the external storage, points the dictionary folders at it and installs a tiny dictionary. */
-    static void installDictionary(Context context, TinyStarDict dict) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DictionaryMain.setMainPath(Environment.getExternalStorageDirectory().getPath());
-        Utility.VerifyDirStructure();
-        File archive = dict.writeTarBz2(context.getCacheDir());
-        assertEquals(StarDict.IMPORT_ERROR_SUCCESS,
-                StarDict.getInstance(context).importDicts(context, archive.getPath(), archive.getPath()));
-    }
-
-    /** Runs a lookup the way the screens do and waits for the finish message (what 50). */
-    static String[] search(Activity activity, String word, int action) throws Exception {
-        final Message[] result = new Message[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 50) {
-                    result[0] = Message.obtain(msg);
-                }
-            }
-        };
-        DictionaryMain dictionaryMain = new DictionaryMain(activity, handler, 51, 52);
-        dictionaryMain.setVersion(true);
-        dictionaryMain.getPreferenceInfoManager();
-        dictionaryMain.getRecogLangManager();
-        dictionaryMain.getTranslateLangManager();
-        dictionaryMain.getGoogleTranslate();
-        dictionaryMain.getBaiduTranslate();
-        dictionaryMain.searchWord(word, handler, 50, action);
-        for (int i = 0; i < 500 && result[0] == null; i++) {
+    /**
+     * Searches the word as the main screen's search does: the system sends ACTION_SEARCH to
+     * main.MainViewSearchableActivity, which opens SearchQueryResults; returns the page it shows.
+     */
+    static String lookUp(String word) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        RecordsTestSupport.freshDatabase();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Intent search = new Intent(Intent.ACTION_SEARCH).setClass(context, MainViewSearchableActivity.class)
+                .putExtra(SearchManager.QUERY, word);
+        ActivityController<MainViewSearchableActivity> searchable =
+                Robolectric.buildActivity(MainViewSearchableActivity.class, search).setup();
+        Intent results = null;
+        for (int i = 0; i < 500 && results == null; i++) {
             ShadowLooper.idleMainLooper();
+            results = shadowOf(searchable.get()).getNextStartedActivity();
             Thread.sleep(10);
         }
-        assertNotNull("no result message", result[0]);
-        return (String[]) result[0].obj;
-    }
+        assertNotNull("no results screen", results);
+        assertEquals(SearchQueryResults.class.getName(), results.getComponent().getClassName());
+        searchable.pause().stop().destroy();
 
-    private Activity mActivity;
+        ActivityController<SearchQueryResults> screen = Robolectric.buildActivity(SearchQueryResults.class, results);
+        screen.create();
+        // its crash handler ends the process; a failure is to reach the test instead
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        screen.start().postCreate(null).resume().visible();
+        WebView page = screen.get().findViewById(com.zenvetia.pencam.main.R.id.dicresult_webview);
+        ShadowWebView.LoadDataWithBaseURL shown = null;
+        for (int i = 0; i < 500 && shown == null; i++) {
+            ShadowLooper.idleMainLooper();
+            shown = shadowOf(page).getLastLoadDataWithBaseURL();
+            Thread.sleep(10);
+        }
+        assertNotNull("no page shown", shown);
+        screen.pause().stop().destroy();
+        return shown.data;
+    }
 
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        installDictionary(context, new TinyStarDict("tiny").add("apple", "a round fruit").add("book", "pages bound together"));
+        new TinyStarDict("tiny").add("apple", "a round fruit").add("book", "pages bound together").install(context);
         PreferenceInfoManager.getInstance(context).setEngineMode(5);
-        mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TinyStarDict.removeAll(RuntimeEnvironment.getApplication());
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test
     public void lookupShowsTheEntryOrTheNoResultMessage() throws Exception {
-        String[] found = search(mActivity, "book", 0);
-        assertTrue(found[0], found[0].contains("pages bound together"));
-        assertTrue(found[1], found[1].contains("pages bound together"));
+        String found = lookUp("book");
+        assertTrue(found, found.contains("pages bound together"));
 
-        String[] missing = search(mActivity, "zebra", 0);
-        String noResult = "(" + mActivity.getString(R.string.Com_translation_no_result) + ")";
-        assertTrue(missing[1], missing[1].contains(noResult));
+        String missing = lookUp("zebra");
+        String noResult = "(" + RuntimeEnvironment.getApplication().getString(R.string.Com_translation_no_result) + ")";
+        assertTrue(missing, missing.contains(noResult));
     }
 }

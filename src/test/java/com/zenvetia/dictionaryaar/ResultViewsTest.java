@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class ResultViewsTest {
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LookupWordTest.installDictionary(context, new TinyStarDict("tiny").add("book", "pages bound together"));
+        new TinyStarDict("tiny").add("book", "pages bound together").install(context);
         PreferenceInfoManager.getInstance(context).setEngineMode(5);
         mActivity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         mHandler = new Handler(Looper.getMainLooper()) {
@@ -43,6 +44,11 @@ public class ResultViewsTest {
                 }
             }
         };
+    }
+
+    @After
+    public void tearDown() {
+        TinyStarDict.removeAll(RuntimeEnvironment.getApplication());
     }
 
     private DictionaryMain newDictionaryMain() {

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.zenvetia.dictionaryaar.engine.StarDict;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StarDictEngineTest {
 
+    @After
+    public void tearDown() {
+        TinyStarDict.removeAll(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void lookupIgnoresCaseAndFindsBaseForms() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        LookupWordTest.installDictionary(context, new TinyStarDict("tiny")
-                .add("Apple", "a round fruit").add("stop", "to end").add("city", "a large town"));
+        new TinyStarDict("tiny")
+                .add("Apple", "a round fruit").add("stop", "to end").add("city", "a large town").install(context);
         String[] files = Utility.getDefaultStarDict(context);
         StarDict engine = StarDict.getInstance(context);
         engine.initDictFiles(files[0], files[1]);

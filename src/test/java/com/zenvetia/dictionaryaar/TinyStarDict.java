@@ -1,5 +1,15 @@
 package com.zenvetia.dictionaryaar;
 
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.zenvetia.dictionaryaar.engine.StarDict;
+import com.zenvetia.dictionaryaar.engine.StarInfo;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +41,34 @@ final class TinyStarDict {
     TinyStarDict add(String word, String definition) {
         mEntries.put(word, definition);
         return this;
+    }
+
+    /** Mounts the external storage, points the dictionary folders at it and imports this dictionary. */
+    void install(Context context) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DictionaryMain.setMainPath(Environment.getExternalStorageDirectory().getPath());
+        Utility.VerifyDirStructure();
+        File archive = writeTarBz2(context.getCacheDir());
+        assertEquals(StarDict.IMPORT_ERROR_SUCCESS,
+                StarDict.getInstance(context).importDicts(context, archive.getPath(), archive.getPath()));
+    }
+
+    /**
+     * Leaves no dictionary state to a later test: the native library keeps its open dictionary and
+     * PreferenceInfoManager its preferences for the whole JVM. Closes the StarDict engine, deletes
+     * the dictionaries of this test's folders, and forgets the selected dictionary and engine.
+     */
+    static void removeAll(Context context) {
+        StarDict engine = StarDict.getInstance(context);
+        engine.close();
+        for (StarInfo info : StarDict.getStarInfo(context)) {
+            engine.deleteDict(info);
+        }
+        PreferenceInfoManager prefs = PreferenceInfoManager.getInstance(context);
+        prefs.setSelectStarDictName("");
+        prefs.setSelectStarDictFilePath("");
+        prefs.setSelectStarDictFileName("");
+        prefs.setEngineMode(0);
     }
 
     private Map<String, byte[]> files() throws IOException {

@@ -51,6 +51,7 @@ public class DictionaryFragmentTest {
             mController.pause().stop().destroy();
         }
         PenCamTestSupport.unplugPen();
+        PenCamTestSupport.removeDictionary();
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
@@ -73,12 +74,6 @@ public class DictionaryFragmentTest {
         mController = PenCamTestSupport.setup(Robolectric.buildActivity(UsbPenCamActivity.class, intent));
         UsbPenCamActivity activity = mController.get();
         PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
-
-        // The result pager got its adapter after its first layout; a device lays it out again at a
-        // later frame. Here the offline lookup can end before that frame, and then
-        // dictionaryaar.OtherDictsFragment.updateView runs before its view exists (reported).
-        activity.findViewById(R.id.myViewPager).requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TextView word = activity.findViewById(R.id.DictAutoCompleteTextView);
         PPSQLite history = PPSQLite.getInstance(activity.getApplicationContext());
         int before = history.getHistoryCount();

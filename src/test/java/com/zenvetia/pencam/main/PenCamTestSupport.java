@@ -19,6 +19,7 @@ import com.serenegiant.usb.USBMonitor;
 import com.zenvetia.dictionaryaar.DictionaryMain;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.dictionaryaar.engine.StarDict;
+import com.zenvetia.dictionaryaar.engine.StarInfo;
 import com.zenvetia.pencam.Setting.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +112,25 @@ public final class PenCamTestSupport {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstOpen", false).commit();
         PreferenceInfoManager.getInstance(context).setEngineMode(5);
         PreferenceInfoManager.getInstance(context).setGoogleStarDicLingoesPenCameraRecogOne("en");
+    }
+
+    /**
+     * Leaves no dictionary state to a later test (the native library keeps its open dictionary and
+     * PreferenceInfoManager its preferences for the whole JVM): closes the StarDict engine, deletes
+     * the dictionaries installed in this test's folders, forgets the selected one and the engine.
+     */
+    public static void removeDictionary() {
+        Context context = RuntimeEnvironment.getApplication();
+        StarDict engine = StarDict.getInstance(context);
+        engine.close();
+        for (StarInfo info : StarDict.getStarInfo(context)) {
+            engine.deleteDict(info);
+        }
+        PreferenceInfoManager prefs = PreferenceInfoManager.getInstance(context);
+        prefs.setSelectStarDictName("");
+        prefs.setSelectStarDictFilePath("");
+        prefs.setSelectStarDictFileName("");
+        prefs.setEngineMode(0);
     }
 
     /**
