@@ -206,6 +206,7 @@ public class Recognize extends Activity {
     private String mUUID = "";
     
     private String mShareFilePath;
+    private String mShareFileName;
     
     // For pop window layout
     private View mFlagPopWindowLayout;
@@ -1107,10 +1108,8 @@ public class Recognize extends Activity {
 					goBack(1);
 				} else if (msg.what == R.id.recognize_share_recognize_finish) {
 					Intent intent = new Intent(Intent.ACTION_SEND);
-					// The share file name needs the same timestamp format and second as when it
-					// was written; if the second has changed, the file is not found and nothing is
-					// shared.
-					File shareFile = new File(mShareFilePath + "_" + Utility.getCurrentTimeString("yyyyMMdd_HHmmss") + ".txt");
+					// The share file is the one the export task wrote, named with its time stamp.
+					File shareFile = new File(mShareFileName);
 					if (shareFile.exists()) {
 						Uri shareFileUri;
 						// From API 23 a content Uri from FileProvider is used, from the caller's
@@ -6003,7 +6002,8 @@ public class Recognize extends Activity {
 
 				// A time stamp down to the second is added to the file name, so shares made in the
 				// same second write to the same file.
-				outputStream = new FileOutputStream(mShareFilePath + "_" + Utility.getCurrentTimeString("yyyyMMdd_HHmmss") + ".txt");
+				mShareFileName = mShareFilePath + "_" + Utility.getCurrentTimeString("yyyyMMdd_HHmmss") + ".txt";
+				outputStream = new FileOutputStream(mShareFileName);
 
 				// The two headed sections are written only in Browse mode with non-empty
 				// translation; otherwise the file holds just the recognized text with no header.
