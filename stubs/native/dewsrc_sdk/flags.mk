@@ -1,3 +1,3 @@
-# dewsrc_sdk turns JPEGs through Debian's Leptonica (libleptonica-dev, libjpeg).
+# dewsrc_sdk turns JPEGs through Debian's Leptonica (libleptonica-dev).
 CFLAGS_dewsrc_sdk := -Wall -Wno-unused-parameter
-LDLIBS_dewsrc_sdk := -llept
+LDLIBS_dewsrc_sdk := -lleptonica

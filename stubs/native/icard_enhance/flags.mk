@@ -1,3 +1,3 @@
-# icard_enhance works on JPEGs through Debian's Leptonica (libleptonica-dev, libjpeg).
+# icard_enhance works on JPEGs through Debian's Leptonica (libleptonica-dev).
 CFLAGS_icard_enhance := -Wall -Wno-unused-parameter
-LDLIBS_icard_enhance := -llept -lm
+LDLIBS_icard_enhance := -lleptonica -lm
