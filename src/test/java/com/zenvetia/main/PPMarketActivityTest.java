@@ -103,7 +103,8 @@ public class PPMarketActivityTest {
         ShadowAlertDialog.reset();
         market.findViewById(R.id.ppmarket_step3_next).performClick();
         AlertDialog failed = null;
-        for (int i = 0; i < 1000 && failed == null; i++) {
+        // the request fails by itself (no such host); a slow resolver may take a while
+        for (long end = System.currentTimeMillis() + 30000; failed == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             if (d != null && d.isShowing()) {
@@ -120,7 +121,8 @@ public class PPMarketActivityTest {
         PromotionAdActivity ad = Robolectric.buildActivity(PromotionAdActivity.class,
                 new Intent(app, PromotionAdActivity.class)).setup().get();
         WebView page = ad.findViewById(R.id.ad_webView);
-        for (int i = 0; i < 1000 && page.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 30000;
+                page.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

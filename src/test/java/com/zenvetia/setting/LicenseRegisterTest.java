@@ -66,7 +66,8 @@ public class LicenseRegisterTest {
     @Test
     public void fullCodeIsSentAndTheFailedRequestReported() throws Exception {
         enter("user@mail.example", "AB12", "CD34", "EF56", "GH78");
-        for (int i = 0; i < 1000 && error().isEmpty(); i++) {
+        // the request fails by itself (no such host); a slow resolver may take a while
+        for (long end = System.currentTimeMillis() + 30000; error().isEmpty() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -2,8 +2,9 @@
  * Stand-in for the in-app billing helper. The store's billing service is not on this machine, so
  * this one answers as an account that bought nothing: setup succeeds, every inventory query comes
  * back with no purchase, and a purchase flow never completes (it reports BILLING_UNAVAILABLE).
- * Only a test's own call to recordPurchase puts a purchase in the stand-in store. Listeners are
- * called on the main thread, as the real helper does.
+ * The program has no way to add a purchase: only a test, reaching the private list below by
+ * reflection, puts one in the stand-in store. Listeners are called on the main thread, as the real
+ * helper does.
  */
 package com.zenvetia.billing.util;
 
@@ -35,7 +36,7 @@ public class IabHelper {
         void onIabPurchaseFinished(IabResult result, Purchase info);
     }
 
-    /** Purchases the stand-in store knows of; empty unless a test records one. */
+    /** Purchases the stand-in store knows of; empty unless a test puts one in by reflection. */
     private static final List<Purchase> sPurchases = new ArrayList<Purchase>();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -43,16 +44,6 @@ public class IabHelper {
     private boolean mDisposed = false;
 
     public IabHelper(Context ctx, String base64PublicKey) {
-    }
-
-    /** For tests only: records a purchase in the stand-in store. */
-    public static synchronized void recordPurchase(Purchase purchase) {
-        sPurchases.add(purchase);
-    }
-
-    /** For tests only: empties the stand-in store. */
-    public static synchronized void clearPurchases() {
-        sPurchases.clear();
     }
 
     public void enableDebugLogging(boolean enable) {

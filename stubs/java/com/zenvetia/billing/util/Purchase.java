@@ -1,6 +1,6 @@
 /*
  * Stand-in for a purchase record of the in-app billing helper: the package and product id it was
- * bought for. The stand-in store holds none unless a test records one (IabHelper.recordPurchase).
+ * bought for. The stand-in store holds none unless a test puts one in (IabHelper's private list).
  */
 package com.zenvetia.billing.util;
 

@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * A device with the Play store, Play services and a Google account, whose account bought nothing.
@@ -60,11 +63,16 @@ public class BillingMainTest {
         Settings.releaseInstance();
         BillingModel.mInstance = null;
         BillingModel.mLicenseVersion = BillingModel.LicenseEnum.FREE;
-        IabHelper.clearPurchases();
+        storePurchases().clear();
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).installPackage(store);
         shadowOf(AccountManager.get(app)).addAccount(new Account("user@gmail.example", "com.google"));
+    }
+
+    /** The stand-in store's own list: the program can't reach it, only this test. */
+    private static List<Purchase> storePurchases() {
+        return ReflectionHelpers.getStaticField(IabHelper.class, "sPurchases");
     }
 
     /** As the settings screen opens it. */
@@ -120,7 +128,7 @@ public class BillingMainTest {
 
     @Test
     public void aDictionaryTheStoreReportsIsMarkedBought() throws Exception {
-        IabHelper.recordPurchase(new Purchase(app.getPackageName(), "collins_en_jp"));
+        storePurchases().add(new Purchase(app.getPackageName(), "collins_en_jp"));
         BillingMain list = openPurchaseList();
         assertTrue(paid(list.findViewById(R.id.collins_en_jp_layout)));
         assertFalse(paid(list.findViewById(R.id.collins_en_zh_layout)));

@@ -51,7 +51,9 @@ public class BillingModelTest {
         Settings.setActivationDate(app, String.valueOf(System.currentTimeMillis()));
 
         Robolectric.buildActivity(BillingMain.class, new Intent().setClass(app, BillingMain.class)).setup();
-        for (int i = 0; i < 1000 && Settings.getActivationMode(app) != 0; i++) {
+        // the request fails by itself (no such host); a slow resolver may take a while
+        for (long end = System.currentTimeMillis() + 30000;
+                Settings.getActivationMode(app) != 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
