@@ -26,12 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: dict.FreeDictManagement lists, deletes and imports the free StarDict dictionaries. */
+/** Job 3: dict.FreeDictManagement lists, edits, deletes and imports the free StarDict dictionaries. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeDictManagementTest {
 
@@ -50,6 +51,13 @@ public class FreeDictManagementTest {
         return names;
     }
 
+    /** Started as the dictionary shop starts it. */
+    private static FreeDictManagement start(Context context) {
+        Intent intent = new Intent(context, FreeDictManagement.class);
+        intent.putExtra(FreeDictManagement.DICT_MANAGEMENT_TARGET, FreeDictManagement.MANAGEMENT_STARDICT);
+        return Robolectric.buildActivity(FreeDictManagement.class, intent).setup().get();
+    }
+
     /** Deletes the named dictionary in edit mode, answering yes. */
     private static void delete(ListView list, String name) {
         View row = list.getAdapter().getView(names(list).indexOf(name), null, list);
@@ -64,10 +72,7 @@ public class FreeDictManagementTest {
         new TinyStarDict("tiny").add("apple", "a round fruit").install(context);
         PreferenceInfoManager.getInstance(context).setEngineMode(0);
 
-        // started as the dictionary shop starts it
-        Intent intent = new Intent(context, FreeDictManagement.class);
-        intent.putExtra(FreeDictManagement.DICT_MANAGEMENT_TARGET, FreeDictManagement.MANAGEMENT_STARDICT);
-        FreeDictManagement activity = Robolectric.buildActivity(FreeDictManagement.class, intent).setup().get();
+        FreeDictManagement activity = start(context);
         ListView list = activity.findViewById(R.id.stardict_dictionaries_listview);
         assertTrue(names(list).contains("tiny"));
         int before = list.getAdapter().getCount();
@@ -98,5 +103,32 @@ public class FreeDictManagementTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(StarDict.getStarInfo(context).isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_dict_found).getVisibility());
+        // with no dictionary left there is nothing to edit
+        bar.findViewById(R.id.frameLayout_EditTypeButton).performClick();
+        assertEquals(activity.getString(R.string.Menu_cannot_edit_without_dict_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editModeShowsTheDeleteButtonsUntilBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new TinyStarDict("tiny").add("apple", "a round fruit").install(context);
+        FreeDictManagement activity = start(context);
+        ListView list = activity.findViewById(R.id.stardict_dictionaries_listview);
+        View bar = activity.getSupportActionBar().getCustomView();
+
+        bar.findViewById(R.id.frameLayout_EditTypeButton).performClick();
+        assertEquals(View.GONE, bar.findViewById(R.id.fl_import_btn).getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.frameLayout_RemoveButton).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.frameLayout_CheckButton).getVisibility());
+
+        // back leaves edit mode first, the second back closes the screen
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.fl_import_btn).getVisibility());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.frameLayout_RemoveButton).getVisibility());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

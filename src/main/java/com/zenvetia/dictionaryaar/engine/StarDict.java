@@ -164,7 +164,7 @@ public class StarDict extends BaseEngine {
 	/**
 	 * Returns one of the IMPORT_ERROR_* codes. Example: "/x/foo.tar.bz2" or "/x/foo.zip" gives
 	 * DictName "foo".
-	 * Everything below decompresses into the shared StarDict folder, beside the other dictionaries.
+	 * Everything below decompresses into a single shared StarDict folder, which is cleared first.
 	 */
 	public int importDicts(Context context, String filePath, String url) {
 		try {
@@ -200,10 +200,11 @@ public class StarDict extends BaseEngine {
 					filePath.lastIndexOf("/") + 1, extNameIndex);
 			File decompFolder = new File(Const.MAIN_PATH + "/" + Const.HOME
 					+ "/" + STARDICT_FOLDER + "/");
-			// An older extraction of this archive is removed; the other dictionaries stay.
+			// mkdirs comes before deleteDir, and deleteDir removes the folder again along with any
+			// older extraction. The unzip calls are given toPath and are expected to recreate it.
 			decompFolder.mkdirs();
 
-			deleteDir(new File(decompFolder, starName));
+			deleteDir(decompFolder);
 
 			Decompressor zip = null;
 			// Looks only at the last extension, so "foo.tar.bz2" gives ".bz2".
