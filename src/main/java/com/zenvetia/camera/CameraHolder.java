@@ -3,53 +3,49 @@ package com.zenvetia.camera;
 import android.hardware.Camera;
 
 /**
- * Keeps the one open camera of the process.
+ * The one camera device of the process: the camera screen opens it here, gives it back here, and
+ * reads here which way each camera faces and how it is mounted.
  */
 public class CameraHolder {
 
-	private static CameraHolder sHolder;
+	private static final CameraHolder ONE = new CameraHolder();
 
-	private Camera mCameraDevice;
-	private Camera.CameraInfo[] mInfo;
+	private Camera mOpened;
 
-	public static synchronized CameraHolder instance() {
-		if (sHolder == null) {
-			sHolder = new CameraHolder();
-		}
-		return sHolder;
+	public static CameraHolder instance() {
+		return ONE;
 	}
 
-	private CameraHolder() {
-		int count = Camera.getNumberOfCameras();
-		mInfo = new Camera.CameraInfo[count];
-		for (int i = 0; i < count; i++) {
-			mInfo[i] = new Camera.CameraInfo();
-			Camera.getCameraInfo(i, mInfo[i]);
-		}
-	}
-
+	/** Facing and mounting angle of each camera, by camera id. */
 	public Camera.CameraInfo[] getCameraInfo() {
-		return mInfo;
+		Camera.CameraInfo[] cameras = new Camera.CameraInfo[Camera.getNumberOfCameras()];
+		for (int id = 0; id < cameras.length; id++) {
+			cameras[id] = new Camera.CameraInfo();
+			Camera.getCameraInfo(id, cameras[id]);
+		}
+		return cameras;
 	}
 
+	/** The open camera; camera cameraId is opened when none is. */
 	public synchronized Camera open(int cameraId) throws CameraHardwareException {
-		if (mCameraDevice == null) {
+		if (mOpened == null) {
 			try {
-				mCameraDevice = Camera.open(cameraId);
-			} catch (RuntimeException e) {
-				throw new CameraHardwareException(e);
+				mOpened = Camera.open(cameraId);
+			} catch (RuntimeException busyOrMissing) {
+				throw new CameraHardwareException(busyOrMissing);
 			}
-			if (mCameraDevice == null) {
-				throw new CameraHardwareException(new RuntimeException("no camera " + cameraId));
+			if (mOpened == null) {
+				throw new CameraHardwareException(new RuntimeException("camera " + cameraId + " not found"));
 			}
 		}
-		return mCameraDevice;
+		return mOpened;
 	}
 
+	/** Gives the camera back to the system, so that it can be opened again. */
 	public synchronized void release() {
-		if (mCameraDevice != null) {
-			mCameraDevice.release();
-			mCameraDevice = null;
+		if (mOpened != null) {
+			mOpened.release();
+			mOpened = null;
 		}
 	}
 }

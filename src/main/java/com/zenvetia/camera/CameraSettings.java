@@ -1,16 +1,15 @@
 package com.zenvetia.camera;
 
 /**
- * Names of the stored camera settings.
+ * Which camera the camera screen opens.
  */
 public class CameraSettings {
 
-	public static final String KEY_CAMERA_ID = "pref_camera_id_key";
+	/** Key of the chosen camera's id among the camera screen's settings. */
+	private static final String CAMERA_ID = "camera_id";
 
-	/**
-	 * The camera the user chose last; the first camera when none is stored.
-	 */
+	/** The chosen camera; camera 0 when none was chosen. */
 	public static int readPreferredCameraId(ComboPreferences preferences) {
-		return Integer.parseInt(preferences.getString(KEY_CAMERA_ID, "0"));
+		return Integer.parseInt(preferences.getString(CAMERA_ID, "0"));
 	}
 }

@@ -5,27 +5,25 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Camera settings read from the settings of the selected camera first, then from the
- * application's default settings.
+ * The camera screen's settings: a value kept for the camera in use comes before the same key
+ * among the application's settings.
  */
 public class ComboPreferences {
 
-	private final SharedPreferences mGlobalPreferences;
-	private SharedPreferences mLocalPreferences;
+	private final SharedPreferences mApp;
+	private SharedPreferences mCamera;
 
 	public ComboPreferences(Context context) {
-		mGlobalPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+		mApp = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
+	/** The camera whose own settings are read first. */
 	public void setLocalId(Context context, int cameraId) {
-		mLocalPreferences = context.getSharedPreferences(
-				context.getPackageName() + "_preferences_" + cameraId, Context.MODE_PRIVATE);
+		mCamera = context.getSharedPreferences("camera" + cameraId, Context.MODE_PRIVATE);
 	}
 
 	public String getString(String key, String defValue) {
-		if (mLocalPreferences != null && mLocalPreferences.contains(key)) {
-			return mLocalPreferences.getString(key, defValue);
-		}
-		return mGlobalPreferences.getString(key, defValue);
+		SharedPreferences from = (mCamera != null && mCamera.contains(key)) ? mCamera : mApp;
+		return from.getString(key, defValue);
 	}
 }

@@ -12,79 +12,57 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
- * Stores the pictures the camera takes and lists them in the media store.
+ * Saves the camera's pictures and lists them in the media store.
  */
 public class ImageManager {
 
-	private static final Uri STORAGE_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+	/** EXIF orientation of a picture turned by 0, 90, 180 and 270 degrees. */
+	private static final int[] EXIF_BY_QUARTER = { ExifInterface.ORIENTATION_NORMAL,
+			ExifInterface.ORIENTATION_ROTATE_90, ExifInterface.ORIENTATION_ROTATE_180,
+			ExifInterface.ORIENTATION_ROTATE_270 };
 
 	/**
-	 * A DCIM/100ANDROID folder lets computers that look for a camera folder find the pictures.
+	 * Makes a DCIM folder with a camera folder in it (three digits and five letters), where a
+	 * computer that imports photos looks for a camera's pictures.
 	 */
 	public static void ensureOSXCompatibleFolder() {
-		File nnnAAAAA = new File(Environment.getExternalStorageDirectory().toString() + "/DCIM/100ANDROID");
-		if (!nnnAAAAA.exists()) {
-			nnnAAAAA.mkdirs();
-		}
+		new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "100PHOTO").mkdirs();
 	}
 
 	/**
-	 * Writes the JPEG (or, without one, the bitmap) to directory/filename with the rotation in its
-	 * EXIF data, and adds it to the media store. id[0] receives the media store id, 0 when the
-	 * store took no row. Returns the row's Uri, or null.
+	 * Writes the picture as directory/filename (the bitmap when one is given, else the JPEG
+	 * bytes), records how it is turned in its EXIF data, and lists it in the media store under
+	 * its title and date. id[0] receives its media store row.
 	 */
-	public static Uri addImage(ContentResolver cr, String title, long dateTaken, String directory,
-			String filename, Bitmap source, byte[] jpegData, int[] id, int rotation) throws IOException {
-		File dir = new File(directory);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		String filePath = new File(dir, filename).getPath();
-		OutputStream outputStream = new FileOutputStream(filePath);
+	public static void addImage(ContentResolver resolver, String title, long dateTaken, String directory,
+			String filename, Bitmap bitmap, byte[] jpeg, int[] id, int rotation) throws IOException {
+		File file = new File(directory, filename);
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
 		try {
-			if (source != null) {
-				source.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
+			if (bitmap != null) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			} else {
-				outputStream.write(jpegData);
+				out.write(jpeg);
 			}
 		} finally {
-			outputStream.close();
+			out.close();
 		}
-
-		ExifInterface exif = new ExifInterface(filePath);
-		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation(rotation)));
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION,
+				String.valueOf(EXIF_BY_QUARTER[(rotation % 360 + 360) % 360 / 90]));
 		exif.saveAttributes();
 
-		ContentValues values = new ContentValues(6);
-		values.put(MediaStore.Images.Media.TITLE, title);
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
-		values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.Images.Media.ORIENTATION, rotation);
-		values.put(MediaStore.Images.Media.DATA, filePath);
-		Uri uri = null;
-		try {
-			uri = cr.insert(STORAGE_URI, values);
-		} catch (RuntimeException e) {
-			// no media store on this device: the file stays, unlisted
-		}
-		id[0] = (uri == null) ? 0 : (int) ContentUris.parseId(uri);
-		return uri;
-	}
-
-	private static int exifOrientation(int rotation) {
-		switch ((rotation + 360) % 360) {
-		case 90:
-			return ExifInterface.ORIENTATION_ROTATE_90;
-		case 180:
-			return ExifInterface.ORIENTATION_ROTATE_180;
-		case 270:
-			return ExifInterface.ORIENTATION_ROTATE_270;
-		default:
-			return ExifInterface.ORIENTATION_NORMAL;
-		}
+		ContentValues picture = new ContentValues();
+		picture.put(MediaStore.Images.Media.TITLE, title);
+		picture.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
+		picture.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
+		picture.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		picture.put(MediaStore.Images.Media.ORIENTATION, rotation);
+		picture.put(MediaStore.Images.Media.DATA, file.getPath());
+		Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+		id[0] = (row == null) ? 0 : (int) ContentUris.parseId(row);
 	}
 }

@@ -3,7 +3,8 @@ package com.zenvetia.camera;
 import android.app.Activity;
 
 /**
- * Base of the camera screen: the search key does not open the search box over the preview.
+ * An activity on which the search key opens no search box, so the camera screen keeps its
+ * preview.
  */
 public class NoSearchActivity extends Activity {
 

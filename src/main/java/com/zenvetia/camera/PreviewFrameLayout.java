@@ -5,40 +5,37 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Holds the camera preview at the picture's aspect ratio (height / width), fitted inside the
- * space it is given.
+ * The frame of the camera preview. Once the picture's shape is known it takes the largest size of
+ * that shape inside the space it is given, so the preview is not stretched.
  */
 public class PreviewFrameLayout extends FrameLayout {
 
-	private double mAspectRatio = 0;
+	/** The picture's height / width; 0 while unknown, and the frame then fills its space. */
+	private double mHeightByWidth;
 
 	public PreviewFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setAspectRatio(double ratio) {
-		if (ratio <= 0) {
-			throw new IllegalArgumentException();
-		}
-		if (mAspectRatio != ratio) {
-			mAspectRatio = ratio;
-			requestLayout();
-		}
+	public void setAspectRatio(double heightByWidth) {
+		mHeightByWidth = heightByWidth;
+		requestLayout();
 	}
 
 	@Override
-	protected void onMeasure(int widthSpec, int heightSpec) {
-		int width = MeasureSpec.getSize(widthSpec);
-		int height = MeasureSpec.getSize(heightSpec);
-		if (mAspectRatio > 0 && width > 0 && height > 0) {
-			if (width * mAspectRatio > height) {
-				width = (int) (height / mAspectRatio);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+		if (mHeightByWidth > 0 && width > 0 && height > 0) {
+			int heightForWidth = (int) Math.round(width * mHeightByWidth);
+			if (heightForWidth <= height) {
+				height = heightForWidth;
 			} else {
-				height = (int) (width * mAspectRatio);
+				width = (int) Math.round(height / mHeightByWidth);
 			}
-			widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-			heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 		}
-		super.onMeasure(widthSpec, heightSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An image that turns its picture to follow the device orientation.
+ * A picture that turns back as far as the device is turned, so that it stays upright for the
+ * user.
  */
 public class RotateImageView extends ImageView {
 
@@ -13,10 +14,8 @@ public class RotateImageView extends ImageView {
 		super(context, attrs);
 	}
 
-	/**
-	 * The view turns against the device rotation, so the picture stays upright.
-	 */
+	/** degree: how far the device is turned clockwise. */
 	public void setDegree(int degree) {
-		setRotation(-(degree % 360));
+		setRotation((360 - degree % 360) % 360);
 	}
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The shutter: pressing it asks for focus, releasing it ends the focus request and takes the
- * picture.
+ * The shutter. Pressing it down asks the listener to focus, letting it go ends that request, and
+ * a click takes the picture.
  */
 public class ShutterButton extends RotateImageView {
 
 	public interface OnShutterButtonListener {
-		void onShutterButtonFocus(ShutterButton b, boolean pressed);
+		/** pressed: the button went down (focus) or came up again. */
+		void onShutterButtonFocus(ShutterButton button, boolean pressed);
 
-		void onShutterButtonClick(ShutterButton b);
+		void onShutterButtonClick(ShutterButton button);
 	}
 
 	private OnShutterButtonListener mListener;
-	private boolean mOldPressed;
 
 	public ShutterButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -27,23 +27,20 @@ public class ShutterButton extends RotateImageView {
 	}
 
 	@Override
-	protected void drawableStateChanged() {
-		super.drawableStateChanged();
-		boolean pressed = isPressed();
-		if (pressed != mOldPressed) {
-			mOldPressed = pressed;
-			if (mListener != null) {
-				mListener.onShutterButtonFocus(this, pressed);
-			}
+	public void setPressed(boolean pressed) {
+		boolean changed = pressed != isPressed();
+		super.setPressed(pressed);
+		if (changed && mListener != null) {
+			mListener.onShutterButtonFocus(this, pressed);
 		}
 	}
 
 	@Override
 	public boolean performClick() {
-		boolean result = super.performClick();
+		boolean handled = super.performClick();
 		if (mListener != null) {
 			mListener.onShutterButtonClick(this);
 		}
-		return result;
+		return handled;
 	}
 }

@@ -5,79 +5,67 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.Camera;
 import android.view.OrientationEventListener;
-import android.view.Surface;
 
 /**
- * Orientation helpers and the fatal error dialog of the camera screen.
+ * The camera screen's angles (screen, device, preview) and its error dialog.
  */
 public class Util {
 
-	private static final int ORIENTATION_HYSTERESIS = 5;
+	/**
+	 * A reading closer than this to the last quarter turn keeps that quarter: a device held near
+	 * a diagonal does not flip between two quarters.
+	 */
+	private static final int KEEP_WITHIN = 50;
 
+	/** Shows the error; its one button closes the screen. */
 	public static void showFatalErrorAndFinish(final Activity activity, String title, String message) {
-		DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				activity.finish();
-			}
-		};
 		new AlertDialog.Builder(activity)
-				.setCancelable(false)
 				.setTitle(title)
 				.setMessage(message)
-				.setNeutralButton(android.R.string.ok, buttonListener)
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						activity.finish();
+					}
+				})
 				.show();
 	}
 
-	/**
-	 * The display rotation in degrees: 0, 90, 180 or 270.
-	 */
+	/** How far the screen is turned from its natural position: 0, 90, 180 or 270 degrees. */
 	public static int getDisplayRotation(Activity activity) {
-		int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-		switch (rotation) {
-		case Surface.ROTATION_90:
-			return 90;
-		case Surface.ROTATION_180:
-			return 180;
-		case Surface.ROTATION_270:
-			return 270;
-		default:
-			return 0;
-		}
+		// Surface.ROTATION_0 .. ROTATION_270 count quarter turns, 0 .. 3
+		return activity.getWindowManager().getDefaultDisplay().getRotation() * 90;
 	}
 
 	/**
-	 * Turns the preview so it shows upright for the given rotation of the screen, and returns the
-	 * angle the camera picture is turned by.
+	 * Turns the camera's preview so that it shows upright on a screen turned by screenDegrees,
+	 * and returns the angle it was turned by.
 	 */
-	public static int setCameraDisplayOrientation(Activity activity, int cameraId, Camera camera, int degrees) {
+	public static int setCameraDisplayOrientation(Activity activity, int cameraId, Camera camera, int screenDegrees) {
 		Camera.CameraInfo info = CameraHolder.instance().getCameraInfo()[cameraId];
-		int result;
+		int angle;
 		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-			result = (info.orientation + degrees) % 360;
-			result = (360 - result) % 360; // compensate the mirror
+			// the front camera's preview is shown as a mirror image, which turns the other way
+			angle = -(info.orientation + screenDegrees);
 		} else {
-			result = (info.orientation - degrees + 360) % 360;
+			angle = info.orientation - screenDegrees;
 		}
-		camera.setDisplayOrientation(result);
-		return result;
+		angle = (angle % 360 + 360) % 360;
+		camera.setDisplayOrientation(angle);
+		return angle;
 	}
 
 	/**
-	 * Rounds the device orientation to a multiple of 90, keeping the previous value until the
-	 * device has turned a few degrees past the half-way point.
+	 * The device's orientation in whole quarter turns (0, 90, 180 or 270 degrees). The last
+	 * quarter, when there is one, stays while the reading is within KEEP_WITHIN degrees of it.
 	 */
-	public static int roundOrientation(int orientation, int orientationHistory) {
-		boolean changeOrientation;
-		if (orientationHistory == OrientationEventListener.ORIENTATION_UNKNOWN) {
-			changeOrientation = true;
-		} else {
-			int dist = Math.abs(orientation - orientationHistory);
-			dist = Math.min(dist, 360 - dist);
-			changeOrientation = (dist >= 45 + ORIENTATION_HYSTERESIS);
+	public static int roundOrientation(int orientation, int lastQuarter) {
+		if (lastQuarter != OrientationEventListener.ORIENTATION_UNKNOWN) {
+			int apart = Math.abs(orientation - lastQuarter) % 360;
+			if (Math.min(apart, 360 - apart) < KEEP_WITHIN) {
+				return lastQuarter;
+			}
 		}
-		if (changeOrientation) {
-			return ((orientation + 45) / 90 * 90) % 360;
-		}
-		return orientationHistory;
+		return (orientation + 45) / 90 % 4 * 90;
 	}
 }
