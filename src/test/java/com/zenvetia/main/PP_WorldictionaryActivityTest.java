@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.Button;
@@ -18,11 +21,14 @@ import android.widget.ListView;
 
 import com.zenvetia.StartProgramTest;
 import com.zenvetia.billing.displayPurchase.BillingModel;
+import com.zenvetia.camera.MyCamera;
 import com.zenvetia.dictionaryaar.LanguageSetting;
+import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.model.Const;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.pencam.manager.TtsManager;
+import com.zenvetia.preview.SentenceImagePreviewActivity;
 import com.zenvetia.record.RecordsTestSupport;
 import com.zenvetia.record.SearchQueryResults;
 import com.zenvetia.util.Utility;
@@ -38,8 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the main screen, reached as the system starts the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +54,12 @@ public class PP_WorldictionaryActivityTest {
 
     @Before
     public void startAtLauncher() throws Exception {
-        // Process-wide singletons start fresh for this test: the record database and the speech engine.
+        // Process-wide singletons start fresh for this test: the record database, the speech engine
+        // and the dictionary's preferences (an earlier test's engine, e.g. StarDict, would hide the
+        // target language), which then read this test's fresh default preferences.
         RecordsTestSupport.freshDatabase();
-        Field tts = TtsManager.class.getDeclaredField("instance");
-        tts.setAccessible(true);
-        tts.set(null, null);
+        ReflectionHelpers.setStaticField(TtsManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PreferenceInfoManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         // Offline, so a recognised word goes to the history without an online translation.
@@ -139,6 +145,29 @@ public class PP_WorldictionaryActivityTest {
         assertNotEquals(srcBefore, src.getText().toString());
         assertNotEquals(dstBefore, dst.getText().toString());
         assertTrue(mScreen.mHistoryArray.isEmpty());
+    }
+
+    /** The camera button takes a picture for sentence recognition; the camera's picture goes to its preview. */
+    @Test
+    public void cameraPictureGoesToSentencePreview() {
+        shadowOf(mScreen).clearNextStartedActivities();     // the launcher's start of this screen
+        mScreen.findViewById(PP_WorldictionaryActivity.BUTTON_ID_CAMERA).performClick();
+        ShadowActivity.IntentForResult camera = nextForResult();
+        assertEquals(MyCamera.class.getName(), camera.intent.getComponent().getClassName());
+        // cancelled: nothing follows
+        shadowOf(mScreen).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertNull(nextForResult());
+
+        // the shutter's answer, as MyCamera gives it
+        Bundle taken = new Bundle();
+        taken.putString("ImagePath", "/sdcard/Worldictionary/A001.jpg");
+        shadowOf(mScreen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtras(taken));
+        ShadowActivity.IntentForResult preview = nextForResult();
+        assertEquals(SentenceImagePreviewActivity.class.getName(), preview.intent.getComponent().getClassName());
+        assertEquals("/sdcard/Worldictionary/A001.jpg",
+                preview.intent.getStringExtra(SentenceImagePreviewActivity.INPUT_IMAGE_PATH));
+        assertEquals(SentenceImagePreviewActivity.FROM_CAMERA,
+                preview.intent.getStringExtra(SentenceImagePreviewActivity.INPUT_IMAGE_SOURCE));
     }
 
     /** The free version stops translating at its limit; below it a word is taken. */

@@ -11,12 +11,16 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.widget.ListView;
 
 import com.zenvetia.StartProgramTest;
+import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.pencam.manager.TtsManager;
 import com.zenvetia.record.RecordsTestSupport;
+import com.zenvetia.record.SearchQueryResults;
+import com.zenvetia.util.Utility;
 import com.zenvetia.worldictionaryLite.R;
 
 import java.lang.reflect.Field;
@@ -29,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 9, job 4: the speak button hands the word to pencam.manager.TtsManager (speaking through TextToSpeech
- * is in PP_WorldictionaryActivityTest); without an engine for the word's language the code falls back to the
- * online voice, which needs the network.
+ * Issue 9, job 4: the speak buttons hand the word to pencam.manager.TtsManager, which speaks it through
+ * TextToSpeech (the main screen's button is in PP_WorldictionaryActivityTest, the result page's here);
+ * without an engine for the word's language the code falls back to the online voice, which needs the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
@@ -58,8 +64,11 @@ public class SpeechTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        // the record database and the speech manager are kept per process: each test starts afresh
+        // the record database, the speech manager and the dictionary's preferences are kept per
+        // process: each test starts afresh
         RecordsTestSupport.freshDatabase();
+        ReflectionHelpers.setStaticField(TtsManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PreferenceInfoManager.class, "mInstance", null);
         StartProgramTest.freeBlocks(1 << 20);
         Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
         mScreen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
@@ -75,6 +84,20 @@ public class SpeechTest {
                 idle();
             }
         }
+    }
+
+    /** The result page, opened from the history as the main screen opens it, speaks its word. */
+    @Test
+    public void theResultPageSpeaksTheWord() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Utility.convertToLocale(mScreen.mHistoryArray.get(0).mSrcLangString));
+        ListView history = mScreen.findViewById(R.id.listHistory);
+        history.performItemClick(history.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(mScreen).getNextStartedActivityForResult().intent;
+        SearchQueryResults page = Robolectric.buildActivity(SearchQueryResults.class, opened).setup().get();
+        idle();
+        page.findViewById(R.id.fl_button_dic_play_tts).performClick();
+        idle();
+        assertEquals("apple", shadowOf(engine()).getLastSpokenText());
     }
 
     @Test

@@ -2,86 +2,80 @@ package com.zenvetia.tipsmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Handler;
+import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
-import android.os.Message;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zenvetia.tipsmanager.targets.ViewTarget;
+import com.zenvetia.recognize.RecogTestSupport;
+import com.zenvetia.recognize.Recognize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
+import java.time.Duration;
 
-/** Issue 9, job 3: tips windows over their target views, shown one after the other; a tap on OK moves on. */
+/**
+ * Issue 9, job 3: on its first use the recognition screen shows its tips windows over their
+ * targets (the chosen line, then the add button), one after the other; a tap on OK moves on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TipsManagerTest {
 
+    private static PopupWindow latestWindow() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static String description(PopupWindow aWindow) {
+        return ((TextView) aWindow.getContentView().findViewById(R.id.tips_tv_description)).getText().toString();
+    }
+
+    private static void tapOk(PopupWindow aWindow) {
+        aWindow.getContentView().findViewById(R.id.tips_btn_OK).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
-    public void tipsShowOverTheirTargetsAndATapMovesOn() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().visible().get();
-        LinearLayout layout = new LinearLayout(screen);
-        Button speak = new Button(screen);
-        speak.setId(1001);
-        Button search = new Button(screen);
-        search.setId(1002);
-        layout.addView(speak, 200, 100);
-        layout.addView(search, 200, 100);
-        screen.setContentView(layout);
-        shadowOf(Looper.getMainLooper()).idle();
+    public void recognitionTipsShowOverTheirTargetsAndATapMovesOn() throws Exception {
+        // started as the sentence screen starts it, on a photographed page
+        Intent intent = RecogTestSupport.sentenceRecognizeIntent();
+        Recognize.staticDocumentRecogInfoArrayList.clear();   // left by an earlier test's screen
+        Recognize screen = Robolectric.buildActivity(Recognize.class, intent).setup().visible().get();
+        RecogTestSupport.waitFor(() -> !Recognize.staticDocumentRecogInfoArrayList.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        final ArrayList<Integer> events = new ArrayList<>();
-        TipsManager tips = new TipsManager(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message aMsg) {
-                events.add(aMsg.what);
-            }
-        });
-        String[] description = {"Tap to hear the word", "Tap to search"};
-        int[] target = {1001, 1002};
-        for (int i = 0; i < 2; i++) {
-            TipsWindow window = new TipsWindow(screen);
-            window.setTitle("");
-            window.setDescription(description[i]);
-            window.setMainTarget(new ViewTarget(target[i], screen));
-            window.setMainTargetVisible(true);
-            window.setButtonDismiss(true);
-            tips.add(window);
-        }
-        tips.play();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(first);
+        PopupWindow first = latestWindow();
         assertTrue(first.isShowing());
-        assertEquals(description[0], ((TextView) first.getContentView().findViewById(R.id.tips_tv_description)).getText().toString());
+        assertEquals(screen.getString(R.string.Tip1_choose_orange_frame_text),
+                description(first));
+        assertFalse(screen.getCheckFirstTips());
 
-        first.getContentView().findViewById(R.id.tips_btn_OK).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapOk(first);
         assertFalse(first.isShowing());
-        PopupWindow second = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(screen.getCheckFirstTips());
+        PopupWindow second = latestWindow();
         assertTrue(second.isShowing());
-        assertEquals(description[1], ((TextView) second.getContentView().findViewById(R.id.tips_tv_description)).getText().toString());
-        assertTrue(events.isEmpty());
+        assertEquals(screen.getString(R.string.Tip2_touch_recognize_get_text),
+                description(second));
+        // aimed at the centre of the add button
+        TipsManager tips = ReflectionHelpers.getField(screen, "mTipsManager");
+        View add = screen.findViewById(R.id.frameLayout_recog_add);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);
+        assertEquals(new Point(at[0] + add.getWidth() / 2, at[1] + add.getHeight() / 2),
+                tips.getTipsWindowList().get(1).getMainTarget().getPoint());
 
-        second.getContentView().findViewById(R.id.tips_btn_OK).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapOk(second);
         assertFalse(second.isShowing());
-        assertEquals(1, events.size());
-        assertEquals(R.id.click_tips, (int) events.get(0));
-        assertTrue(tips.getTipsWindowList().get(0).getAlreadyExecuted());
-        assertTrue(tips.getTipsWindowList().get(1).getAlreadyExecuted());
+        assertTrue(screen.getCheckFirstTwoTips());
     }
 }
