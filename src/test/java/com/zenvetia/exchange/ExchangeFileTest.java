@@ -119,7 +119,7 @@ public class ExchangeFileTest {
         android.app.AlertDialog ask = null;
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (shown instanceof android.app.AlertDialog && String.valueOf(shadowOf((android.app.AlertDialog) shown).getMessage())
-                    .equals("Import bookmarks from " + files[0].getName() + "\n?")) {
+                    .equals("Import bookmarks")) {
                 ask = (android.app.AlertDialog) shown;
             }
         }

@@ -1,18 +1,23 @@
 package com.zenvetia.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.zenvetia.model.OfflineData;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.worldictionaryLite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +39,11 @@ public class SearchQueryResultsTest {
         RecordsTestSupport.installGooglePlay();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         RecordsTestSupport.addHistory(mDb, "apple", "蘋果", System.currentTimeMillis());
+        // the built-in phrase table (English to Chinese) that the switch picker offers
+        SQLiteDatabase phrases = SQLiteDatabase.openOrCreateDatabase(phraseTable(), null);
+        phrases.execSQL("CREATE TABLE tbTransEng (English TEXT, CHS TEXT, CHT TEXT)");
+        phrases.execSQL("INSERT INTO tbTransEng VALUES ('apple', '苹果(片语)', '蘋果(片語)')");
+        phrases.close();
         ArrayList<DictWordField> stored = mDb.getAllHistories(0, true);
         DictWordField record = stored.get(0);
         // the intent HistoryShowActivity builds when a history row is tapped
@@ -45,8 +56,19 @@ public class SearchQueryResultsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static File phraseTable() {
+        return new File(org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "PPTranslateData.sqlite");
+    }
+
+    @After
+    public void tearDown() {
+        OfflineData.closeDB();
+        phraseTable().delete();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
     @Test
-    public void showsTheStoredResultAndOpensTheBookmarkScreen() {
+    public void showsTheResultSwitchesDictionaryBookmarksAndSpeaks() throws Exception {
         WebView page = mActivity.findViewById(com.zenvetia.pencam.main.R.id.dicresult_webview);
         String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains("蘋果"));
@@ -63,8 +85,18 @@ public class SearchQueryResultsTest {
         android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
 
+        // switch dictionary: the picker lists the dictionaries of the pair, the page shows the chosen one's result
         mActivity.findViewById(R.id.ll_button_dic_webdictionary).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(ShadowDialog.getLatestDialog());
+        ListView dictionaries = ShadowDialog.getLatestDialog().findViewById(com.zenvetia.pencam.main.R.id.listview1);
+        String builtIn = mActivity.getString(com.zenvetia.dictionaryaar.R.string.recogaar_Com_lang_zenvetia_dictionary_list);
+        for (int i = 0; i < dictionaries.getAdapter().getCount(); i++) {
+            View row = dictionaries.getAdapter().getView(i, null, dictionaries);
+            if (builtIn.contentEquals(((TextView) row.findViewById(com.zenvetia.pencam.main.R.id.tv_item_name)).getText())) {
+                dictionaries.performItemClick(row, i, i);
+            }
+        }
+        RecordsTestSupport.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("蘋果(片語)"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data, shadowOf(page).getLastLoadDataWithBaseURL().data.contains("蘋果(片語)"));
     }
 }
