@@ -3,9 +3,8 @@
 // sign-in page (hands out a token at once: sign-in is not rebuilt), account and space, list a
 // folder, create a folder, upload, download (with ranges), delete. It keeps the uploaded files in
 // memory while it runs. Point the client at it with the system property
-// "cloudstorage.dropbox.host" = getHost(). The SDK always uses port 443, so the server listens on
-// port 443 of a random loopback address (127.x.y.z), which needs root or a low
-// net.ipv4.ip_unprivileged_port_start.
+// "cloudstorage.dropbox.host" = getHost(). It listens on a free port of 127.0.0.1 (getPort()); the
+// SDK always uses port 443, so a client must add that port to the URLs it builds.
 package stubs.cloud;
 
 import com.google.gson.Gson;
@@ -21,7 +20,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -37,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -81,17 +78,8 @@ public class DropboxServer {
     }
 
     public synchronized void start() throws Exception {
-        Random random = new Random();
-        for (int attempt = 0; mServer == null; attempt++) {
-            mAddress = "127." + (1 + random.nextInt(254)) + "." + (1 + random.nextInt(254)) + "." + (1 + random.nextInt(254));
-            try {
-                mServer = HttpsServer.create(new InetSocketAddress(mAddress, 443), 0);
-            } catch (BindException e) {
-                if (attempt == 10) {
-                    throw e;
-                }
-            }
-        }
+        mAddress = "127.0.0.1";
+        mServer = HttpsServer.create(new InetSocketAddress(mAddress, 0), 0);
         mSslContext = makeSslContext(mAddress);
         mServer.setHttpsConfigurator(new HttpsConfigurator(mSslContext));
         mServer.createContext("/", this::handle);
@@ -111,6 +99,11 @@ public class DropboxServer {
     /** The server's address, the value for "cloudstorage.dropbox.host". */
     public String getHost() {
         return mAddress;
+    }
+
+    /** The port the server listens on. */
+    public int getPort() {
+        return mServer.getAddress().getPort();
     }
 
     /** An SSL context that trusts this server's certificate, for clients of this server. */
@@ -268,7 +261,7 @@ public class DropboxServer {
         result.addProperty("email_verified", true);
         result.addProperty("disabled", false);
         result.addProperty("locale", "en");
-        result.addProperty("referral_link", "https://" + getHost() + "/referrals/" + uid());
+        result.addProperty("referral_link", "https://" + getHost() + ":" + getPort() + "/referrals/" + uid());
         result.addProperty("is_paired", false);
         JsonObject type = new JsonObject();
         type.addProperty(".tag", "basic");

@@ -46,7 +46,8 @@ import javax.net.ssl.HttpsURLConnection;
 import stubs.cloud.DropboxServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDbxSSLConfig.class, instrumentedPackages = "com.dropbox.core.http")
+@Config(shadows = {ShadowDbxSSLConfig.class, ShadowDbxRequestUtil.class},
+        instrumentedPackages = {"com.dropbox.core.http", "com.dropbox.core.DbxRequestUtil"})
 public class DropboxBackupTest {
     private DropboxServer mServer;
     private File mExchange;
@@ -56,6 +57,7 @@ public class DropboxBackupTest {
         mServer = new DropboxServer("Ada Lovelace", "ada@example.com", 2000000000L);
         mServer.start();
         ShadowDbxSSLConfig.sTrusted = mServer.getClientSslContext();
+        ShadowDbxRequestUtil.sPort = mServer.getPort();
         System.setProperty("cloudstorage.dropbox.host", mServer.getHost());
         mExchange = new File(Environment.getExternalStorageDirectory(), "Worldictionary/Exchange");
         mExchange.mkdirs();
@@ -154,6 +156,7 @@ public class DropboxBackupTest {
         mServer = new DropboxServer("Ada Lovelace", "ada@example.com", 1000);
         mServer.start();
         ShadowDbxSSLConfig.sTrusted = mServer.getClientSslContext();
+        ShadowDbxRequestUtil.sPort = mServer.getPort();
         System.setProperty("cloudstorage.dropbox.host", mServer.getHost());
         File export = new File(mExchange, "worldictionary_20240102.ppbm");
         Files.write(export.toPath(), new byte[3000]);
