@@ -191,7 +191,7 @@ public class DropboxBackupTest {
     }
 
     /** Waits for the file list that the Dropbox row opens, and lays it out. */
-    private static RecyclerView showFiles(Activity activity, int count) {
+    static RecyclerView showFiles(Activity activity, int count) {
         Waiting.until("file list", () -> {
             View list = activity.findViewById(R.id.frameLayout_BackupRestoreFragment);
             RecyclerView rows = findLast(list);

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvetia.cloudstorage.Waiting;
+import com.zenvetia.exchange.ExchangeFile;
 import com.zenvetia.fileexplorer.FEPref;
 import com.zenvetia.fileexplorer.FEResult;
 import com.zenvetia.fileexplorer.FileExplorerMainActivity;
+import com.zenvetia.record.Bookmark;
+import com.zenvetia.record.RecordsTestSupport;
+import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.worldictionaryLite.R;
 
 import org.junit.After;
@@ -22,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,13 +46,27 @@ public class BackupRestoreActivityTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
+    /** The bookmark screen's export of all bookmarks (edit mode, select all, export): the intent it starts. */
+    public static Intent exportFromBookmarks() {
+        Bookmark bookmarks = Robolectric.buildActivity(Bookmark.class, new Intent()).setup().get();
+        ListView words = bookmarks.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.bookmark_listview);
+        Waiting.until("bookmarks", () -> words.getAdapter() != null && words.getAdapter().getCount() > 0);
+        bookmarks.getSupportActionBar().getCustomView().findViewById(R.id.ll_btn_more_options).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.fl_bookmark_menu_edit_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        bookmarks.getSupportActionBar().getCustomView().findViewById(R.id.ll_bookmark_select_all).performClick();
+        bookmarks.findViewById(R.id.fl_bookmark_share).performClick();
+        return shadowOf(bookmarks).getNextStartedActivity();
+    }
+
     @Test
     public void exportsToLocalStorage() throws Exception {
-        mExchange.mkdirs();
-        File export = new File(mExchange, "worldictionary_20240101.ppbm");
-        Files.write(export.toPath(), "bookmarks".getBytes());
-        Intent intent = new Intent().putExtra("Session", "Export").putExtra("ExportFile", export.getName())
-                .putExtra("ExportData", export.getPath());
+        PPSQLite db = RecordsTestSupport.freshDatabase();
+        RecordsTestSupport.installGooglePlay();
+        RecordsTestSupport.addBookmark(db, "apple", "蘋果", RecordsTestSupport.word(), "R3", "00000000000000000000000000000001", null);
+        ShadowStatFs.registerStats(mExchange.getPath() + "/", 1000, 1000, 1000);
+        Intent intent = exportFromBookmarks();
         BackupRestoreActivity backup = Robolectric.buildActivity(BackupRestoreActivity.class, intent).setup().get();
         assertEquals(backup.getString(R.string.Data_Export), ((TextView) backup.findViewById(R.id.textView_Title)).getText().toString());
         assertEquals(mExchange.getPath(), ((TextView) backup.findViewById(R.id.textView_SecondaryText_LocalStorage)).getText().toString());
@@ -53,7 +74,10 @@ public class BackupRestoreActivityTest {
         backup.findViewById(R.id.linearLayout_LocalStorage).performClick();
         assertTrue(backup.isFinishing());
         assertEquals(backup.getString(R.string.Stor_sentence_BackupFinished), ShadowToast.getTextOfLatestToast());
-        assertTrue(export.exists());
+        File export = new File(intent.getStringExtra("ExportData"));
+        assertEquals(mExchange, export.getParentFile());
+        assertTrue(export.getName().endsWith(".ppbm"));
+        assertEquals("apple", ExchangeFile.readFile(export.getPath(), null).get(0).mData);
     }
 
     @Test
