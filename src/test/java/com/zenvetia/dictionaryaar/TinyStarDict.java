@@ -27,24 +27,24 @@ import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 
 /** Builds a tiny StarDict dictionary (name/name.ifo, .idx, .dict.dz) as a .tar.bz2 or .zip file. */
-final class TinyStarDict {
+public final class TinyStarDict {
     private final String mName;
     private final TreeMap<String, String> mEntries = new TreeMap<>((a, b) -> {
         int r = a.compareToIgnoreCase(b);
         return r != 0 ? r : a.compareTo(b);
     });
 
-    TinyStarDict(String name) {
+    public TinyStarDict(String name) {
         mName = name;
     }
 
-    TinyStarDict add(String word, String definition) {
+    public TinyStarDict add(String word, String definition) {
         mEntries.put(word, definition);
         return this;
     }
 
     /** Mounts the external storage, points the dictionary folders at it and imports this dictionary. */
-    void install(Context context) throws Exception {
+    public void install(Context context) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DictionaryMain.setMainPath(Environment.getExternalStorageDirectory().getPath());
         Utility.VerifyDirStructure();
@@ -58,7 +58,7 @@ final class TinyStarDict {
      * PreferenceInfoManager its preferences for the whole JVM. Closes the StarDict engine, deletes
      * the dictionaries of this test's folders, and forgets the selected dictionary and engine.
      */
-    static void removeAll(Context context) {
+    public static void removeAll(Context context) {
         StarDict engine = StarDict.getInstance(context);
         engine.close();
         for (StarInfo info : StarDict.getStarInfo(context)) {

@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.dictionaryaar.TinyStarDict;
 import com.zenvetia.model.GlobalRaw;
 import com.zenvetia.record.HistoryDataStruct;
 import com.zenvetia.recognize.RecogTestSupport;
 import com.zenvetia.worldictionaryLite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,10 @@ public class PreviewActivityTest {
         RecogTestSupport.signApp();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // offline, the word is looked up in the StarDict dictionary in use
+        new TinyStarDict("tiny").add("brave", "showing courage").install(RuntimeEnvironment.getApplication());
+        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(5);
+        com.zenvetia.dictionaryaar.Utility.getDefaultStarDict(RuntimeEnvironment.getApplication());
         // The main screen hands a taken picture over like this.
         GlobalRaw.CopyData(RecogTestSupport.pageJpeg());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("imageRaw", "");
@@ -49,7 +56,12 @@ public class PreviewActivityTest {
         RecogTestSupport.waitFor(() -> mPicture.getDrawable() != null);
     }
 
-    /** Taps the picture at a point of the page and waits for the reading to end. */
+    @After
+    public void tearDown() {
+        TinyStarDict.removeAll(RuntimeEnvironment.getApplication());
+    }
+
+    /** Taps the picture at a point of the page and waits (at most 30 s) for the reading and the lookup to end. */
     private void tapPage(float aX, float aY) throws InterruptedException {
         float[] point = {aX, aY};
         new Matrix(mPicture.getImageMatrix()).mapPoints(point);
@@ -57,8 +69,14 @@ public class PreviewActivityTest {
         mPicture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
         mPicture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecogTestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(mScreen, "mIsRuning")
-                && !(Boolean) ReflectionHelpers.getField(mScreen, "mIsTranslating"));
+        long end = System.currentTimeMillis() + 30000;
+        while ((Boolean) ReflectionHelpers.getField(mScreen, "mIsRuning")
+                || (Boolean) ReflectionHelpers.getField(mScreen, "mIsTranslating")) {
+            assertTrue("the reading did not end", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ArrayList<HistoryDataStruct> history() {
@@ -71,6 +89,7 @@ public class PreviewActivityTest {
 
         assertEquals(1, history().size());
         assertEquals("brave", history().get(0).mRecogString);
+        assertEquals("showing courage", history().get(0).mTranslateString);
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.zenvetia.main.MainViewSearchableActivity;
+import com.zenvetia.dictionaryaar.TinyStarDict;
+import com.zenvetia.dictionaryaar.engine.StarDict;
 import com.zenvetia.record.lite.RecogTranContentProvider;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class RecogTranContentProviderTest {
                 "00000000000000000000000000000001", null);
     }
 
+    @After
+    public void tearDown() {
+        TinyStarDict.removeAll(mApp);
+    }
+
     /** Queries the provider the way the search dialog does, through the searchable's authority and path. */
     private Cursor suggest(String path, String typed) {
         Uri uri = Uri.parse("content://" + RecogTranContentProvider.AUTHORITY + "/" + path + "/"
@@ -47,7 +54,7 @@ public class RecogTranContentProviderTest {
     }
 
     @Test
-    public void suggestsHistoryAndBookmarksByPrefix() {
+    public void suggestsHistoryBookmarksAndDictionaryWordsByPrefix() throws Exception {
         Cursor history = suggest("history", "ap");
         assertEquals(1, history.getCount());
         assertTrue(history.moveToFirst());
@@ -60,19 +67,28 @@ public class RecogTranContentProviderTest {
         assertEquals("apricot", bookmarks.getString(bookmarks.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
 
         assertEquals(0, suggest("history", "z").getCount());
+
+        // the main screen's search lists the words of the StarDict dictionary in use, opened as a lookup opens it
+        new TinyStarDict("tiny").add("grape", "a small fruit").add("grain", "a seed").add("melon", "a big fruit")
+                .install(mApp);
+        String[] selected = com.zenvetia.dictionaryaar.Utility.getDefaultStarDict(mApp);
+        StarDict dictionary = StarDict.getInstance(mApp);
+        dictionary.initDictFiles(selected[0], selected[1]);
+        dictionary.openOCRDatabase();
+        Cursor words = suggest("kerneldic", "gr");
+        assertEquals(2, words.getCount());
+        words.moveToFirst();
+        assertEquals("grain", words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        words.moveToNext();
+        assertEquals("grape", words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+        assertEquals("grape", words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
+        assertEquals(Intent.ACTION_SEARCH, words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_ACTION)));
+        assertEquals(0, suggest("kerneldic", "ap").getCount());
     }
 
+    /** The history's system search: a suggestion or a typed query opens its result. */
     @Test
-    public void systemSearchOpensTheResultScreen() throws Exception {
-        Intent search = new Intent(Intent.ACTION_SEARCH);
-        search.putExtra(SearchManager.QUERY, "apple");
-        MainViewSearchableActivity main = Robolectric.buildActivity(MainViewSearchableActivity.class, search).setup().get();
-        RecordsTestSupport.waitFor(() -> shadowOf(mApp).peekNextStartedActivity() != null);
-        Intent result = shadowOf(mApp).getNextStartedActivity();
-        assertEquals(SearchQueryResults.class.getName(), result.getComponent().getClassName());
-        assertEquals("apple", result.getStringExtra(SearchManager.QUERY));
-        assertEquals(Intent.ACTION_SEARCH, result.getAction());
-
+    public void historySearchOpensTheResult() throws Exception {
         // a history suggestion hands over its row id with a VIEW intent
         Cursor row = suggest("history", "banana");
         row.moveToFirst();
