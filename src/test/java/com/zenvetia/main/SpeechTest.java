@@ -1,6 +1,7 @@
 package com.zenvetia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.widget.ListView;
 
 import com.zenvetia.StartProgramTest;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
@@ -19,8 +19,6 @@ import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.pencam.manager.TtsManager;
 import com.zenvetia.record.RecordsTestSupport;
-import com.zenvetia.record.SearchQueryResults;
-import com.zenvetia.util.Utility;
 import com.zenvetia.worldictionaryLite.R;
 
 import java.lang.reflect.Field;
@@ -33,14 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 9, job 4: the speak buttons hand the word to pencam.manager.TtsManager, which speaks it through
- * TextToSpeech (the main screen's button is in PP_WorldictionaryActivityTest, the result page's here);
- * without an engine for the word's language the code falls back to the online voice, which needs the network.
+ * TextToSpeech (the main screen's button is in PP_WorldictionaryActivityTest, the result page's in
+ * record.SearchQueryResultsTest); without an engine for the word's language the code falls back to the
+ * online voice, which needs the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechTest {
@@ -72,32 +70,24 @@ public class SpeechTest {
         StartProgramTest.freeBlocks(1 << 20);
         Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
         mScreen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
-        for (int n = 0; n < 3; n++) {
+        // a recognised word, handed over as the recognition thread hands it; a parsing thread stores it
+        for (int n = 0; n < 3; n++) {   // a word the dictionary lacks is taken once it is read 3 times
             OCR_RECOG_INFO info = new OCR_RECOG_INFO();
             info.mWord = "apple";
             info.mOCRCode = 1;
             mScreen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
             mScreen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
             mScreen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
-            for (int i = 0; i < 30; i++) {
-                Thread.sleep(10);
+            idle();
+            Thread parsing = ReflectionHelpers.getField(mScreen, "mParseRecogResultThread");
+            // it may wait for the main thread's answers: the main looper runs while it works
+            for (long end = System.currentTimeMillis() + 30000; parsing.isAlive() && System.currentTimeMillis() < end; ) {
+                parsing.join(20);
                 idle();
             }
+            assertFalse(parsing.isAlive());
         }
-    }
-
-    /** The result page, opened from the history as the main screen opens it, speaks its word. */
-    @Test
-    public void theResultPageSpeaksTheWord() throws Exception {
-        ShadowTextToSpeech.addLanguageAvailability(Utility.convertToLocale(mScreen.mHistoryArray.get(0).mSrcLangString));
-        ListView history = mScreen.findViewById(R.id.listHistory);
-        history.performItemClick(history.getChildAt(0), 0, 0);
-        Intent opened = shadowOf(mScreen).getNextStartedActivityForResult().intent;
-        SearchQueryResults page = Robolectric.buildActivity(SearchQueryResults.class, opened).setup().get();
         idle();
-        page.findViewById(R.id.fl_button_dic_play_tts).performClick();
-        idle();
-        assertEquals("apple", shadowOf(engine()).getLastSpokenText());
     }
 
     @Test

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -98,20 +101,27 @@ public class PrivacyAndPermissionTest {
     @Test
     public void aMissingPermissionIsAskedForAndTheAnswerGoesToTheCaller() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         PP_WorldictionaryActivity screen = startProgram();
-        // a recognised word in the history, then the speak button: it needs the storage permission
-        for (int n = 0; n < 3; n++) {
+        // a recognised word in the history (kept offline), then the speak button: it needs the storage permission
+        for (int n = 0; n < 3; n++) {   // a word the dictionary lacks is taken once it is read 3 times
             OCR_RECOG_INFO info = new OCR_RECOG_INFO();
             info.mWord = "apple";
             info.mOCRCode = 1;
             screen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
             screen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
             screen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
-            for (int i = 0; i < 30; i++) {
-                Thread.sleep(10);
+            idle();
+            Thread parsing = ReflectionHelpers.getField(screen, "mParseRecogResultThread");
+            // it may wait for the main thread's answers: the main looper runs while it works
+            for (long end = System.currentTimeMillis() + 30000; parsing.isAlive() && System.currentTimeMillis() < end; ) {
+                parsing.join(20);
                 idle();
             }
+            assertFalse(parsing.isAlive());
         }
+        idle();
         screen.findViewById(R.id.btnPlaytts).performClick();
         Intent request = shadowOf(screen).getNextStartedActivity();
         assertEquals(PermissionHelper.PermissionRequestActivity.class.getName(), request.getComponent().getClassName());
