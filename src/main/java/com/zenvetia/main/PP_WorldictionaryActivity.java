@@ -45,6 +45,8 @@ import android.widget.Toast;
 import com.adwhirl.AdWhirlLayout;
 import com.zenvetia.billing.displayPurchase.BillingModel;
 import com.zenvetia.camera.MyCamera;
+import com.zenvetia.dictionaryaar.LanguageSetting;
+import com.zenvetia.model.Const;
 import com.zenvetia.model.GlobalRaw;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocr.JNIOCRSDK;
@@ -728,6 +730,33 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 					null);
 
 			builder.show();
+		}
+		if (savedInstanceState == null) {
+			openImportFile(getIntent());
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openImportFile(intent);
+	}
+
+	/**
+	 * A file opened from outside comes on from the launcher (with the import flag set) as a VIEW: a
+	 * bookmark file goes to the bookmark screen, a dictionary to the language setting; each imports it.
+	 */
+	private void openImportFile(Intent aIntent) {
+		Uri aFile = Intent.ACTION_VIEW.equals(aIntent.getAction()) ? aIntent.getData() : null;
+		if (aFile == null || aFile.getPath() == null) {
+			return;
+		}
+		Intent aImport = new Intent(Intent.ACTION_VIEW, aFile);
+		if (aFile.getPath().toLowerCase().endsWith(Const.Bookmark_File_Ext)) {
+			startActivityForResult(aImport.setClass(this, Bookmark.class), ACTIVITY_REQUEST_CODE_ENTER_BOOKMARK_MODE);
+		} else {
+			aImport.putExtra("VERSION", 1).putExtra("DICT_MANAGEMENT", Utility.PrepareIntentForDictManagement(this));
+			startActivityForResult(aImport.setClass(this, LanguageSetting.class), Const.LanguageSettingForResult);
 		}
 	}
 

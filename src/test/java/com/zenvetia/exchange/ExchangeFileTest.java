@@ -13,12 +13,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
+import com.zenvetia.StartProgramTest;
 import com.zenvetia.fileexplorer.FEResult;
+import com.zenvetia.license.ActiveLicenseChecker;
+import com.zenvetia.main.PP_WorldictionaryActivity;
 import com.zenvetia.record.Bookmark;
 import com.zenvetia.record.RecordsTestSupport;
-import com.zenvetia.setting.Settings;
 import com.zenvetia.util.Utility;
 import com.zenvetia.wddatabaseaar.CategoryField;
 import com.zenvetia.wddatabaseaar.DictWordField;
@@ -26,6 +27,7 @@ import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.wddatabaseaar.SimpleDictWordField;
 import com.zenvetia.worldictionaryLite.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,11 @@ public class ExchangeFileTest {
         mFolder = new File(Environment.getExternalStorageDirectory(), "Worldictionary/Exchange");
         ShadowStatFs.registerStats(mFolder.getPath() + "/", 1000, 1000, 1000);
         ShadowStatFs.registerStats(mFolder.getPath(), 1000, 1000, 1000);
+    }
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null);    // the launcher's crash handler ends the process
     }
 
     private ArrayList<String> bookmarks() {
@@ -110,12 +117,16 @@ public class ExchangeFileTest {
         waitForImport(mDb, 2);
         assertEquals(before, bookmarks());
 
-        // opening the file from outside: the launcher marks the import and hands the VIEW intent on
+        // opening the file from outside: the system sends the VIEW to the launcher, which marks the
+        // import and hands the VIEW intent on, through the data copy and the main screen, to Bookmark
         mDb.removeBookmarks(mDb.getAllBookmarksByTypeCategory("WORD", "00000000000000000000000000000000", 0, true));
-        Settings.getInstance(screen, PreferenceManager.getDefaultSharedPreferences(screen)).setImportValue(screen, true);
-        Settings.releaseInstance();
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(files[0]));
-        Robolectric.buildActivity(Bookmark.class, view).setup();
+        assertEquals(ActiveLicenseChecker.class.getName(), screen.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent main = StartProgramTest.nextStarted(Robolectric.buildActivity(ActiveLicenseChecker.class, view).setup().get());
+        Intent open = shadowOf(Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get()).getNextStartedActivity();
+        assertEquals(Bookmark.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(Bookmark.class, open).setup();
         android.app.AlertDialog ask = null;
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             if (shown instanceof android.app.AlertDialog && String.valueOf(shadowOf((android.app.AlertDialog) shown).getMessage())

@@ -12,14 +12,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.zenvetia.StartProgramTest;
+import com.zenvetia.dictionaryaar.LanguageSetting;
 import com.zenvetia.main.PP_WorldictionaryActivity;
 import com.zenvetia.pencam.main.UsbPenCamActivity;
 import com.zenvetia.worldictionaryLite.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveLicenseCheckerTest {
+
+    @After
+    public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(null);    // the launcher's crash handler ends the process
+    }
 
     private static String copiedVersion() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("CopyVersionActivity", Context.MODE_PRIVATE)
@@ -96,6 +104,27 @@ public class ActiveLicenseCheckerTest {
         assertNotNull(StartProgramTest.followLauncher(Intent.ACTION_MAIN));
         assertTrue(data.exists());
         assertEquals("20180530", copiedVersion());
+    }
+
+    /**
+     * A dictionary file opened from outside is marked for import and goes on, through the main
+     * screen, to the language setting that imports it; a file of another type is not handed on.
+     */
+    @Test
+    public void viewedDictionaryGoesToLanguageSetting() throws Exception {
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent other = StartProgramTest.nextStarted(Robolectric.buildActivity(ActiveLicenseChecker.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/notes.txt"))).setup().get());
+        assertNull(other.getData());
+
+        Uri dict = Uri.parse("file:///sdcard/Download/Tiny.TAR.BZ2");
+        Intent main = StartProgramTest.nextStarted(Robolectric.buildActivity(ActiveLicenseChecker.class,
+                new Intent(Intent.ACTION_VIEW, dict)).setup().get());
+        assertEquals(dict, main.getData());
+        Intent open = shadowOf(Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get())
+                .getNextStartedActivity();
+        assertEquals(LanguageSetting.class.getName(), open.getComponent().getClassName());
+        assertEquals(dict, open.getData());
     }
 
     /** Job 3: a pen camera plugged in at start goes to the pen camera screen. */

@@ -10,24 +10,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvetia.StartProgramTest;
 import com.zenvetia.billing.displayPurchase.BillingModel;
 import com.zenvetia.camera.MyCamera;
 import com.zenvetia.dictionaryaar.LanguageSetting;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
+import com.zenvetia.dictionaryaar.TinyStarDict;
 import com.zenvetia.model.Const;
+import com.zenvetia.model.GlobalRaw;
 import com.zenvetia.model.HandleMessageID;
 import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.pencam.manager.TtsManager;
+import com.zenvetia.preview.PreviewActivity;
 import com.zenvetia.preview.SentenceImagePreviewActivity;
 import com.zenvetia.record.RecordsTestSupport;
 import com.zenvetia.record.SearchQueryResults;
@@ -41,39 +48,49 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.OutputStream;
+
 /** Job 2: the main screen, reached as the system starts the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PP_WorldictionaryActivityTest {
 
+    private ActivityController<PP_WorldictionaryActivity> mController;
     private PP_WorldictionaryActivity mScreen;
 
     @Before
     public void startAtLauncher() throws Exception {
         // Process-wide singletons start fresh for this test: the record database, the speech engine
-        // and the dictionary's preferences (an earlier test's engine, e.g. StarDict, would hide the
-        // target language), which then read this test's fresh default preferences.
+        // and the dictionary's preferences, which then read this test's fresh default preferences.
         RecordsTestSupport.freshDatabase();
         ReflectionHelpers.setStaticField(TtsManager.class, "instance", null);
         ReflectionHelpers.setStaticField(PreferenceInfoManager.class, "mInstance", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
-        // Offline, so a recognised word goes to the history without an online translation.
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         StartProgramTest.freeBlocks(1 << 20);
         Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
-        mScreen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
+        // The offline StarDict engine, chosen with a dictionary of its own in the folders that the
+        // start set (selected as the language setting does), translates a recognised word.
+        new TinyStarDict("tiny").add("apple", "a round fruit").install(RuntimeEnvironment.getApplication());
+        com.zenvetia.dictionaryaar.Utility.getDefaultStarDict(RuntimeEnvironment.getApplication());
+        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(5);
+        mController = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup();
+        mScreen = mController.get();
         idle();
     }
 
     @After
-    public void resetCount() {
+    public void tearDown() {
         PPBaseWorldictionaryActivity.mTransCount = 0;
+        TinyStarDict.removeAll(RuntimeEnvironment.getApplication());
+        mController.pause().stop().destroy();
+        Thread.setDefaultUncaughtExceptionHandler(null);    // the screen's crash handler ends the process
     }
 
     private static void idle() {
@@ -82,8 +99,8 @@ public class PP_WorldictionaryActivityTest {
 
     /**
      * Hands the screen a recognised word the way the recognition thread does (start, result, end),
-     * and waits for its parse thread. A word that is not in the dictionary is taken on the third
-     * recognition in a row.
+     * three times in a row (a word that the recognition dictionary lacks is taken on the third),
+     * each time running the main looper until the parse thread that the result started is done.
      */
     private void recognise(String aWord) throws InterruptedException {
         for (int n = 0; n < 3; n++) {
@@ -93,10 +110,15 @@ public class PP_WorldictionaryActivityTest {
             mScreen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
             mScreen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
             mScreen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
-            for (int i = 0; i < 30; i++) {
+            idle();
+            Thread parse = ReflectionHelpers.getField(mScreen, "mParseRecogResultThread");
+            long end = System.currentTimeMillis() + 30000;
+            while (parse != null && parse.isAlive()) {
+                assertTrue("the parse thread did not finish", System.currentTimeMillis() < end);
                 Thread.sleep(10);
                 idle();
             }
+            idle();
         }
     }
 
@@ -111,11 +133,13 @@ public class PP_WorldictionaryActivityTest {
         idle();
         assertFalse((mScreen.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
-        // A recognised word lands in the history list; a tap opens its result.
+        // A recognised word lands in the history list with the dictionary's translation; a tap opens its result.
         recognise("apple");
         ListView history = mScreen.findViewById(R.id.listHistory);
         assertEquals(1, mScreen.mHistoryArray.size());
         assertEquals("apple", mScreen.mHistoryArray.get(0).mRecogString);
+        TextView translation = history.getChildAt(0).findViewById(com.zenvetia.pencam.main.R.id.history_listview_item_result);
+        assertTrue(translation.getText().toString(), translation.getText().toString().contains("a round fruit"));
         history.performItemClick(history.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult opened = nextForResult();
         assertEquals(SearchQueryResults.class.getName(), opened.intent.getComponent().getClassName());
@@ -129,15 +153,21 @@ public class PP_WorldictionaryActivityTest {
         assertNotNull(tts);
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
 
-        // The language bar opens the language setting.
+        // The language bar opens the language setting; back from it with the default engine chosen
+        // there, the bar shows the pair again (the StarDict engine showed only the source).
+        Button dst = mScreen.findViewById(R.id.btnDstLangSelect);
+        assertEquals(View.INVISIBLE, dst.getVisibility());
         mScreen.findViewById(R.id.linearLayout_recog_and_trans).performClick();
         opened = nextForResult();
         assertEquals(LanguageSetting.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(Const.LanguageSettingForResult, opened.requestCode);
+        PreferenceInfoManager.getInstance(mScreen).setEngineMode(0);
+        mController.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, dst.getVisibility());
 
         // The swap button swaps the pair.
         Button src = mScreen.findViewById(R.id.btnSrcLangSelect);
-        Button dst = mScreen.findViewById(R.id.btnDstLangSelect);
         String srcBefore = src.getText().toString();
         String dstBefore = dst.getText().toString();
         mScreen.findViewById(R.id.fl_btnLangExchange).performClick();
@@ -168,6 +198,32 @@ public class PP_WorldictionaryActivityTest {
                 preview.intent.getStringExtra(SentenceImagePreviewActivity.INPUT_IMAGE_PATH));
         assertEquals(SentenceImagePreviewActivity.FROM_CAMERA,
                 preview.intent.getStringExtra(SentenceImagePreviewActivity.INPUT_IMAGE_SOURCE));
+    }
+
+    /** The image button picks a gallery picture; its file goes to the preview screen through GlobalRaw. */
+    @Test
+    public void galleryPictureGoesToPreview() throws Exception {
+        shadowOf(mScreen).clearNextStartedActivities();     // the launcher's start of this screen
+        mScreen.findViewById(PP_WorldictionaryActivity.BUTTON_ID_LOADIMAGE).performClick();
+        ShadowActivity.IntentForResult pick = nextForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+
+        // the gallery answers with the media store's Uri of a picture
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri picked = mScreen.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = mScreen.getContentResolver().openOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(mScreen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent preview = shadowOf(mScreen).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        String file = preview.getStringExtra("imageRaw");
+        assertTrue(new File(file).length() > 0);
+        assertTrue(GlobalRaw.checkLoadbmp());
+        assertEquals(file, GlobalRaw.getLoadpath());
     }
 
     /** The free version stops translating at its limit; below it a word is taken. */
