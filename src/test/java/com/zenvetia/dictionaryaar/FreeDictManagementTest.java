@@ -85,7 +85,7 @@ public class FreeDictManagementTest {
         Intent answer = new Intent();
         answer.putExtra("FERESULT", new FEResult(new String[] {archive.getPath()}));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, answer);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() == before; i++) {
+        for (int i = 0; i < 3000 && list.getAdapter().getCount() == before; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

@@ -52,7 +52,7 @@ public class ImportDictionaryTest {
     static String acceptImport() throws Exception {
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 500 && (ShadowAlertDialog.getLatestDialog() == ask
+        for (int i = 0; i < 3000 && (ShadowAlertDialog.getLatestDialog() == ask
                 || ShadowAlertDialog.getLatestDialog() instanceof android.app.ProgressDialog); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

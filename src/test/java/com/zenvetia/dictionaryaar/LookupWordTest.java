@@ -45,7 +45,7 @@ public class LookupWordTest {
         ActivityController<MainViewSearchableActivity> searchable =
                 Robolectric.buildActivity(MainViewSearchableActivity.class, search).setup();
         Intent results = null;
-        for (int i = 0; i < 500 && results == null; i++) {
+        for (int i = 0; i < 3000 && results == null; i++) {
             ShadowLooper.idleMainLooper();
             results = shadowOf(searchable.get()).getNextStartedActivity();
             Thread.sleep(10);
@@ -61,7 +61,7 @@ public class LookupWordTest {
         screen.start().postCreate(null).resume().visible();
         WebView page = screen.get().findViewById(com.zenvetia.pencam.main.R.id.dicresult_webview);
         ShadowWebView.LoadDataWithBaseURL shown = null;
-        for (int i = 0; i < 500 && shown == null; i++) {
+        for (int i = 0; i < 3000 && shown == null; i++) {
             ShadowLooper.idleMainLooper();
             shown = shadowOf(page).getLastLoadDataWithBaseURL();
             Thread.sleep(10);

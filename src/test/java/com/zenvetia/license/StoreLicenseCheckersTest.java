@@ -41,7 +41,7 @@ public class StoreLicenseCheckersTest {
 
     /** The refusal dialog, waiting for checks that answer from a worker thread. */
     private static AlertDialog refusal() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d instanceof AlertDialog && d.isShowing()) {

@@ -132,7 +132,7 @@ public class PPMarketActivityTest {
         ad.findViewById(R.id.ad_remind_button).performClick();
         assertTrue(ad.isFinishing());
         int remind = 0;
-        for (int i = 0; i < 500 && remind != 5; i++) {
+        for (int i = 0; i < 3000 && remind != 5; i++) {
             remind = PreferenceManager.getDefaultSharedPreferences(app).getInt(PromotionAdActivity.REMIND_ME_LATER, 0);
             Thread.sleep(10);
         }

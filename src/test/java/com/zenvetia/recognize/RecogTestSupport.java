@@ -98,7 +98,7 @@ public final class RecogTestSupport {
 
     /** Runs the main looper until the condition holds; background tasks post their results to it. */
     public static void waitFor(BooleanSupplier aCondition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !aCondition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !aCondition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

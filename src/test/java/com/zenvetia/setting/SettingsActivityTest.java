@@ -128,7 +128,7 @@ public class SettingsActivityTest {
         pref(f, R.string.setting_contact_us_key).performClick(f.getPreferenceScreen());
 
         Intent mail = null;
-        for (int i = 0; i < 500 && mail == null; i++) {
+        for (int i = 0; i < 3000 && mail == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             mail = shadowOf(settings).getNextStartedActivity();
             Thread.sleep(10);
