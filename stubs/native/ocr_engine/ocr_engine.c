@@ -504,6 +504,23 @@ JNIEXPORT jint JNICALL Java_com_zenvetia_ocr_JNIOCRSDK_GetWordByCoordinate_1File
 {
     PIX *pix = read_file(env, img);
     jint rc = word_at(env, pix, angle, x, y, mode, result, bufferLen);
+    /* option names the file that gets the turned, black-and-white picture the word was read on
+     * (the pen-camera screen crops the word out of it) */
+    if (pix != NULL && option != NULL && (*env)->GetArrayLength(env, option) > 0) {
+        char *path = path_of(env, option);
+        PIX *t = turned(pix, angle);
+        PIX *grey = pixConvertTo8(t, 0);
+        PIX *bw = grey ? pixThresholdToBinary(grey, 128) : NULL;
+        PIX *out = bw ? pixConvert1To8(NULL, bw, 255, 0) : NULL;
+        if (out != NULL) {
+            pixWrite(path, out, IFF_JFIF_JPEG);
+        }
+        pixDestroy(&out);
+        pixDestroy(&bw);
+        pixDestroy(&grey);
+        pixDestroy(&t);
+        free(path);
+    }
     pixDestroy(&pix);
     return rc;
 }
