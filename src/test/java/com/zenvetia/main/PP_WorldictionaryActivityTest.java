@@ -102,16 +102,16 @@ public class PP_WorldictionaryActivityTest {
      * three times in a row (a word that the recognition dictionary lacks is taken on the third),
      * each time running the main looper until the parse thread that the result started is done.
      */
-    private void recognise(String aWord) throws InterruptedException {
+    public static void recognise(PP_WorldictionaryActivity aScreen, String aWord) throws InterruptedException {
         for (int n = 0; n < 3; n++) {
             OCR_RECOG_INFO info = new OCR_RECOG_INFO();
             info.mWord = aWord;
             info.mOCRCode = 1;
-            mScreen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
-            mScreen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
-            mScreen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
+            aScreen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
+            aScreen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
+            aScreen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
             idle();
-            Thread parse = ReflectionHelpers.getField(mScreen, "mParseRecogResultThread");
+            Thread parse = ReflectionHelpers.getField(aScreen, "mParseRecogResultThread");
             long end = System.currentTimeMillis() + 30000;
             while (parse != null && parse.isAlive()) {
                 assertTrue("the parse thread did not finish", System.currentTimeMillis() < end);
@@ -134,7 +134,7 @@ public class PP_WorldictionaryActivityTest {
         assertFalse((mScreen.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 
         // A recognised word lands in the history list with the dictionary's translation; a tap opens its result.
-        recognise("apple");
+        recognise(mScreen, "apple");
         ListView history = mScreen.findViewById(R.id.listHistory);
         assertEquals(1, mScreen.mHistoryArray.size());
         assertEquals("apple", mScreen.mHistoryArray.get(0).mRecogString);
@@ -231,12 +231,12 @@ public class PP_WorldictionaryActivityTest {
     public void freeVersionStopsAtItsLimit() throws Exception {
         BillingModel.mLicenseVersion = BillingModel.LicenseEnum.FREE;
         PPBaseWorldictionaryActivity.mTransCount = 300;
-        recognise("pear");
+        recognise(mScreen, "pear");
         assertTrue(mScreen.mHistoryArray.isEmpty());
         assertEquals(mScreen.getString(R.string.Prot_word_count_arrive_limit), ShadowToast.getTextOfLatestToast());
 
         PPBaseWorldictionaryActivity.mTransCount = 299;
-        recognise("pear");
+        recognise(mScreen, "pear");
         assertEquals(1, mScreen.mHistoryArray.size());
     }
 }

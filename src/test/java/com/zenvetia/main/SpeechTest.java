@@ -1,7 +1,6 @@
 package com.zenvetia.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,6 @@ import android.speech.tts.TextToSpeech;
 
 import com.zenvetia.StartProgramTest;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
-import com.zenvetia.model.HandleMessageID;
-import com.zenvetia.ocrobj.OCR_RECOG_INFO;
 import com.zenvetia.pencam.manager.TtsManager;
 import com.zenvetia.record.RecordsTestSupport;
 import com.zenvetia.worldictionaryLite.R;
@@ -71,22 +68,7 @@ public class SpeechTest {
         Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
         mScreen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
         // a recognised word, handed over as the recognition thread hands it; a parsing thread stores it
-        for (int n = 0; n < 3; n++) {   // a word the dictionary lacks is taken once it is read 3 times
-            OCR_RECOG_INFO info = new OCR_RECOG_INFO();
-            info.mWord = "apple";
-            info.mOCRCode = 1;
-            mScreen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
-            mScreen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
-            mScreen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
-            idle();
-            Thread parsing = ReflectionHelpers.getField(mScreen, "mParseRecogResultThread");
-            // it may wait for the main thread's answers: the main looper runs while it works
-            for (long end = System.currentTimeMillis() + 30000; parsing.isAlive() && System.currentTimeMillis() < end; ) {
-                parsing.join(20);
-                idle();
-            }
-            assertFalse(parsing.isAlive());
-        }
+        PP_WorldictionaryActivityTest.recognise(mScreen, "apple");
         idle();
     }
 

@@ -19,8 +19,7 @@ import android.widget.TextView;
 
 import com.zenvetia.StartProgramTest;
 import com.zenvetia.main.PP_WorldictionaryActivity;
-import com.zenvetia.model.HandleMessageID;
-import com.zenvetia.ocrobj.OCR_RECOG_INFO;
+import com.zenvetia.main.PP_WorldictionaryActivityTest;
 import com.zenvetia.worldictionaryLite.R;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -105,22 +103,7 @@ public class PrivacyAndPermissionTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         PP_WorldictionaryActivity screen = startProgram();
         // a recognised word in the history (kept offline), then the speak button: it needs the storage permission
-        for (int n = 0; n < 3; n++) {   // a word the dictionary lacks is taken once it is read 3 times
-            OCR_RECOG_INFO info = new OCR_RECOG_INFO();
-            info.mWord = "apple";
-            info.mOCRCode = 1;
-            screen.mHandler.sendEmptyMessage(HandleMessageID.MSG_START_RECOG);
-            screen.mHandler.obtainMessage(HandleMessageID.MSG_SEND_RECOG_RESULT, info).sendToTarget();
-            screen.mHandler.obtainMessage(HandleMessageID.MSG_FINISH_RECOG, true).sendToTarget();
-            idle();
-            Thread parsing = ReflectionHelpers.getField(screen, "mParseRecogResultThread");
-            // it may wait for the main thread's answers: the main looper runs while it works
-            for (long end = System.currentTimeMillis() + 30000; parsing.isAlive() && System.currentTimeMillis() < end; ) {
-                parsing.join(20);
-                idle();
-            }
-            assertFalse(parsing.isAlive());
-        }
+        PP_WorldictionaryActivityTest.recognise(screen, "apple");
         idle();
         screen.findViewById(R.id.btnPlaytts).performClick();
         Intent request = shadowOf(screen).getNextStartedActivity();

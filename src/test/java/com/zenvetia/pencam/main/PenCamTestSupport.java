@@ -1,6 +1,5 @@
 package com.zenvetia.pencam.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,26 +15,18 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.serenegiant.usb.USBMonitor;
-import com.zenvetia.dictionaryaar.DictionaryMain;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
-import com.zenvetia.dictionaryaar.engine.StarDict;
-import com.zenvetia.dictionaryaar.engine.StarInfo;
+import com.zenvetia.dictionaryaar.TinyStarDict;
 import com.zenvetia.pencam.Setting.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** Pictures for the pen camera stand-in, and waiting on the main looper while threads work. */
 public final class PenCamTestSupport {
@@ -79,58 +70,20 @@ public final class PenCamTestSupport {
     }
 
     /**
-     * Installs a one-word StarDict dictionary (as a .zip import) and makes StarDict the engine a
-     * returning user chose, reading English, so a lookup works offline.
+     * Installs a one-word StarDict dictionary and makes StarDict the engine a returning user chose,
+     * reading English, so a lookup works offline.
      */
-    public static void installDictionary(String word, String definition) throws IOException {
+    public static void installDictionary(String word, String definition) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DictionaryMain.setMainPath(Environment.getExternalStorageDirectory().getPath());
-        com.zenvetia.dictionaryaar.Utility.VerifyDirStructure();
-        byte[] def = definition.getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream idx = new ByteArrayOutputStream();
-        idx.write(word.getBytes(StandardCharsets.UTF_8));
-        idx.write(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, (byte) def.length});
-        ByteArrayOutputStream dz = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(dz)) {
-            gz.write(def);
-        }
-        String ifo = "StarDict's dict ifo file\nversion=2.4.2\nwordcount=1\nidxfilesize=" + idx.size()
-                + "\nbookname=pen\nsametypesequence=m\n";
-        File archive = new File(context.getCacheDir(), "pen.zip");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
-            String[] names = {"pen/pen.ifo", "pen/pen.idx", "pen/pen.dict.dz"};
-            byte[][] data = {ifo.getBytes(StandardCharsets.UTF_8), idx.toByteArray(), dz.toByteArray()};
-            for (int i = 0; i < names.length; i++) {
-                zip.putNextEntry(new ZipEntry(names[i]));
-                zip.write(data[i]);
-                zip.closeEntry();
-            }
-        }
-        assertEquals(StarDict.IMPORT_ERROR_SUCCESS,
-                StarDict.getInstance(context).importDicts(context, archive.getPath(), archive.getPath()));
+        new TinyStarDict("pen").add(word, definition).install(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstOpen", false).commit();
         PreferenceInfoManager.getInstance(context).setEngineMode(5);
         PreferenceInfoManager.getInstance(context).setGoogleStarDicLingoesPenCameraRecogOne("en");
     }
 
-    /**
-     * Leaves no dictionary state to a later test (the native library keeps its open dictionary and
-     * PreferenceInfoManager its preferences for the whole JVM): closes the StarDict engine, deletes
-     * the dictionaries installed in this test's folders, forgets the selected one and the engine.
-     */
+    /** Leaves no dictionary state to a later test (see TinyStarDict.removeAll). */
     public static void removeDictionary() {
-        Context context = RuntimeEnvironment.getApplication();
-        StarDict engine = StarDict.getInstance(context);
-        engine.close();
-        for (StarInfo info : StarDict.getStarInfo(context)) {
-            engine.deleteDict(info);
-        }
-        PreferenceInfoManager prefs = PreferenceInfoManager.getInstance(context);
-        prefs.setSelectStarDictName("");
-        prefs.setSelectStarDictFilePath("");
-        prefs.setSelectStarDictFileName("");
-        prefs.setEngineMode(0);
+        TinyStarDict.removeAll(RuntimeEnvironment.getApplication());
     }
 
     /**
