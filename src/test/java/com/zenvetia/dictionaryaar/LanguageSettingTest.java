@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.zenvetia.dictionaryaar.language.LangManager;
+import com.zenvetia.setting.Settings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: pick source, target and engine in LanguageSetting, swap them; the choice is kept. */
+/** Job 2: pick source, target and engine in LanguageSetting, swap them; the choice is kept and searched with. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingTest {
 
@@ -45,7 +47,10 @@ public class LanguageSettingTest {
     }
 
     @Test
-    public void pickSwapAndKeepTheLanguages() {
+    public void pickSwapAndKeepTheLanguages() throws Exception {
+        // The process-wide preference holder and engine-mode cache start with this test's application.
+        ReflectionHelpers.setStaticField(PreferenceInfoManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(Settings.class, "mEngineMode", -1);
         Context context = RuntimeEnvironment.getApplication();
         PreferenceInfoManager prefs = PreferenceInfoManager.getInstance(context);
         prefs.setEngineMode(0);
@@ -75,6 +80,11 @@ public class LanguageSettingTest {
         assertEquals(activity.mSelectedRecogLang, reported[0]);
         assertEquals(activity.mSelectedRecogLang, LangManager.getRecogLangSettings(0, context)[0]);
         assertEquals(english, LangManager.getTransLangSettings(0, context)[0]);
+
+        // A search from the main screen looks up with the kept pair.
+        Intent results = LookupWordTest.search("apple");
+        assertEquals(activity.mSelectedRecogLang, results.getStringExtra("srcLang"));
+        assertEquals(english, results.getStringExtra("targetLang"));
     }
 
     @Test

@@ -34,9 +34,9 @@ public class LookupWordTest {
 
     /**
      * Searches the word as the main screen's search does: the system sends ACTION_SEARCH to
-     * main.MainViewSearchableActivity, which opens SearchQueryResults; returns the page it shows.
+     * main.MainViewSearchableActivity, which opens SearchQueryResults; returns its intent.
      */
-    static String lookUp(String word) throws Exception {
+    static Intent search(String word) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         RecordsTestSupport.freshDatabase();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -53,8 +53,12 @@ public class LookupWordTest {
         assertNotNull("no results screen", results);
         assertEquals(SearchQueryResults.class.getName(), results.getComponent().getClassName());
         searchable.pause().stop().destroy();
+        return results;
+    }
 
-        ActivityController<SearchQueryResults> screen = Robolectric.buildActivity(SearchQueryResults.class, results);
+    /** Searches the word from the main screen; returns the page that SearchQueryResults shows. */
+    static String lookUp(String word) throws Exception {
+        ActivityController<SearchQueryResults> screen = Robolectric.buildActivity(SearchQueryResults.class, search(word));
         screen.create();
         // its crash handler ends the process; a failure is to reach the test instead
         Thread.setDefaultUncaughtExceptionHandler(null);

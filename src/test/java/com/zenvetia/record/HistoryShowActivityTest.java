@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvetia.wddatabaseaar.PPSQLite;
 import com.zenvetia.worldictionaryLite.R;
@@ -80,6 +81,20 @@ public class HistoryShowActivityTest {
         return mActivity.getSupportActionBar().getCustomView().findViewById(id);
     }
 
+    /** The sort button, then the menu's entry that shows this label. */
+    private void sortBy(String label) {
+        bar(R.id.ll_history_sort_button).performClick();
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().findViewById(com.zenvetia.pencam.main.R.id.listview1);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            View entry = choices.getAdapter().getView(i, null, choices);
+            if (label.contentEquals(((TextView) entry.findViewById(com.zenvetia.pencam.main.R.id.tv_item_name)).getText())) {
+                choices.performItemClick(entry, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in the sort menu");
+    }
+
     @Test
     public void listsSearchesSortsAndClearsHistory() throws Exception {
         assertEquals(3, shownWords().size());
@@ -91,14 +106,14 @@ public class HistoryShowActivityTest {
         search.setText("");
         shadowOf(Looper.getMainLooper()).idle();
 
-        // sort alphabetically: first entry of the sort menu
-        bar(R.id.ll_history_sort_button).performClick();
-        ListView choices = ShadowAlertDialog.getLatestAlertDialog().findViewById(com.zenvetia.pencam.main.R.id.listview1);
-        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        sortBy("Alphabetical");
         RecordsTestSupport.waitFor(() -> shownWords().size() == 3 && shownWords().get(0).equals("apple"));
         assertEquals(List.of("apple", "avocado", "banana"), shownWords());
         HashMap<String, String> first = (HashMap<String, String>) mList.getAdapter().getItem(0);
         assertEquals("A", first.get("Section"));
+        sortBy("Oldest first");
+        RecordsTestSupport.waitFor(() -> shownWords().size() == 3 && !shownWords().get(0).equals("apple"));
+        assertEquals(List.of("banana", "apple", "avocado"), shownWords());
 
         bar(R.id.ll_history_clear_button).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
