@@ -441,11 +441,45 @@ JNIEXPORT jint JNICALL Java_com_zenvetia_ocr_JNIOCRSDK_isStringInDict(JNIEnv *en
     return 1;
 }
 
+/*
+ * The engine answers a prefix query for the language by itself, whether or not a lookup holds a
+ * dictionary open. Here its word list is the StarDict dictionary the program has chosen
+ * (dictionaryaar.Utility.getDefaultStarDict: folder and base name), read from that dictionary's
+ * index file on each query. Returns the index path, or NULL when none is chosen.
+ */
+static char *chosen_index(JNIEnv *env)
+{
+    jclass at = (*env)->FindClass(env, "android/app/ActivityThread");
+    jobject app = (*env)->CallStaticObjectMethod(env, at,
+            (*env)->GetStaticMethodID(env, at, "currentApplication", "()Landroid/app/Application;"));
+    jclass ut = (*env)->FindClass(env, "com/zenvetia/dictionaryaar/Utility");
+    jobjectArray chosen = app ? (*env)->CallStaticObjectMethod(env, ut, (*env)->GetStaticMethodID(env, ut,
+            "getDefaultStarDict", "(Landroid/content/Context;)[Ljava/lang/String;"), app) : NULL;
+    if ((*env)->ExceptionCheck(env) || !chosen)
+        return NULL;
+    jstring dir = (*env)->GetObjectArrayElement(env, chosen, 0), name = (*env)->GetObjectArrayElement(env, chosen, 1);
+    const char *d = (*env)->GetStringUTFChars(env, dir, NULL), *n = (*env)->GetStringUTFChars(env, name, NULL);
+    char *path = malloc(strlen(d) + strlen(n) + 4);
+    sprintf(path, "%s%s.pp", d, n);
+    (*env)->ReleaseStringUTFChars(env, dir, d);
+    (*env)->ReleaseStringUTFChars(env, name, n);
+    return path;
+}
+
 JNIEXPORT jint JNICALL Java_com_zenvetia_ocr_JNIOCRSDK_GetPrefixString(JNIEnv *env, jclass cls,
         jint langId, jshortArray words, jshortArray outBuf, jshort maxCount)
 {
-    if (!g_blob || !words || !outBuf)
+    if (!words || !outBuf)
         return 0;
+    char *index = chosen_index(env);
+    size_t len = 0;
+    unsigned char *data = index ? read_file(index, &len) : NULL;
+    free(index);
+    if (!data || len < 16 || memcmp(data, PP_MAGIC, 8) != 0) {
+        free(data);
+        return 0;
+    }
+    int esize = data[8] == 64 ? 12 : 8;
     jshort *w;
     jsize n = short_len(env, words, &w);
     char *prefix = utf16_to_utf8((const jchar *)w, n);
@@ -455,14 +489,20 @@ JNIEXPORT jint JNICALL Java_com_zenvetia_ocr_JNIOCRSDK_GetPrefixString(JNIEnv *e
     jshort *out = (*env)->GetShortArrayElements(env, outBuf, NULL);
     jshort unit[256];
     int pos = 0, count = 0;
-    for (uint32_t i = lower_bound(prefix); i < g_count && count < maxCount; i++) {
-        const char *e = entry_word(i);
+    /* the entries are sorted ignoring ASCII case, so the words with the prefix come together */
+    for (size_t at = 16; at < len && count < maxCount; ) {
+        const char *e = (const char *)data + at;
+        size_t el = strnlen(e, len - at);
         char head[1024];
-        size_t el = strlen(e) < sizeof head - 1 ? strlen(e) : sizeof head - 1;
-        memcpy(head, e, el);
-        head[el < pl ? el : pl] = 0;
-        if (ascii_casecmp(head, prefix) != 0)
-            break;
+        size_t hl = el < sizeof head - 1 ? el : sizeof head - 1;
+        at += el + 1 + (size_t)esize;
+        memcpy(head, e, hl);
+        head[hl < pl ? hl : pl] = 0;
+        if (ascii_casecmp(head, prefix) != 0) {
+            if (count > 0)
+                break;
+            continue;
+        }
         int m = utf8_to_utf16(e, unit, 256);
         if (pos + 1 + m >= cap)
             break;
@@ -475,5 +515,6 @@ JNIEXPORT jint JNICALL Java_com_zenvetia_ocr_JNIOCRSDK_GetPrefixString(JNIEnv *e
         out[pos] = 0;
     (*env)->ReleaseShortArrayElements(env, outBuf, out, 0);
     free(prefix);
+    free(data);
     return count;
 }

@@ -238,6 +238,8 @@ public class HistoryShowActivity extends AppCompatActivity {
             });
             // The clear icon starts hidden. The text watcher shows it once text is entered.
             mSearchText.setCompoundDrawables(mSearchTextLeftDrawable, null, null, null);
+            // A system search in history hands its query on; the list opens filtered by it.
+            mSearchText.setText(getIntent().getStringExtra("query"));
         }
 
         if(mLiteManager == null) {

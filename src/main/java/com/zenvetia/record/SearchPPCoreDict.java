@@ -32,10 +32,10 @@ public class SearchPPCoreDict
 	 */
 	public String[] getSearchDis(String str)
 	{
-		String[] aLangSet = getLanSetting();
 		PreferenceInfoManager aPrefInfoManager = PreferenceInfoManager.getInstance(mContext);
 		LanguageSetting.setVersion(1);
 		LangManager.setPreferenceInfoManager(aPrefInfoManager);
+		String[] aLangSet = getLanSetting();
 
 		RecogLangManager aRecogLangManager = LangManager.getRecogLangManager(mContext, aPrefInfoManager.getEngineMode());
 		aRecogLangManager.setLatestUsedLang(aLangSet[0]);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActiveLicenseCheckerTest {
@@ -116,6 +118,13 @@ public class ActiveLicenseCheckerTest {
         Intent other = StartProgramTest.nextStarted(Robolectric.buildActivity(ActiveLicenseChecker.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("file:///sdcard/notes.txt"))).setup().get());
         assertNull(other.getData());
+
+        // the system hands a dictionary file to the launcher alone, never straight to the language setting
+        Intent typed = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/Download/Tiny.tar.bz2"),
+                "application/x-bzip2");
+        List<ResolveInfo> handlers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(typed, 0);
+        assertEquals(1, handlers.size());
+        assertEquals(ActiveLicenseChecker.class.getName(), handlers.get(0).activityInfo.name);
 
         Uri dict = Uri.parse("file:///sdcard/Download/Tiny.TAR.BZ2");
         Intent main = StartProgramTest.nextStarted(Robolectric.buildActivity(ActiveLicenseChecker.class,

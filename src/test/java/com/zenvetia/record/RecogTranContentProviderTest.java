@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.zenvetia.dictionaryaar.TinyStarDict;
-import com.zenvetia.dictionaryaar.engine.StarDict;
+import com.zenvetia.dictionaryaar.language.LangManager;
 import com.zenvetia.record.lite.RecogTranContentProvider;
 import com.zenvetia.wddatabaseaar.PPSQLite;
 
@@ -24,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecogTranContentProviderTest {
@@ -68,21 +74,22 @@ public class RecogTranContentProviderTest {
 
         assertEquals(0, suggest("history", "z").getCount());
 
-        // the main screen's search lists the words of the StarDict dictionary in use, opened as a lookup opens it
+        // the main screen's search lists the words of the chosen StarDict dictionary, in a process where
+        // no main screen has run yet (nothing has handed the language manager its preferences or opened
+        // the dictionary)
+        LangManager.setPreferenceInfoManager(null);
         new TinyStarDict("tiny").add("grape", "a small fruit").add("grain", "a seed").add("melon", "a big fruit")
-                .install(mApp);
-        String[] selected = com.zenvetia.dictionaryaar.Utility.getDefaultStarDict(mApp);
-        StarDict dictionary = StarDict.getInstance(mApp);
-        dictionary.initDictFiles(selected[0], selected[1]);
-        dictionary.openOCRDatabase();
-        Cursor words = suggest("kerneldic", "gr");
-        assertEquals(2, words.getCount());
+                .add("grapefruit", "a sour fruit").install(mApp);
+        Cursor words = suggest("kerneldic", "gra");
+        assertEquals(3, words.getCount());
         words.moveToFirst();
         assertEquals("grain", words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
         words.moveToNext();
         assertEquals("grape", words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
         assertEquals("grape", words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
         assertEquals(Intent.ACTION_SEARCH, words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_ACTION)));
+        words.moveToNext();
+        assertEquals("grapefruit", words.getString(words.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
         assertEquals(0, suggest("kerneldic", "ap").getCount());
     }
 
@@ -116,5 +123,18 @@ public class RecogTranContentProviderTest {
         assertEquals("ban", show.getStringExtra("query"));
         assertTrue(history.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
+        // the history list opens with the query in its search box, filtered by it
+        HistoryShowActivity list = Robolectric.buildActivity(HistoryShowActivity.class, show).setup().get();
+        ListView rows = list.findViewById(com.zenvetia.worldictionaryLite.R.id.bookmark_listview);
+        RecordsTestSupport.waitFor(() -> rows.getAdapter().getCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            HashMap<String, String> item = (HashMap<String, String>) rows.getAdapter().getItem(i);
+            if (item.get("Section") == null) {
+                words.add(item.get("data"));
+            }
+        }
+        assertEquals(List.of("banana"), words);
     }
 }

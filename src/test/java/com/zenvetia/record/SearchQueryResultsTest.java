@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.zenvetia.dictionaryaar.TinyStarDict;
 import com.zenvetia.model.OfflineData;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.wddatabaseaar.PPSQLite;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchQueryResultsTest {
@@ -63,6 +67,7 @@ public class SearchQueryResultsTest {
     @After
     public void tearDown() {
         OfflineData.closeDB();
+        TinyStarDict.removeAll(org.robolectric.RuntimeEnvironment.getApplication());
         phraseTable().delete();
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
@@ -98,5 +103,17 @@ public class SearchQueryResultsTest {
         }
         RecordsTestSupport.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL().data.contains("蘋果(片語)"));
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data, shadowOf(page).getLastLoadDataWithBaseURL().data.contains("蘋果(片語)"));
+    }
+
+    /** Typing in the search box lists the chosen dictionary's words that begin with the text. */
+    @Test
+    public void typingListsTheDictionaryWordsBeginningWithIt() throws Exception {
+        new TinyStarDict("tiny").add("grape", "a small fruit").add("grain", "a seed").add("melon", "a big fruit")
+                .add("grapefruit", "a sour fruit").install(mActivity);
+        AutoCompleteTextView box = mActivity.findViewById(R.id.DictAutoCompleteTextView);
+        box.setText("gra");
+        ListAdapter shown = box.getAdapter();
+        assertEquals(3, shown.getCount());
+        assertEquals(List.of("grain", "grape", "grapefruit"), List.of(shown.getItem(0), shown.getItem(1), shown.getItem(2)));
     }
 }
