@@ -73,6 +73,16 @@ public class StartProgramTest {
         return nextStarted(launcher);
     }
 
+    /** The colour the window draws at a view's top left corner: what is behind the view's content. */
+    public static int drawnAt(View aView) {
+        View root = aView.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        aView.getLocationInWindow(at);
+        return shot.getPixel(at[0], at[1]);
+    }
+
     private static void collectTexts(View aView, StringBuilder aOut) {
         if (aView.getVisibility() != View.VISIBLE) {
             return;

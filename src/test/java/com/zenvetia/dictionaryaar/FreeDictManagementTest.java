@@ -11,9 +11,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
+import com.zenvetia.StartProgramTest;
 import com.zenvetia.dict.FreeDictManagement;
 import com.zenvetia.dictionaryaar.engine.StarDict;
 import com.zenvetia.fileexplorer.FEResult;
@@ -106,6 +110,19 @@ public class FreeDictManagementTest {
         // with no dictionary left there is nothing to edit
         bar.findViewById(R.id.frameLayout_EditTypeButton).performClick();
         assertEquals(activity.getString(R.string.Menu_cannot_edit_without_dict_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void barTextReadsOnTheBar() {
+        View bar = start(RuntimeEnvironment.getApplication()).getSupportActionBar().getCustomView();
+        int behind = StartProgramTest.drawnAt(bar);
+        for (int id : new int[] {R.id.frameLayout_BackButton, R.id.fl_import_btn, R.id.frameLayout_EditTypeButton}) {
+            TextView label = (TextView) ((ViewGroup) bar.findViewById(id)).getChildAt(0);
+            double contrast = ColorUtils.calculateContrast(label.getCurrentTextColor(), behind);
+            assertTrue(label.getText() + " contrast " + contrast, contrast >= 4.5);
+        }
+        TextView title = bar.findViewById(R.id.free_dict_management_title);
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), behind) >= 4.5);
     }
 
     @Test

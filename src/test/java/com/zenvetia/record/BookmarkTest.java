@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -15,8 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenvetia.StartProgramTest;
 
 import com.zenvetia.exchange.BookmarkProtos;
 import com.zenvetia.wddatabaseaar.CategoryField;
@@ -104,6 +109,17 @@ public class BookmarkTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.fl_bookmark_menu_edit_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tabLabelsReadOnTheirStrip() {
+        TextView words = mActivity.findViewById(R.id.bookmark_vocabulary);
+        TextView sentences = mActivity.findViewById(R.id.bookmark_sentence);
+        assertEquals(Color.WHITE, words.getCurrentTextColor()); // the selected tab, as the screen colours it
+        double selected = ColorUtils.calculateContrast(words.getCurrentTextColor(), StartProgramTest.drawnAt((View) words.getParent()));
+        double other = ColorUtils.calculateContrast(sentences.getCurrentTextColor(), StartProgramTest.drawnAt((View) sentences.getParent()));
+        assertTrue("selected tab contrast " + selected, selected >= 4.5);
+        assertTrue("other tab contrast " + other, other >= 3);
     }
 
     @Test
