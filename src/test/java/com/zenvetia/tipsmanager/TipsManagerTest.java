@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -55,6 +57,16 @@ public class TipsManagerTest {
                 aTips.getTipsWindowList().get(aWindow).getMainTarget().getPoint());
     }
 
+    /** The tip's text lies in the window below the bar and reads over what is drawn behind it. */
+    private static void assertTipReads(Activity aScreen, PopupWindow aWindow, int aBarBottom) {
+        TextView text = aWindow.getContentView().findViewById(R.id.tips_tv_description);
+        Rect at = PenCamTestSupport.screenRect(text);
+        View decor = aScreen.getWindow().getDecorView();
+        assertTrue("tip text at " + at, at.top >= aBarBottom && at.left >= 0
+                && at.right <= decor.getWidth() && at.bottom <= decor.getHeight());
+        PenCamTestSupport.assertTextReads(text, PenCamTestSupport.screenshot(aScreen));
+    }
+
     private static void tapOk(PopupWindow aWindow) {
         aWindow.getContentView().findViewById(R.id.tips_btn_OK).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -74,6 +86,7 @@ public class TipsManagerTest {
         assertEquals(screen.getString(R.string.Tip1_choose_orange_frame_text),
                 description(first));
         assertFalse(screen.getCheckFirstTips());
+        assertTipReads(screen, first, screen.getActionBar().getHeight());
 
         tapOk(first);
         assertFalse(first.isShowing());
@@ -113,6 +126,7 @@ public class TipsManagerTest {
                     && latestWindow().isShowing() && latestWindow().getContentView().findViewById(R.id.tips_tv_description) != null);
             PopupWindow tip = latestWindow();
             assertEquals(activity.getString(R.string.Tip1_pencam_button2_can_speak_too), description(tip));
+            assertTipReads(activity, tip, PenCamTestSupport.screenRect(activity.findViewById(R.id.toolbar)).bottom);
             assertAimedAt(ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "mDictionaryFragment"), "mTipsManager"),
                     0, activity.findViewById(R.id.button_dic_play_tts));
 

@@ -1,13 +1,16 @@
 package com.zenvetia.pencam.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.serenegiant.usbcameracommon.UVCCameraHandler;
@@ -65,10 +68,12 @@ public class CalibrateFragmentTest {
     /** Opens the step that scans, holding the pen in the given hand. */
     private static void goToScanStep(UsbPenCamActivity activity, int handButton) {
         PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
-        activity.findViewById(R.id.action_1_understood_button).performClick();
-        activity.findViewById(R.id.action_2_next_step_button).performClick();
-        activity.findViewById(R.id.action_3_next_step_button).performClick();
-        activity.findViewById(handButton).performClick();
+        for (int button : new int[]{R.id.action_1_understood_button, R.id.action_2_next_step_button,
+                R.id.action_3_next_step_button, handButton}) {
+            PenCamTestSupport.assertPreviewCoversNoControl(activity);
+            activity.findViewById(button).performClick();
+        }
+        PenCamTestSupport.assertPreviewCoversNoControl(activity);
     }
 
     /** Job 2: choose the hand, scan; a failed scan is counted, then "provide" gives the saved point. */
@@ -89,6 +94,16 @@ public class CalibrateFragmentTest {
         // 10 px right of the word's centre and 60 px below it (its bottom is near 575)
         assertTrue("x " + xy[0], Math.abs(xy[0] - 610) <= 15);
         assertTrue("y " + xy[1], Math.abs(xy[1] - 635) <= 15);
+
+        // practice: the result reads, next to the frame the pen saw, marked
+        activity.findViewById(R.id.action_5_button_start_working).performClick();
+        PenCamTestSupport.idleUntil("the pen's buttons", 10000, () -> !activity.mBooleanBlockButton);
+        scanAndWait(activity, result, activity.getString(R.string.Com_pencamera_practice_success));
+        PenCamTestSupport.assertPreviewCoversNoControl(activity);
+        ImageView frame = activity.findViewById(R.id.camera_view_image_6_2);
+        assertTrue("marked frame shown", frame.isShown() && frame.getHeight() > 0 && frame.getDrawable() != null);
+        assertFalse(Rect.intersects(PenCamTestSupport.screenRect(frame), PenCamTestSupport.screenRect(result)));
+        PenCamTestSupport.assertTextReads(result, PenCamTestSupport.screenshot(activity));
     }
 
     /** After as many failed scans as allowed, skipping is gone and only "report a problem" is offered. */

@@ -80,6 +80,7 @@ public class DictionaryFragmentTest {
         UVCCameraHandler.pressButton(1);
         PenCamTestSupport.idleUntil("the word to be looked up", 60000, () -> history.getHistoryCount() > before);
         assertEquals("apple", word.getText().toString());
+        PenCamTestSupport.assertPreviewCoversNoControl(activity);
 
         click(activity, R.id.fl_button_dic_play_tts);
         // the app keeps one speech engine for its whole life (TtsManager is a singleton)

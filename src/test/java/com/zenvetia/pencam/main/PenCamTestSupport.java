@@ -1,5 +1,7 @@
 package com.zenvetia.pencam.main;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Layout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.serenegiant.usb.USBMonitor;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
@@ -26,9 +34,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Pictures for the pen camera stand-in, and waiting on the main looper while threads work. */
+/** Pictures for the pen camera stand-in, waiting on the main looper while threads work, and checks of what the user sees. */
 public final class PenCamTestSupport {
     private PenCamTestSupport() {
     }
@@ -130,5 +140,73 @@ public final class PenCamTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static Rect screenRect(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The pen preview is shown and lies over no control of the page the screen shows. */
+    public static void assertPreviewCoversNoControl(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertCoversNoControl(activity.findViewById(R.id.camera_view), activity.findViewById(R.id.activity_usb_pen_cam));
+    }
+
+    private static void assertCoversNoControl(View cover, View page) {
+        assertTrue("cover shown", cover.isShown() && cover.getWidth() > 0 && cover.getHeight() > 0);
+        if (page.isShown() && page.isClickable() && page.getWidth() > 0 && page.getHeight() > 0) {
+            assertFalse(page + " covered", Rect.intersects(screenRect(cover), screenRect(page)));
+        }
+        for (int i = 0; page instanceof ViewGroup && i < ((ViewGroup) page).getChildCount(); i++) {
+            assertCoversNoControl(cover, ((ViewGroup) page).getChildAt(i));
+        }
+    }
+
+    /** What the user sees: the activity's window and over it the latest popup window, if showing. */
+    public static Bitmap screenshot(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        decor.draw(canvas);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            View root = popup.getContentView().getRootView();
+            Bitmap layer = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(layer));
+            Rect at = screenRect(root);
+            canvas.drawBitmap(layer, at.left, at.top, null);
+        }
+        return shot;
+    }
+
+    /** Each line of the text contrasts (4.5:1) with the colour drawn most behind it on the screenshot. */
+    public static void assertTextReads(TextView text, Bitmap shot) {
+        Layout layout = text.getLayout();
+        Rect at = screenRect(text);
+        for (int line = 0; line < layout.getLineCount(); line++) {
+            int left = at.left + text.getTotalPaddingLeft() + (int) layout.getLineLeft(line);
+            int top = at.top + text.getTotalPaddingTop() + layout.getLineTop(line);
+            Map<Integer, Integer> counts = new HashMap<>();
+            for (int y = Math.max(top, 0); y < Math.min(top + layout.getLineBottom(line) - layout.getLineTop(line), shot.getHeight()); y++) {
+                for (int x = Math.max(left, 0); x < Math.min(left + (int) layout.getLineWidth(line), shot.getWidth()); x++) {
+                    counts.merge(shot.getPixel(x, y), 1, Integer::sum);
+                }
+            }
+            int back = counts.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
+            double ratio = contrast(text.getCurrentTextColor(), back);
+            assertTrue("line " + line + " of \"" + text.getText() + "\": contrast " + ratio, ratio >= 4.5);
+        }
+    }
+
+    /** WCAG contrast ratio of a text colour, laid over the background, to that background. */
+    private static double contrast(int text, int back) {
+        float a = Color.alpha(text) / 255f;
+        int over = Color.rgb((int) (Color.red(text) * a + Color.red(back) * (1 - a)),
+                (int) (Color.green(text) * a + Color.green(back) * (1 - a)), (int) (Color.blue(text) * a + Color.blue(back) * (1 - a)));
+        double l1 = Color.luminance(over) + 0.05;
+        double l2 = Color.luminance(back) + 0.05;
+        return Math.max(l1, l2) / Math.min(l1, l2);
     }
 }
