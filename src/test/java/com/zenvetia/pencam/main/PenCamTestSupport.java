@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.serenegiant.usb.USBMonitor;
 import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.dictionaryaar.TinyStarDict;
@@ -195,18 +197,8 @@ public final class PenCamTestSupport {
                 }
             }
             int back = counts.entrySet().stream().max(Map.Entry.comparingByValue()).get().getKey();
-            double ratio = contrast(text.getCurrentTextColor(), back);
+            double ratio = ColorUtils.calculateContrast(text.getCurrentTextColor(), back);
             assertTrue("line " + line + " of \"" + text.getText() + "\": contrast " + ratio, ratio >= 4.5);
         }
-    }
-
-    /** WCAG contrast ratio of a text colour, laid over the background, to that background. */
-    private static double contrast(int text, int back) {
-        float a = Color.alpha(text) / 255f;
-        int over = Color.rgb((int) (Color.red(text) * a + Color.red(back) * (1 - a)),
-                (int) (Color.green(text) * a + Color.green(back) * (1 - a)), (int) (Color.blue(text) * a + Color.blue(back) * (1 - a)));
-        double l1 = Color.luminance(over) + 0.05;
-        double l2 = Color.luminance(back) + 0.05;
-        return Math.max(l1, l2) / Math.min(l1, l2);
     }
 }
