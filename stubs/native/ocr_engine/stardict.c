@@ -143,18 +143,23 @@ static const char *entry_word(uint32_t i)
     return (const char *)g_blob + g_entries[i];
 }
 
-/* first entry whose word is not below key, ignoring ASCII case */
-static uint32_t lower_bound(const char *key)
+/* first of count entries (offsets list into base) whose word is not below key, ignoring ASCII case */
+static uint32_t lower_bound_in(const unsigned char *base, const uint32_t *list, uint32_t count, const char *key)
 {
-    uint32_t lo = 0, hi = g_count;
+    uint32_t lo = 0, hi = count;
     while (lo < hi) {
         uint32_t mid = lo + (hi - lo) / 2;
-        if (ascii_casecmp(entry_word(mid), key) < 0)
+        if (ascii_casecmp((const char *)base + list[mid], key) < 0)
             lo = mid + 1;
         else
             hi = mid;
     }
     return lo;
+}
+
+static uint32_t lower_bound(const char *key)
+{
+    return lower_bound_in(g_blob, g_entries, g_count, key);
 }
 
 /* index of an entry matching key (exact first, then ignoring ASCII case), or -1 */
@@ -475,11 +480,13 @@ JNIEXPORT jint JNICALL Java_com_zenvetia_ocr_JNIOCRSDK_GetPrefixString(JNIEnv *e
     size_t len = 0;
     unsigned char *data = index ? read_file(index, &len) : NULL;
     free(index);
-    if (!data || len < 16 || memcmp(data, PP_MAGIC, 8) != 0) {
+    uint32_t *list = NULL;
+    long total = data && len >= 16 && memcmp(data, PP_MAGIC, 8) == 0
+            ? scan_entries(data + 16, len - 16, data[8] == 64 ? 12 : 8, &list) : -1;
+    if (total < 0) {
         free(data);
         return 0;
     }
-    int esize = data[8] == 64 ? 12 : 8;
     jshort *w;
     jsize n = short_len(env, words, &w);
     char *prefix = utf16_to_utf8((const jchar *)w, n);
@@ -489,20 +496,14 @@ JNIEXPORT jint JNICALL Java_com_zenvetia_ocr_JNIOCRSDK_GetPrefixString(JNIEnv *e
     jshort *out = (*env)->GetShortArrayElements(env, outBuf, NULL);
     jshort unit[256];
     int pos = 0, count = 0;
-    /* the entries are sorted ignoring ASCII case, so the words with the prefix come together */
-    for (size_t at = 16; at < len && count < maxCount; ) {
-        const char *e = (const char *)data + at;
-        size_t el = strnlen(e, len - at);
+    for (uint32_t i = lower_bound_in(data + 16, list, (uint32_t)total, prefix); i < total && count < maxCount; i++) {
+        const char *e = (const char *)data + 16 + list[i];
         char head[1024];
-        size_t hl = el < sizeof head - 1 ? el : sizeof head - 1;
-        at += el + 1 + (size_t)esize;
-        memcpy(head, e, hl);
-        head[hl < pl ? hl : pl] = 0;
-        if (ascii_casecmp(head, prefix) != 0) {
-            if (count > 0)
-                break;
-            continue;
-        }
+        size_t el = strlen(e) < sizeof head - 1 ? strlen(e) : sizeof head - 1;
+        memcpy(head, e, el);
+        head[el < pl ? el : pl] = 0;
+        if (ascii_casecmp(head, prefix) != 0)
+            break;
         int m = utf8_to_utf16(e, unit, 256);
         if (pos + 1 + m >= cap)
             break;
@@ -514,6 +515,7 @@ JNIEXPORT jint JNICALL Java_com_zenvetia_ocr_JNIOCRSDK_GetPrefixString(JNIEnv *e
     if (pos < cap)
         out[pos] = 0;
     (*env)->ReleaseShortArrayElements(env, outBuf, out, 0);
+    free(list);
     free(prefix);
     free(data);
     return count;
