@@ -92,7 +92,7 @@ class DictOperation {
 		}
 		else // 若有engine, 但Engine不是開16384這本, 就開16384, 不然會錯亂
 		{
-			if (instance != null && instance.isUnicodeDict() == true)
+			if (instance != null && instance.dictId != (DreDictInfo.DICTID_ECBIG & 0xF7FF))
 			{
 				if (!instance.openEngine(DreDictInfo.DICTID_ECBIG, direction))
 					return null;
@@ -388,6 +388,9 @@ class DictOperation {
 			boolrt = false;
 		}
 		
+		if (!boolrt) {
+			engine = null;
+		}
 		return boolrt;
 	}
 	
