@@ -360,19 +360,21 @@ final class ExplainHtml {
 	    		out.append(fontBegin);
 				++i;
 	    	}
-	    	for (String seg : segments) {
+	    	for (int k = 0; k < segments.length; ++k) {
+	    		String seg = segments[k];
 	    		if (seg.length() != 0) {
 	    			if (!seg.equals("\r\n")) out.append(seg);
-			    	if ((i % 2) == 0)
-			    		out.append(fontBegin);
-			    	else
-			    		out.append(fontEnd);
-		    		++i;
+	    			if (k < segments.length - 1 || text.endsWith(beginmarker)) {
+				    	if ((i % 2) == 0)
+				    		out.append(fontBegin);
+				    	else
+				    		out.append(fontEnd);
+			    		++i;
+	    			}
 	    		}
 	    	}
-	    	// Ensures the output ends with a closing tag when a span is still open or the text
-	    	// ended on a marker.
-	    	if (text.endsWith(beginmarker) || (i % 2) == 1)
+	    	// Ensures the output ends with a closing tag when a span is still open.
+	    	if ((i % 2) == 1)
 	    		out.append(fontEnd);
 	    	return out.toString();
     	}
