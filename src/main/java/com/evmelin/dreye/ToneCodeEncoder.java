@@ -9,11 +9,11 @@ final class ToneCodeEncoder {
 	private static HashMap toneCodeMap = null;
 
 	public static String encode(DreEngine engine, byte[] data, int flags) {
-		// Input over 256 bytes or empty returns "". Longer expanded input can overflow the
-		// 256-byte buffer, since each 63 byte becomes two bytes.
+		// Input over 256 bytes or empty returns "". The input buffer is sized to hold the
+		// expanded input, since each 63 byte becomes two bytes.
 		if (data.length > 0 && data.length <= 256) {
 			int[] tones = new int[256];
-			byte[] input = new byte[256];
+			byte[] input = new byte[Math.max(256, data.length * 2)];
 			int offset = 0;
 			// tone code that ends the engine's output
 			int terminator = 44;
@@ -30,7 +30,7 @@ final class ToneCodeEncoder {
 			}
 			
 			// Two bytes after expansion means the input was a single 63 byte; nothing to encode.
-			if (offset == 2) {
+			if (data.length == 1 && data[0] == 63) {
 				return "";
 			}
 			
