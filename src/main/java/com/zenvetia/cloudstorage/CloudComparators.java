@@ -23,21 +23,20 @@ public class CloudComparators
             try
             {
                 // A date that cannot be parsed makes kid sort after elder, so entries with bad
-                // dates collect at the end. If both dates are bad the result depends on argument
-                // order, which breaks the comparator contract.
+                // dates collect at the end. If both dates are bad the entries compare equal.
                 kidTime = CloudUtils.convertStringToUnixTime(kid.mModifiedTime, CloudEntry.DATE_PATTERN);
             }
             catch (ParseException e)
             {
                 e.printStackTrace();
                 log("ParseException: " + e.getMessage());
-                return 1;
+                return hasParseableModifiedTime(elder) ? 1 : 0;
             }
             catch(Exception e)
             {
                 e.printStackTrace();
                 log("Exception: " + e.getMessage());
-                return 1;
+                return hasParseableModifiedTime(elder) ? 1 : 0;
             }
 
             long elderTime;
@@ -85,13 +84,13 @@ public class CloudComparators
             {
                 e.printStackTrace();
                 log("ParseException: " + e.getMessage());
-                return 1;
+                return hasParseableModifiedTime(elder) ? 1 : 0;
             }
             catch(Exception e)
             {
                 e.printStackTrace();
                 log("Exception: " + e.getMessage());
-                return 1;
+                return hasParseableModifiedTime(elder) ? 1 : 0;
             }
 
             long elderTime;
@@ -191,6 +190,19 @@ public class CloudComparators
     private static void log(String message)
     {
         Log.d(CloudComparators.class.getName(), "" + message);
+    }
+
+    private static boolean hasParseableModifiedTime(CloudEntry entry)
+    {
+        try
+        {
+            CloudUtils.convertStringToUnixTime(entry.mModifiedTime, CloudEntry.DATE_PATTERN);
+            return true;
+        }
+        catch (Exception e)
+        {
+            return false;
+        }
     }
 
     /**
