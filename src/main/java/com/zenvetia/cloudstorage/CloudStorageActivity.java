@@ -24,7 +24,7 @@ public class CloudStorageActivity extends FragmentActivity {
     private boolean mIsAfterOnCreate;
 
     private int mId;
-    private int mReturnCode;
+    private int mReturnCode = -1;
     private String mMessage;
     private Object mObject;
 
@@ -54,7 +54,7 @@ public class CloudStorageActivity extends FragmentActivity {
             }
         }else{
             // A restored instance has lost the login state it needs, so it closes at once.
-            // onDestroy then reports the default id 0 and code 0 to any listener still registered.
+            // onDestroy then reports the default id 0 and code -1 to any listener still registered.
             mAction = CloudStorageManager.Action.ACTION_NONE;
             finish();
         }
@@ -147,7 +147,7 @@ public class CloudStorageActivity extends FragmentActivity {
         if((CloudStorageManager.getInstance() != null) && (CloudStorageManager.getInstance().getServiceInstance() != null)) {
             if(CloudStorageManager.getInstance().getServiceInstance().mCloudListenerForLogin != null) {
                 // The listener is always called here, even when the activity closes without
-                // finishAndReturn, and then it gets the field defaults (0, 0, null, null).
+                // finishAndReturn, and then it gets the field defaults (0, -1, null, null).
                 CloudStorageManager.getInstance().getServiceInstance().mCloudListenerForLogin.onReturn(mId, mReturnCode, mMessage, mObject);
             }
         }
