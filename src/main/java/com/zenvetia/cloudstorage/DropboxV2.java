@@ -467,13 +467,19 @@ public class DropboxV2 extends CloudBase {
             // null, and callers treat null as failure. Each check issues its own getSpaceUsage
             // request.
             if(account != null && account.getName() != null &&
-                    user.getSpaceUsage() != null && user.getSpaceUsage().getAllocation() != null && user.getSpaceUsage().getAllocation().getIndividualValue() != null) {
+                    user.getSpaceUsage() != null && user.getSpaceUsage().getAllocation() != null &&
+                    (user.getSpaceUsage().getAllocation().isIndividual() || user.getSpaceUsage().getAllocation().isTeam())) {
                 // Provider code 6 identifies this service. convertToCloudEntry stamps entries with
                 // the same value.
                 cloudInfo.mServiceProvider = 6;
                 cloudInfo.mDisplayName = CloudUtils.filterNull(account.getName().getDisplayName());
-                cloudInfo.mTotalSpace = user.getSpaceUsage().getAllocation().getIndividualValue().getAllocated();
-                cloudInfo.mUsedSpace = user.getSpaceUsage().getUsed();
+                if (user.getSpaceUsage().getAllocation().isTeam()) {
+                    cloudInfo.mTotalSpace = user.getSpaceUsage().getAllocation().getTeamValue().getAllocated();
+                    cloudInfo.mUsedSpace = user.getSpaceUsage().getAllocation().getTeamValue().getUsed();
+                } else {
+                    cloudInfo.mTotalSpace = user.getSpaceUsage().getAllocation().getIndividualValue().getAllocated();
+                    cloudInfo.mUsedSpace = user.getSpaceUsage().getUsed();
+                }
                 // Clamped to the range 0 to MAX_FILE_SIZE. For example, 2,000,000,000 allocated
                 // and 1,500,000,000 used gives 500,000,000, while an over-quota account gives 0
                 // rather than a negative limit.
