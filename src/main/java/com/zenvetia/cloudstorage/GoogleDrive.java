@@ -1646,23 +1646,27 @@ public class GoogleDrive extends CloudBase {
             // Index 0 is skipped because a path such as "/a/b" splits into ["", "a", "b"]; the
             // walk starts at the Drive root and descends one matched folder per segment.
             for (int i = 1; i < pathSegment.length; ++i) {
-                // Look up each segment in the folder found so far; a segment that is not found is skipped.
+                // Look up each segment in the folder found so far; a segment that is not found ends the walk with null.
 
                 ArrayList<CloudEntry> folderList = getFolderListFromId(parentId);
+                boolean found = false;
                 if (folderList != null) {
                     for (CloudEntry cloudEntry : folderList) {
                         if (cloudEntry.mName != null && cloudEntry.mName.length() > 0
                                 && cloudEntry.mName.toLowerCase().equals(pathSegment[i].toLowerCase())) {
                             parentId = cloudEntry.mId;
+                            found = true;
                             // Only a match on the last segment returns an id; if any segment is
-                            // missing, the loop keeps searching from the last matched folder and
-                            // the method ends with null.
+                            // missing, the method ends with null.
                             if (i == pathSegment.length - 1) {
                                 return parentId;
                             }
                             break;
                         }
                     }
+                }
+                if (!found) {
+                    return null;
                 }
             }
         }
@@ -1687,10 +1691,9 @@ public class GoogleDrive extends CloudBase {
             result.addAll(fileList.getItems());
             request.setPageToken(fileList.getNextPageToken());
         } while (request.getPageToken() != null && request.getPageToken().length() > 0);
-        // An empty folder yields null rather than an empty list, so callers treat "no children"
-        // the same as a failed listing (e.g. GetFileByEntryTask reports "Fail to get entry list."
-        // for an empty folder).
-        return (result.size() > 0) ? result : null;
+        // An empty folder yields an empty list, so callers treat "no children" as a successful
+        // listing with no match.
+        return result;
     }
 
     private ArrayList<CloudEntry> getFileListFromId(String parentId, String filenameExtensions) throws IOException {
