@@ -358,6 +358,8 @@ public class BackupRestoreFragment extends Fragment {
 							public void onReturn(int operation, int returnCode, String message, Object result)
 							{
 								if (returnCode == 0) {
+									unCheckAllRadioButton();
+									BackupRestoreActivity.mCheckedPosition = 1;
 									CloudStorageManager.getInstance().getDriveInfo(mActivity, 0x0000, new CloudListener() {
 
 										@Override
@@ -534,6 +536,8 @@ public class BackupRestoreFragment extends Fragment {
                             @Override
                             public void onReturn(int operation, int returnCode, String message, Object result) {
                                 if (returnCode == 0) {
+                                    unCheckAllRadioButton();
+                                    BackupRestoreActivity.mCheckedPosition = 2;
                                     CloudStorageManager.getInstance().getDriveInfo(mActivity, 0x0000, new CloudListener() {
 
                                         @Override
