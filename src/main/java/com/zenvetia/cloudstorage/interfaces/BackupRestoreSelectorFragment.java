@@ -597,6 +597,10 @@ public class BackupRestoreSelectorFragment extends Fragment {
                             }
 
                         });
+                        if (!mIsGettingFolder) {
+                            mIsSuccessful = false;
+                            mIsDownloadingFiles = false;
+                        }
                         //延遲到匯入完成後再關閉這根thread
 
                         while (mIsGettingFolder || mIsDownloadingFiles) {
