@@ -283,7 +283,7 @@ public class FreeDictManagement extends AppCompatActivity {
                     mImportBtn.setVisibility(View.GONE);
                     mEditBtn.setVisibility(View.GONE);
                     mInEditMode = true;
-                    mFreeDictSelected.clear();
+                    for (int i = 0; i < mFreeDictSelected.size(); i++) mFreeDictSelected.set(i, false);
                     mCheckedCount = 0;
                     mAdapter.notifyDataSetChanged();
                 } else {
