@@ -60,9 +60,9 @@ public class StarDBHelper extends SQLiteOpenHelper {
   }
   
   public String query(String aWord) {
-    // Goes through getInstance, so if another dictionary name was requested since this helper was
-    // built, the query runs against that newer helper's database.
-    StarDBHelper dictDbHelper = getInstance(mContext, mDictName);
+    // Uses this helper's own database, even if another dictionary name was requested since this
+    // helper was built.
+    StarDBHelper dictDbHelper = this;
     SQLiteDatabase db = dictDbHelper.getReadableDatabase();
     
     StringBuffer sb = new StringBuffer();
