@@ -148,7 +148,10 @@ public class StarDict extends BaseEngine
         Decompressor zip = null;
 
         // Get ObjectName from file name
-        String getDirName = aFilePath.substring(aFilePath.lastIndexOf("/")+1, aFilePath.lastIndexOf(".tar"));
+        int getDirNameEnd = aFilePath.lastIndexOf(".tar");
+        if(getDirNameEnd < 0)
+            getDirNameEnd = aFilePath.lastIndexOf('.');
+        String getDirName = aFilePath.substring(aFilePath.lastIndexOf("/")+1, getDirNameEnd);
                 
         String InternalPath = mContext.getFilesDir() + File.separator + "StarDict/";
         String ExternalPath = Const.StarDict_DIR;
@@ -391,12 +394,15 @@ public class StarDict extends BaseEngine
     
     /**
      * Removes the leftover file named by aFilePath with ".tar.bz2" cut off, and the same name plus
-     * "-journal". A path without ".tar.bz2" makes lastIndexOf return -1 and substring throw, which
-     * includes the .zip import path.
+     * "-journal". A path without ".tar.bz2", such as the .zip import path, leaves nothing to
+     * remove.
      */
     private void deleteTmpFile(String aFilePath)
     {
-        String tmpFileName = aFilePath.substring(0, aFilePath.lastIndexOf(".tar.bz2"));
+        int tmpIndex = aFilePath.lastIndexOf(".tar.bz2");
+        if(tmpIndex < 0)
+            return;
+        String tmpFileName = aFilePath.substring(0, tmpIndex);
         
         File getTar = new File(tmpFileName);
         if(getTar != null && getTar.exists())
@@ -699,10 +705,10 @@ public class StarDict extends BaseEngine
     {
         boolean isDZExist = false;
         
-        if(aFile != null)
+        if(aFile != null && aFile.listFiles() != null)
         {
-            // listFiles returns null when aFile is not a readable directory, which makes this loop
-            // throw.
+            // listFiles returns null when aFile is not a readable directory, in which case no .dz
+            // file is found.
             for(File child: aFile.listFiles())
             {
                 if(!child.isDirectory())
@@ -796,10 +802,10 @@ public class StarDict extends BaseEngine
         
         if(rtn != 0) // Find prototype again
         {
-            getTranslatedWord = getPrototype(aSearchWord);
-            if(!getTranslatedWord.equals(aSearchWord))
+            String getPrototypeWord = getPrototype(aSearchWord);
+            if(!getPrototypeWord.equals(aSearchWord))
             {
-                rtn = JNISDK_STARDICT.queryWordInfo(getTranslatedWord.toCharArray(), info);
+                rtn = JNISDK_STARDICT.queryWordInfo(getPrototypeWord.toCharArray(), info);
             }
         }
         
