@@ -59,6 +59,8 @@ public class FtpManager {
                 mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
                 mFtpClient.setBufferSize(BUFFSIZE);
+            } else {
+                mFtpClient.disconnect();
             }
         } catch (SocketException e) {
             e.printStackTrace();
