@@ -135,7 +135,7 @@ public class LanguageSetting extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		
-		initExtras(getIntent().getExtras());
+		initExtras(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
 		setContentView(mMainLayout);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mIntentDicManager = (Intent) this.getIntent().getParcelableExtra("DICT_MANAGEMENT");
@@ -1380,9 +1380,15 @@ public class LanguageSetting extends Activity
     		{
         		dictName = paths[i];
         		
-        		// Assumes a .ld2 extension. lastIndexOf returns -1 when it is missing, and
-        		// substring(0, -1) then throws.
-        		newName = dictName.substring(0, dictName.lastIndexOf(".ld2"));
+        		// Assumes a .ld2 extension. A path without it is reported as failed and skipped.
+        		int extIndex = dictName.lastIndexOf(".ld2");
+        		if (extIndex < 0)
+        		{
+        			erroryList.add(dictName.substring(dictName.lastIndexOf("/")+1, dictName.length()));
+        			ret = -2;
+        			continue;
+        		}
+        		newName = dictName.substring(0, extIndex);
     			
         		int result = starDict.importDicts(LanguageSetting.this, dictName, newName) ;
     			if(result == -2)
