@@ -2338,8 +2338,8 @@ public class ShowResultListView extends ListView {
             if (jsonObjectBaiduResult.has("dict_result") && (jsonObjectBaiduResult.get("dict_result") instanceof JSONObject)) {
                 JSONObject jsonDictResult = (JSONObject) jsonObjectBaiduResult.get("dict_result");
 
-                // symbolsList and partsList are created once for the whole dict_result. They are
-                // filled further down, in the simple_means section.
+                // symbolsList is created once for the whole dict_result, and partsList is renewed
+                // for each symbol. They are filled further down, in the simple_means section.
                 ArrayList<Symbols> symbolsList = new ArrayList<Symbols>();
                 ArrayList<Parts> partsList = new ArrayList<Parts>();
                 // entryList is filled by the collins section and stored in mCollins.mEntry.
@@ -3005,6 +3005,7 @@ public class ShowResultListView extends ListView {
                         for (int i = 0; i < jsonSymbolArray.length(); i++) {
                             JSONObject jsonSymbolObj = (JSONObject) jsonSymbolArray.get(i);
                             Symbols mSymbols = new Symbols();
+                            partsList = new ArrayList<Parts>();
                             if (jsonSymbolObj.has("symbol_mp3"))
                                 mSymbols.symbol_mp3 = jsonSymbolObj.getString("symbol_mp3");
 
@@ -3053,8 +3054,8 @@ public class ShowResultListView extends ListView {
                                         }
                                         partsList.add(mParts);
                                     }
-                                    // mParts is given partsList, the list created once for the
-                                    // whole dict_result.
+                                    // mParts is given partsList, the list created for this
+                                    // symbol.
                                     mSymbols.mParts = partsList;
                                 }
                             } else {
@@ -3094,7 +3095,7 @@ public class ShowResultListView extends ListView {
                                         }
                                         partsList.add(mParts);
                                     }
-                                    // This branch also stores the shared partsList.
+                                    // This branch also stores this symbol's partsList.
                                     mSymbols.mParts = partsList;
                                 }
                             }
@@ -3618,7 +3619,7 @@ public class ShowResultListView extends ListView {
             // the mapped strings are not used.
             orgGoogleLangSrt = RecogLangManager.getCurGoogleSearchLangStringId(mContext, mOrgGoogleLang);
             transGoogleLangStr = TranslateLangManager.getCurGoogleSearchLangStringId(mContext, mTransGoogleLang);
-            if (!orgGoogleLangSrt.isEmpty() && transGoogleLangStr.isEmpty()) {
+            if (!orgGoogleLangSrt.isEmpty() && !transGoogleLangStr.isEmpty()) {
                 mDictionaryGoogleTranslate.setTranslateLang(orgGoogleLangSrt, transGoogleLangStr);
             } else
                 mDictionaryGoogleTranslate.setTranslateLang(mOrgGoogleLang, mTransGoogleLang);
