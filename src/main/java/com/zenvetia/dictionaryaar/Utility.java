@@ -158,6 +158,15 @@ public class Utility {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (writefile) {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    destFile.delete();
+                }
             }
         }
         return totalLength;
@@ -197,6 +206,9 @@ public class Utility {
             // The end tag is searched from the start tag's own position. So an end tag that
             // overlaps the start tag can match inside it.
             int nTagEnd = !bDiscardStart ? strMixedAfterTagStart.indexOf(strTagEnd) : strMixedAfterTagStart.lastIndexOf(strTagEnd);
+            if (nTagEnd == -1) {
+                return "";
+            }
             String strTagJ = strMixedAfterTagStart.substring(strTagStart.length(), nTagEnd);
 
             return strTagJ;
@@ -600,7 +612,7 @@ public class Utility {
 
     /**
      * Same fallback as getDefaultStarDict. Here the stored dictionary name is compared against
-     * each entry's file name, and the stored name is returned as element 1.
+     * each entry's dictionary name, and the matching entry's file name is returned as element 1.
      */
     public static String[] getDefaultLingoesDict(Context context) {
         PreferenceInfoManager preferenceInfoManager = PreferenceInfoManager.getInstance(context);
@@ -612,11 +624,11 @@ public class Utility {
         ArrayList<StarInfo> aLingoesDictList = findAvailableLingoesDict(context);
         if (aLingoesDictList != null && aLingoesDictList.size() > 0) {
             for (StarInfo tmpStarInfo : aLingoesDictList) {
-                if (tmpStarInfo.mStarDictFileName.equalsIgnoreCase(strLingoesDictName)
+                if (tmpStarInfo.mStarDictName.equalsIgnoreCase(strLingoesDictName)
                         && tmpStarInfo.mStarDictPath.equalsIgnoreCase(strLingoesDictFilePath)) {
                     strLingoesDictInfo = new String[2];
                     strLingoesDictInfo[0] = strLingoesDictFilePath;
-                    strLingoesDictInfo[1] = strLingoesDictName;
+                    strLingoesDictInfo[1] = tmpStarInfo.mStarDictFileName;
                     break;
                 }
             }
