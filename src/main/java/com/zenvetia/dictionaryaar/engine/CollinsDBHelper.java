@@ -731,10 +731,11 @@ public class CollinsDBHelper
 					
 			}
 			File localDbFile=new File(localDBPath);
-			return localDbFile.exists();
+			if(!localDbFile.exists())
+				return false;
 		}
 		
-		return false;
+		return !keys.isEmpty();
 	}
 
 	
