@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 public class DictQueryRule {
 	private static final java.lang.String TAG = "DictQueryRule";	
@@ -282,9 +283,9 @@ public class DictQueryRule {
     	    });
     	try {
     		executor.execute(future);
-    	    // The get waits until the translation finishes, with no time limit; aTimeout only
-    	    // limits the later wait for the executor to stop.
-    	    lGetPhrase = future.get();
+    	    // The get waits at most aTimeout for the translation; aTimeout also limits the later
+    	    // wait for the executor to stop.
+    	    lGetPhrase = future.get(aTimeout, TimeUnit.MILLISECONDS);
     	    
     	} catch (InterruptedException e) {			
     		future.cancel(true);
@@ -308,8 +309,8 @@ public class DictQueryRule {
 	}
 	
 	/**
-	 * Unlike getGooglePhrase, exceptions other than interruption or a failed call are not caught
-	 * here and reach the caller.
+	 * Unlike getGooglePhrase, exceptions other than interruption, a failed call or a timeout are
+	 * not caught here and reach the caller.
 	 */
 	public String getBaiduPhrase(final String aSearchWebWord, int aTimeout, final Utility.ShouldRequery aShouldRequery) {		
 		String lGetPhrase = "";
@@ -323,12 +324,14 @@ public class DictQueryRule {
     	    });
     	try {
     		executor.execute(future);
-    	    lGetPhrase = future.get();
+    	    lGetPhrase = future.get(aTimeout, TimeUnit.MILLISECONDS);
     	    
     	} catch (InterruptedException e) {			
     		future.cancel(true);
     	} catch (ExecutionException e) {
     		e.printStackTrace();
+    		future.cancel(true);
+    	} catch (TimeoutException e) {
     		future.cancel(true);
     	} finally {
     		executor.shutdown();
