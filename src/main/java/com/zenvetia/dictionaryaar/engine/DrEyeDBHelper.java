@@ -270,6 +270,7 @@ public class DrEyeDBHelper {
                             
                             @Override
                             public void onDownloadFault() {
+                                mIsDownloadError = true;
                                 File file = new File(localPath);
                                 if (file.exists()) {
                                     file.delete();
