@@ -962,6 +962,9 @@ public class LingoesDict extends BaseEngine {
 		// left.
 		while (node3.contains("<span class=")) {
 			removeSpecialTag(node2, "<span class=", "</span>");
+			if (node3.equals(node2.toString())) {
+				break;
+			}
 			node3 = node2.toString();
 		}
 		while (node3.contains("<a herf=")) {
@@ -1059,7 +1062,10 @@ public class LingoesDict extends BaseEngine {
 					.indexOf(">");
 			int indx2 = indx - indexPre;
 			if (indexPre != -1) {
-				int indexPostTag = content.indexOf(postTag, indx2 + indexPre);
+				int indexPostTag = content.indexOf(postTag, indx + indexPre);
+				if (indexPostTag == -1) {
+					break;
+				}
 				if (indexPostTag != -1) {
 					String preStrBeforeTag = content.substring(0, indexPre);
 
