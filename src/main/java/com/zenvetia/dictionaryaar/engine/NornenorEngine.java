@@ -117,7 +117,7 @@ public class NornenorEngine extends BaseEngine {
                 && transLang.equals("ja"))
             return DICTIONARY_CJ;
         else if ((ocrLang.equals("zh-TW")
-                || ocrLang.equals("zh-CN-Hor") || ocrLang
+                || ocrLang.equals("zh-TW-Hor") || ocrLang
                 .equals("zh-TW-Ver"))
                 && transLang.equals("en"))
             return DICTIONARY_TCEN;
@@ -209,12 +209,11 @@ public class NornenorEngine extends BaseEngine {
                     .replace("</ol>", "");
 
         // Keeps only the text between the first and second colon, ASCII or full-width; for "a:b:c"
-        // the result is "b". A trailing colon alone makes split return one element and index 1
-        // throws.
+        // the result is "b". A trailing colon alone gives an empty string.
         if (translation != null && translation.contains(":"))
-            translation = translation.split(":")[1];
+            translation = translation.split(":", -1)[1];
         else if (translation != null && translation.contains("："))
-            translation = translation.split("：")[1];
+            translation = translation.split("：", -1)[1];
 
         return translation;
     }
