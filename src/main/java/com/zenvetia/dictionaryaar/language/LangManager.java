@@ -204,7 +204,7 @@ public class LangManager {
 
     public static boolean isNeedReverseString(Context context, int engineMode) {
         boolean isNeedReverseString = false;
-        TranslateLangManager transLangManager = LangManager.getTranslateLangDetailManager(context, engineMode);
+        TranslateLangManager transLangManager = LangManager.getTranslateLangManager(context, engineMode);
         String curSelectLangAbbreviation = transLangManager.getCurSelectLangAbbreviation();
 
         if (curSelectLangAbbreviation != null && (curSelectLangAbbreviation.equals("ar")
