@@ -33,7 +33,7 @@ public class TranslateLangManager extends BasicLangManager {
     public static final String LOCAL_LANG_PORTUGUESE         = "PT";
     public static final String LOCAL_LANG_SPANISH 	         = "ES";
     public static final String LOCAL_LANG_SWEDISH 	         = "SE";
-    public static final String LOCAL_LANG_POLISH              = "PO";
+    public static final String LOCAL_LANG_POLISH              = "PL";
     public static final String LOCAL_LANG_VIETNAMESE          = "VN";
 
     public static final String LOCAL_LANG_DANISH              = "DK";
@@ -1170,7 +1170,7 @@ public class TranslateLangManager extends BasicLangManager {
             basicLang = "uk";
         }
 
-        else if (capLang.equalsIgnoreCase("vi")) {
+        else if (capLang.equalsIgnoreCase(LOCAL_LANG_VIETNAMESE)) {
             basicLang = "vi";
         } else {
             basicLang = "zh-CN";
