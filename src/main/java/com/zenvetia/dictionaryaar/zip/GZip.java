@@ -60,8 +60,7 @@ public class GZip implements Decompressor {
 
 	@Override
 	public boolean unzip(String zipFile, File location, String prefix) {
-		unzip(zipFile, location);
-		return false;
+		return unzip(zipFile, location);
 	}
 
 }
