@@ -39,6 +39,9 @@ public class Tar implements Decompressor {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						bufferedOutputStream.close();
+						new File(path).delete();
+						throw e;
 					} finally {
 						bufferedOutputStream.flush();
 						bufferedOutputStream.close();
