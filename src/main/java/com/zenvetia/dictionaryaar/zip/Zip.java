@@ -44,7 +44,9 @@ public class Zip implements Decompressor {
 							bufferedOutputStream.write(buffer, 0, n);
 						}
 					} catch (IOException e) {
-						e.printStackTrace();
+						bufferedOutputStream.close();
+						new File(path).delete();
+						throw e;
 					} finally {
 						bufferedOutputStream.flush();
 						bufferedOutputStream.close();
