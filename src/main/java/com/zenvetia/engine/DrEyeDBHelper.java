@@ -191,6 +191,7 @@ public class DrEyeDBHelper {
 
                             @Override
                             public void onDownloadFault() {
+                                mIsDownloadError = true;
                                 File zipFile = new File(localPath);
                                 if (zipFile.exists())
                                     zipFile.delete();
@@ -214,7 +215,7 @@ public class DrEyeDBHelper {
                 }
                 publishProgress(100);
             }
-            return true;
+            return !mIsDownloadError;
         }
 
         public void progressUpdate(int aPercent) {
@@ -257,11 +258,13 @@ public class DrEyeDBHelper {
         switch (aLang) {
         // ========Traditional Chinese========
             case LANG_TRAD_CHINESE:
-                dbName = DB_EN2CHT;
+                DB_DIR = DREYE_DB_TRAD_PATH;
+                dbName = DICT_PP;
                 break;
             // ========Simplify Chinese========
             case LANG_SIMP_CHINESE:
-                dbName = DB_EN2CHS;
+                DB_DIR = DREYE_DB_SIMP_PATH;
+                dbName = DICT_PP;
                 break;
         }
         File dbFile = new File(DB_DIR + dbName);
