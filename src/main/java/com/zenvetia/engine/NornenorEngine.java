@@ -190,8 +190,8 @@ public class NornenorEngine extends BaseEngine {
 
 	/**
 	 * Concatenates the raw resources, in array order, into one file under the data directory.
-	 * Non-user data is always rewritten; any failure is only printed, and streams opened before it
-	 * are not closed.
+	 * Non-user data is always rewritten; any failure is printed and the partial file is deleted,
+	 * and streams opened before it are not closed.
 	 */
 	public static void CopyTo(Context aContext, int[] aRawResIdArray,
 			String aName, boolean aIsUserData) {
@@ -225,6 +225,7 @@ public class NornenorEngine extends BaseEngine {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file_in_device.delete();
 		}
 
 	}
@@ -423,9 +424,8 @@ public class NornenorEngine extends BaseEngine {
 			break;
 
 		case DICTIONARY_CJ:
-			// Falls through: the Chinese-to-Japanese result is discarded and the
-			// Japanese-to-Chinese explanation is returned.
-			getCJDictHtml(TRANSLATE_CJ, aKey);
+			ExplainWord = getCJDictHtml(TRANSLATE_CJ, aKey);
+			break;
 		case DICTIONARY_JC:
 			ExplainWord = getCJDictHtml(TRANSLATE_JC, aKey);
 			break;
