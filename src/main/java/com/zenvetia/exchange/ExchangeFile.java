@@ -198,6 +198,7 @@ public class ExchangeFile {
             // The non-short-circuit & makes writeFile run on every pass, and one failed chunk
             // makes the whole result false.
             bResult = bResult & writeFile(bookmarks.build(), path, (listener != null));
+            bookmarks.clear();
             if (listener == null)
                 break;
 
