@@ -162,6 +162,11 @@ public class FEExternalFileAdapter extends BaseAdapter {
 		mViewTag.check.setFocusable(false);
 		setShowClickBox(FileExplorerMainActivity.mChooseMode);
 		mViewTag.showpath.setVisibility(View.INVISIBLE);
+
+		// Cancels a pending load still bound to this recycled ImageView, so an older row's
+		// thumbnail does not land here later.
+		removeUnUsedTask(mViewTag.iv);
+
 		if (mFileItemArraylist.get(position).type
 				.equals("dir")) {
 			mViewTag.iv.setImageResource(FileExplorerMainActivity.mGlobalDirIconDrawable);
@@ -189,10 +194,6 @@ public class FEExternalFileAdapter extends BaseAdapter {
 
 			mViewTag.showpath.setText(showpath_s);
 			mViewTag.showpath.setVisibility(View.VISIBLE);
-
-			// Cancels a pending load still bound to this recycled ImageView, so an older row's
-			// thumbnail does not land here later.
-			removeUnUsedTask(mViewTag.iv);
 
 			if (mBitmap != null) {
 				if (mBitmap[position] != null) {
@@ -469,7 +470,8 @@ public class FEExternalFileAdapter extends BaseAdapter {
 			super.onPostExecute(result);
 
 			// The cache is filled even if the result is null, and a null entry is loaded again on
-			// the next bind. This assumes mBitmap was not reset or reallocated while the task ran.
+			// the next bind. A result is dropped if mBitmap was reset or shrank while the task ran.
+			if (mBitmap == null || mPosition >= mBitmap.length) return;
 			mBitmap[mPosition] = result;
 
 			if (result != null) mImage.setImageBitmap(result);
