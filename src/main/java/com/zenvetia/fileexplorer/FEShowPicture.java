@@ -74,9 +74,17 @@ public class FEShowPicture extends Activity {
                 // Runs on the main thread. The bitmap is shown only when loading succeeded and the
                 // preview view was found.
                 if (message.what == R.id.udm_loadbusinesscard_finish) {
-                    if (null != mCardBitmap && null != mFEImagePreview) {
-                        mFEImagePreview.resetScale();
-                        mFEImagePreview.setCardImage(mCardBitmap);
+                    Bitmap loaded = (Bitmap) message.obj;
+                    if (null != loaded) {
+                        Bitmap oldBitmap = mCardBitmap;
+                        mCardBitmap = loaded;
+                        if (null != mFEImagePreview) {
+                            mFEImagePreview.resetScale();
+                            mFEImagePreview.setCardImage(mCardBitmap);
+                        }
+                        if (oldBitmap != null && oldBitmap != mCardBitmap) {
+                            oldBitmap.recycle();
+                        }
                     }
 
                     mIsLoading = false;
@@ -130,12 +138,9 @@ public class FEShowPicture extends Activity {
         // Thread to load card
         Runnable runLoadBitmap = new Runnable() {
             public void run() {
-                // Runs on the worker thread and recycles the bitmap that the preview may still be
-                // drawing. The preview checks isRecycled before drawing.
-                if (mCardBitmap != null) {
-                    mCardBitmap.recycle();
-                    mCardBitmap = null;
-                }
+                // Runs on the worker thread. The previous bitmap is replaced and recycled on the
+                // main thread once the new one is shown.
+                Bitmap bitmap = null;
 
                 try {
                     WindowManager wm = (WindowManager) FEShowPicture.this.getSystemService(FEShowPicture.this.WINDOW_SERVICE);
@@ -143,14 +148,14 @@ public class FEShowPicture extends Activity {
 
                     // The display height and width are passed in that order to match the parameter
                     // order.
-                    mCardBitmap = loadBitmapFromFile(mFilePath, display.getHeight(), display.getWidth());
+                    bitmap = loadBitmapFromFile(mFilePath, display.getHeight(), display.getWidth());
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                // The finish message is always sent, even on failure, so mIsLoading is cleared.
-               mHandler.obtainMessage(R.id.udm_loadbusinesscard_finish).sendToTarget();
+               mHandler.obtainMessage(R.id.udm_loadbusinesscard_finish, bitmap).sendToTarget();
             }
         };
 
