@@ -180,6 +180,7 @@ public class FileAdapter extends BaseAdapter {
         mViewTag.showpath.setVisibility(View.INVISIBLE);
 
         // set file image
+        removeUnUsedTask(mViewTag.iv);
         if (mFileItemArraylist.get(position).type.equals("dir")) {
             mViewTag.iv.setImageResource(FileExplorerMainActivity.mGlobalDirIconDrawable);
             mViewTag.check.setVisibility(View.GONE);
