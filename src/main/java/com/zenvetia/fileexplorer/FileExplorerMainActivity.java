@@ -310,10 +310,10 @@ public class FileExplorerMainActivity extends Activity {
         // essential for intent
         if (!mHasGetIntent) {
             mHasGetIntent = true;
-            // With no extras, mFEPref stays null and initProperty is never called. Extras that do
-            // not include "FILE_EXPLORER_PREF" leave mFEPref null, and the next line then throws.
-            if (getIntent().getExtras() != null) {
-                mFEPref = (FEPref) getIntent().getSerializableExtra("FILE_EXPLORER_PREF");
+            // Without a "FILE_EXPLORER_PREF" extra, mFEPref stays null and initProperty is never
+            // called; the activity then finishes below.
+            mFEPref = (FEPref) getIntent().getSerializableExtra("FILE_EXPLORER_PREF");
+            if (mFEPref != null) {
                 mDynamicTextSize = mFEPref.mDynamicTextSize;
                 mIsDeflautDialog = mFEPref.mDafultDialog;
                 String customPath = mFEPref.mPath;
@@ -344,9 +344,14 @@ public class FileExplorerMainActivity extends Activity {
                 // drawables passed here.
                 initProperty(customPath, fileExtension, chooseMode, intentMode, maxcount,
                         mainLayout, actionbarLayout, adapterLayout, sortDrawable, fileDrawable,
-                        dirDrawable, unknowDrawable, checkAllDrawable, reverseCheckAllDrawable,
+                        dirDrawable, unknowDrawable, reverseCheckAllDrawable, checkAllDrawable,
                         trianglePositionDrawable, triangleNagativeDrawable);
             }
+        }
+
+        if (mFEPref == null) {
+            finish();
+            return;
         }
 
         // This order matters: init must create mMainPathFile and the list views before the
@@ -1418,7 +1423,7 @@ public class FileExplorerMainActivity extends Activity {
 				// With nothing selected, the activity stays open and asks the user to pick a file
 				// instead of returning an empty result.
 				if (!mAllFilePath.isEmpty()) {
-					if (mHasCheckAllLimit || mHasCheckExAllLimit) {
+					if (mHasSetMaxCount && (mHasCheckAllLimit || mHasCheckExAllLimit)) {
 						// Trims from the end so the first mMaxCount selections are kept, e.g. 12
 						// entries with mMaxCount 10 removes indices 11 and 10; if mMaxCount is 0
 						// or less, every entry is removed.
@@ -3804,6 +3809,9 @@ public class FileExplorerMainActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
 
         // Back key handling depends on which list is open. With mChooseMode 0 and items checked,
         // the first press clears the selection and returns false so the activity stays; with
@@ -3878,9 +3886,13 @@ public class FileExplorerMainActivity extends Activity {
         // mHasCheckAllLimit, mHasCheckExAllLimit and mChooseMode are static and are not reset.
         mCountItem = 0;
         mExternalCountItem = 0;
-        mCheckAllBtn.setImageResource(mReverseCheckAllDrawable);
+        if (mCheckAllBtn != null) {
+            mCheckAllBtn.setImageResource(mReverseCheckAllDrawable);
+        }
         mAllFilePath.clear();
-        mSortBtn.setVisibility(View.VISIBLE);
+        if (mSortBtn != null) {
+            mSortBtn.setVisibility(View.VISIBLE);
+        }
         super.onDestroy();
     }
 
@@ -3974,6 +3986,9 @@ public class FileExplorerMainActivity extends Activity {
                         };
 
                         String[] fileList = mExternalMainPathFile.list(filter);
+                        if (fileList == null) {
+                            fileList = new String[0];
+                        }
                         mExternalFilterFile = new ArrayList<String>();
 
                         //Keep all folders and the files accepted by judgeFileV2
