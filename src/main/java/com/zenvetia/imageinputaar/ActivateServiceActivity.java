@@ -52,8 +52,9 @@ public class ActivateServiceActivity extends Activity {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
-                if (isServiceActivated(ActivateServiceActivity.this)) {
+                if (isPermissionGranted(ActivateServiceActivity.this) && isServiceActivated(ActivateServiceActivity.this)) {
                     finish();
                     break;
                 }
