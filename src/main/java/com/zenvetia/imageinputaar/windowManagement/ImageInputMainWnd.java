@@ -629,6 +629,9 @@ public class ImageInputMainWnd implements LanguageResult {
                     PixelFormat.TRANSLUCENT);
             mInputViewLayoutParam.gravity = Gravity.TOP | Gravity.LEFT;
             mView.setLayoutParams(mInputViewLayoutParam);
+            if (!mBoolViewAttached) {
+                mWindowManager.addView(mView, mInputViewLayoutParam);
+            }
             mView.setVisibility(View.VISIBLE);
             mView.invalidate();
             if (mWindowTouchController == null) {
