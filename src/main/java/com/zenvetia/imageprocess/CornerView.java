@@ -1017,13 +1017,13 @@ public class CornerView extends View {
                 } else {
                     // 被觸及的為左上角
                     if (aY - mLeftTop.y < aY - mRightTop.y) {
-                        if (mRightTop.y - distanceProductY < mValidRegion.top) {
+                        if (mRightTop.y + distanceProductY < mValidRegion.top) {
                             mLRTMiddleOverTop = true;
                             mLRTMiddleOverTopY = aY;
                             distanceProductY = 0;
                         }
                     } else { // 被觸及的為右上角
-                        if (mLeftTop.y - distanceProductY < mValidRegion.top) {
+                        if (mLeftTop.y + distanceProductY < mValidRegion.top) {
                             mLRTMiddleOverTop = true;
                             mLRTMiddleOverTopY = aY;
                             distanceProductY = 0;
