@@ -99,6 +99,7 @@ public class ImageEditTask extends AsyncTask<Long, Integer, Long> {
         }
 
         JNISDK_DEWSRC.RotateImage(mRawImage, mAngle, mFilePath.getBytes());
+        mPhotoInfo.mAngle = 0;
 
         if (mPhotoInfo.mOriginTempPath != null) {
             mRawImage = ImageProcessingLib.getJpegBuffer(mPhotoInfo.mOriginTempPath);
