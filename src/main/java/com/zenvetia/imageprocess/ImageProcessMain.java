@@ -2012,8 +2012,9 @@ public class ImageProcessMain extends Activity {
                 case 2:
                     // These language codes use the general field popup. All others use the English
                     // one.
-                    if (mDefaultLanguage == 0 || mDefaultLanguage == 1 || mDefaultLanguage == 2
-                            || mDefaultLanguage == 15 || mDefaultLanguage == 16)
+                    byte identLanguage = (mUpDown == 1) ? mDefaultNearLanguage : mDefaultLanguage;
+                    if (identLanguage == 0 || identLanguage == 1 || identLanguage == 2
+                            || identLanguage == 15 || identLanguage == 16)
                     {
                         if (mIdentPopWindow != null && mIdentPopWindow.isShowing() == false)
                         {
@@ -2954,6 +2955,28 @@ public class ImageProcessMain extends Activity {
         return true;
     }
 
+    // Sets the thumbnail flag and reduction rate for the given source, with the same size rules as copyFile.
+    private void setReductionRateBySource(String sourcePath)
+    {
+        mHasThumbnail = false;
+        mReductionRate = 1;
+        int[] bitmapWH = PPUtility.getBitmapWH(sourcePath);
+        if (bitmapWH == null)
+        {
+            return;
+        }
+        if ((bitmapWH[0] * bitmapWH[1]) > PIC_BIG_PIXEL)
+        {
+            mHasThumbnail = true;
+            mReductionRate = 4;
+        }
+        else if ((bitmapWH[0] * bitmapWH[1]) > PIC_SMALL_PIXEL)
+        {
+            mHasThumbnail = true;
+            mReductionRate = 2;
+        }
+    }
+
     // Copy原始檔案
     private boolean copyFileOrigin(String sourcePath, String destPath)
     {
@@ -3042,6 +3065,11 @@ public class ImageProcessMain extends Activity {
         if(mIsLoading == true)
         {
             return false;
+        }
+
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+        {
+            return super.onKeyDown(keyCode, event);
         }
 
         boolean isShowDialog = false;
@@ -3137,6 +3165,7 @@ public class ImageProcessMain extends Activity {
                         }
                     });
             dialog.show();
+            return true;
         }
         else
         {
@@ -3224,6 +3253,7 @@ public class ImageProcessMain extends Activity {
                             {
                                 // Each side is copied only the first time it is shown. Later flips
                                 // reuse the copy already made.
+                                setReductionRateBySource(mPaths.get(0));
                                 if (mTempPath.equals(""))
                                 {
                                     mTempPath = getTempPathPositiveOrNegative(0);
@@ -3240,6 +3270,7 @@ public class ImageProcessMain extends Activity {
                             {
                                 if (new File(mPaths.get(1)).exists())
                                 {
+                                    setReductionRateBySource(mPaths.get(1));
                                     if (mTempPath2.equals(""))
                                     {
                                         mTempPath2 = getTempPathPositiveOrNegative(1);
