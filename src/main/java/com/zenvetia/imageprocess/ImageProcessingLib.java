@@ -86,6 +86,9 @@ public class ImageProcessingLib {
 
         try {
             bmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (bmp == bitmap) {
+                bmp = bitmap.copy(bitmap.getConfig(), bitmap.isMutable());
+            }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             PPLog.releaseLog(TAG, "rotateImage Leave 2");
@@ -123,6 +126,12 @@ public class ImageProcessingLib {
             byte[] cutImage = new byte[lResult];
             System.arraycopy(cutImagebuffer, 0, cutImage, 0, lResult);
             cutImagebuffer = null;
+
+            if (lResult <= 0) {
+                PPLog.releaseLog(TAG, "clipImage Leave 1, null");
+
+                return null;
+            }
 
             try {
                 outStream = new FileOutputStream(filePath);
@@ -178,6 +187,12 @@ public class ImageProcessingLib {
             int lResult = JNISDK_ENHANCE.LightCorrect(rawImage, 1, lightImagebuffer);
             byte[] lightImage = new byte[lResult];
             System.arraycopy(lightImagebuffer, 0, lightImage, 0, lResult);
+
+            if (lResult <= 0) {
+                PPLog.releaseLog(TAG, "lightImage Leave 1, null");
+
+                return null;
+            }
 
             try {
                 outStream = new FileOutputStream(filePath);
