@@ -80,8 +80,8 @@ public class PhotoView extends View {
 
 			mScale = Math.min(scaleXY, scaleY1);
 
-			int afterScaleWidth = (int) ((float) mBitmap.getWidth() * mScale);
-			int afterScaleHeight = (int) ((float) mBitmap.getHeight() * mScale);
+			int afterScaleWidth = (int) ((float) mBitmap.getHeight() * mScale);
+			int afterScaleHeight = (int) ((float) mBitmap.getWidth() * mScale);
 			// Offset of the fitted image's top-left corner, e.g. (1000-800)/2+1 = 101; the
 			// division is integer.
 			float tmpx = (getWidth() - afterScaleWidth) / 2 + 1;
