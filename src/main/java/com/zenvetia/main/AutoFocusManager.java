@@ -217,6 +217,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				onAutoFocus(false, mCamera);
 			}
 		}
 		PPLog.releaseLog(TAG, "startAutoFocus Leave");
