@@ -1,6 +1,7 @@
 package com.zenvetia.main;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -33,7 +34,10 @@ public class BroadCastReceiveService extends Service
         intentFilter.addAction("BROADCAST_ADD_INTENT");
         intentFilter.addAction("BROADCAST_DElETE_INTENT");
         intentFilter.addAction("BROADCAST_UPDATE_INTENT");
-        registerReceiver(mSentenceBookmarkReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(mSentenceBookmarkReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(mSentenceBookmarkReceiver, intentFilter);
     }
 
     @Override
