@@ -136,8 +136,8 @@ public class DictQueryRule {
 
 
 			} else {
-				// Unlike the other modes, mStarDictEngine is not null-checked here.
-				temp = mStarDictEngine.doTranslate(aSearchWebWord, false);
+				// Like the other modes, a null mStarDictEngine falls back to the word itself.
+				temp = mStarDictEngine != null ? mStarDictEngine.doTranslate(aSearchWebWord, false) : null;
 
 				if (temp == null || temp.length() == 0) {
 					temp = aSearchWebWord;
@@ -313,8 +313,7 @@ public class DictQueryRule {
 	}
 
 	/**
-	 * Returns null offline. The fetched dictionary is not put into contentDict, so combineHtmls
-	 * receives an empty list.
+	 * Returns null offline. The fetched dictionary is put into contentDict when it has content.
 	 */
 	public String getOnlineDict(String aQuery, String aSearchResult) {
 		HtmlDict html = createOnlineDict(aQuery);
@@ -323,6 +322,9 @@ public class DictQueryRule {
 		}
 
 		ArrayList<HtmlDict> contentDict = new ArrayList<HtmlDict>();
+		if (html.mHtml != null && html.mHtml.length() > 0) {
+			contentDict.add(html);
+		}
 		// WebLang is 3 by default, 2 when Yahoo traditional Chinese is used, and 1 for Yahoo
 		// Japanese.
 		int WebLang = 3;
