@@ -307,10 +307,10 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
         @Override
         public void run() {
             //如果tts正在播放  則一直跑本迴圈
-            while ((mTtsManager != null && mTtsManager.isSpeaking())) {
+            while (!Thread.currentThread().isInterrupted() && (mTtsManager != null && mTtsManager.isSpeaking())) {
             }
 
-            if (mHandler != null) {
+            if (mHandler != null && !Thread.currentThread().isInterrupted()) {
                 mHandler.sendEmptyMessage(30);
             }
         }
