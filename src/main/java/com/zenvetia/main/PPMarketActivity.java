@@ -150,6 +150,9 @@ public class PPMarketActivity extends Activity{
 		// onResume runs after onCreate as well, so the current step gets its views bound twice on
 		// first start. Each init method is written to be repeatable: it reuses the existing
 		// builder and dialog and only resets text, listeners and visibility.
+		if(0 == mViewIndex && null != mCustomerName){
+			saveOrder();
+		}
 		initUI();
 		
 		PPLog.releaseLog(TAG, "onResume Leave");
@@ -622,8 +625,10 @@ public class PPMarketActivity extends Activity{
 		mOrderBuilder.setProductCount(Integer.valueOf(mProductCountBtn.getText().toString()));
 		mOrderBuilder.setCustomerName(mCustomerName.getText().toString());
 		mOrderBuilder.setCustomerPhone(mCustomerPhone.getText().toString());
-		mOrderBuilder.setBusinessNumber(mBusinessNumberEditText.getText().toString());
-		mOrderBuilder.setBusinessName(mBusinessNameEditText.getText().toString());
+		mOrderBuilder.setBusinessNumber(mOrderBuilder.getIsNeedBusinessNumber() ?
+			mBusinessNumberEditText.getText().toString() : "");
+		mOrderBuilder.setBusinessName(mOrderBuilder.getIsNeedBusinessNumber() ?
+			mBusinessNameEditText.getText().toString() : "");
 		mOrderBuilder.setNote(mNoteEditText.getText().toString());
 		mOrderBuilder.setInfo(getADParameter(this));
 		PPLog.releaseLog(TAG, "saveOrder Leave");
