@@ -253,10 +253,14 @@ public class VersionManage {
             message += "SCREEN Y DPI = " + metrics.ydpi + "\n";
         }
 
+        boolean cameraGranted = true;
         if (Build.VERSION.SDK_INT >= 23) {
             boolean hasPermission = (ContextCompat.checkSelfPermission(aContext,
                     Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
-            if (!hasPermission) {
+            if (!hasPermission && !(aContext instanceof Activity)) {
+                cameraGranted = false;
+                message += "CAMERA permission not granted\n";
+            } else if (!hasPermission) {
                 PermissionHelper.requestPermissions((T) aContext,
                         new String[] {Manifest.permission.CAMERA},
                         REQUEST_CODE_FOR_CAMERA_ACCESS, null, null, 0,
@@ -270,7 +274,9 @@ public class VersionManage {
         try {
             message += "getNumberOfCameras = " + Camera.getNumberOfCameras() + "\n";
 
-            if (android.os.Build.VERSION.SDK_INT > 8) {
+            if (!cameraGranted) {
+                mCamera = null;
+            } else if (android.os.Build.VERSION.SDK_INT > 8) {
                 mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
             } else {
                 mCamera = Camera.open(0);
@@ -408,9 +414,11 @@ public class VersionManage {
     public static void showEmailError(Activity aActivity, boolean aIsInterntSpeed) {
         new AsyncTask<Void, Void, Boolean>() {
             Activity mActivity;
+            String mLogMessage;
 
             @Override
             protected Boolean doInBackground(Void... arg0) {
+                mLogMessage = getLogMessage(aActivity.getApplicationContext(), aIsInterntSpeed);
                 return VersionManage.mLogCollector.collect();
             }
 
@@ -438,7 +446,7 @@ public class VersionManage {
                 String Subject = VersionName_inconsist(aActivity) + " ";
                 String title = Subject + getVersionString(aActivity);
 
-                String context = getLogMessage(aActivity.getApplicationContext(), aIsInterntSpeed);
+                String context = mLogMessage;
                 String subject = title + " " + getTimeData();
                 String filePath = getNowDateInfo().replace(" ", "_").replace(":", "").replace("-", "");
                 String sLogFile = Environment.getExternalStorageDirectory().toString() + File.separator + filePath + ".txt";
