@@ -163,8 +163,8 @@ public class TtsManager {
     }
     
     /**
-     * The MediaPlayer branch runs only when mTts is null, so online playback is stopped here only
-     * after close().
+     * Stops the engine if it is speaking and also stops any online clip the MediaPlayer is
+     * playing.
      */
     public void stopSpeak() {
         if (mTts != null) {
@@ -172,7 +172,7 @@ public class TtsManager {
                 mTts.stop();
             }
         }
-        else {
+        {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
@@ -207,6 +207,9 @@ public class TtsManager {
                 }
 
                 mTts = new TextToSpeech(context, initListener);
+            }
+            if (context == null) {
+                context = mContext;
             }
             
             int RetryCount = 0;
