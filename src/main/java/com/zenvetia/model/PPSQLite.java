@@ -738,6 +738,8 @@ public class PPSQLite extends SQLiteOpenHelper
 		ppopenDB();	
 		Cursor cursor = queryBookMarkFromDB(new String[] { PPSQLite.SQLFIELD_BOOKMARK_SRCLANG, PPSQLite.SQLFIELD_BOOKMARK_TARGETLANG, PPSQLite.SQLFIELD_BOOKMARK_WORD, PPSQLite.SQLFIELD_BOOKMARK_WORDESC, PPSQLite.SQLFIELD_BOOKMARK_RECOG_ENGINE, PPSQLite.SQLFIELD_WEBCONTENT }, PPSQLite.SQLFIELD_BOOKMARK_ID + " = ?",
 				new String[] {String.valueOf(aID)}, null);
+		if(cursor == null)
+			return data;
 		while(cursor.moveToNext()) {
 			data[0] = ExchangeFile.convertCountryName(cursor.getString(0));
 			data[1] = ExchangeFile.convertCountryName(cursor.getString(1));
