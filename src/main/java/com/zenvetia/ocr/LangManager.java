@@ -541,10 +541,10 @@ public class LangManager {
         String tKey;
         SharedPreferences.Editor editor = aPerferences.edit();
         int idx=0;
-        // The first recognition entry also becomes the shared static source language, so the
-        // caller must pass at least one recognition entry. This value changes even if a later key
+        // The first recognition entry, if any, also becomes the shared static source language.
+        // This value changes even if a later key
         // lookup throws and nothing is written.
-        mSrcLang = aRecogString[0];        
+        mSrcLang = aRecogString.length > 0 ? aRecogString[0] : mSrcLang;        
         if(aEngineMode==1){
             setEditor(editor, aContext, "pref_recoglang_key_zenvetia_","pref_tranlang_key_zenvetia_", aRecogString, aTrangString);
         }
