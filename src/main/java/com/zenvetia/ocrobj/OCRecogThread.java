@@ -301,7 +301,10 @@ public class OCRecogThread extends Thread
             try
             {
                 //Obtains the signature.
-                sigs = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+                if (mContext != null)
+                {
+                    sigs = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+                }
             }
             catch (PackageManager.NameNotFoundException e1)
             {
