@@ -182,6 +182,8 @@ public class Settings {
 
         mEngineMode = mSharedPref.getInt(WORLDIC_CONFS_TRANSLATE_KEY, GOOGLE);
 
+        mSentenceEngineMode = mSharedPref.getInt(WORLDIC_CONFS_SENTENCE_KEY, GOOGLE);
+
         mWordBookmarkSort = mSharedPref.getInt(SETTINGS_CONFS_WORDBOOKMARK_SORT_KEY,
                 mWordBookmarkSort);
 
