@@ -280,6 +280,8 @@ public class CalibrateActivity extends UsbCamBaseActivity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (mWakeLock != null && mWakeLock.isHeld())
+			mWakeLock.release();
 		// The guide bitmap is detached from its view before it is recycled, so the view never
 		// draws a recycled bitmap.
 		if (mAction1_ImageGuide!=null && mBmpFlow!=null) 
@@ -325,6 +327,8 @@ public class CalibrateActivity extends UsbCamBaseActivity
 
 			mOcrParam.mUsedHand = (short) mPreferenceInfoManager.getUsedHand();
 			// A partial wake lock keeps the CPU running while recognition is in progress.
+			if (mWakeLock != null && mWakeLock.isHeld())
+				mWakeLock.release();
 			mWakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
 			mWakeLock.acquire();
 			// Recognition runs on its own thread. Its result comes back through mHandler to
@@ -597,6 +601,8 @@ public class CalibrateActivity extends UsbCamBaseActivity
 	protected void MsgRecogResultHandler(Message aMsg)
 	{
 		super.MsgRecogResultHandler(aMsg);
+		if (mWakeLock != null && mWakeLock.isHeld())
+			mWakeLock.release();
 		/* Handle the recognition result on a worker thread */
 		mProcessRecogThread = new ProcessRecogResultThread(this, (OCR_RECOG_INFO) aMsg.obj);
 		mProcessRecogThread.start();
