@@ -193,7 +193,7 @@ public class CalibrateFragment extends Fragment {
                 public void onClick(View v) {
                     // Records which Previous button undoes this step, so the hardware Back key can
                     // replay it.
-                    mStepTraceArray[mStepTraceIndex++] = action2_Previous;
+                    mStepTraceArray[0] = action2_Previous; mStepTraceIndex = 1;
                     /* Step 2 */
                     PPLog.debugLog("Trace20180402", "to Action2, v = " + v);
                     mLinearLayoutAction1.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class CalibrateFragment extends Fragment {
             action2_NextStep.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mStepTraceArray[mStepTraceIndex++] = action3_Previous;
+                    mStepTraceArray[1] = action3_Previous; mStepTraceIndex = 2;
                     /* Step 3 */
                     mLinearLayoutAction2.setVisibility(View.GONE);
                     mLinearLayoutAction3.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class CalibrateFragment extends Fragment {
             action3_NextStep.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mStepTraceArray[mStepTraceIndex++] = action4_Previous;
+                    mStepTraceArray[2] = action4_Previous; mStepTraceIndex = 3;
                     /* Step 4 */
                     mLinearLayoutAction3.setVisibility(View.GONE);
                     mLinearLayoutAction4.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class CalibrateFragment extends Fragment {
             action4_RightHand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mStepTraceArray[mStepTraceIndex++] = mAction5Previous;
+                    mStepTraceArray[3] = mAction5Previous; mStepTraceIndex = 4;
                     Settings.setPenCameraUsedHand(mActivity, 1);
                     /* Step 5 */
                     mLinearLayoutAction4.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class CalibrateFragment extends Fragment {
             action4_LeftHand.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mStepTraceArray[mStepTraceIndex++] = mAction5Previous;
+                    mStepTraceArray[3] = mAction5Previous; mStepTraceIndex = 4;
                     Settings.setPenCameraUsedHand(mActivity, 0);
                     /* Step 5 */
                     mLinearLayoutAction4.setVisibility(View.GONE);
@@ -899,7 +899,8 @@ public class CalibrateFragment extends Fragment {
                 mOcrParam.mUsedHand = (short) mPreferenceInfoManager.getUsedHand();
                 PowerManager powerManager = (PowerManager) mActivity.getSystemService(Context.POWER_SERVICE);
                 // A partial wake lock keeps the CPU running while recognition works. A new lock is
-                // created and acquired on every call.
+                // created and acquired on every call, after the previous one is released.
+                releaseWakeLock();
                 mWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Calibration:TouchRecogThread");
                 mWakeLock.acquire();
 
@@ -1051,7 +1052,21 @@ public class CalibrateFragment extends Fragment {
         }
     }
 
+    private void releaseWakeLock() {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+        mWakeLock = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseWakeLock();
+        super.onDestroy();
+    }
+
     public void MsgRecogResultHandler(Message msg) {
+        releaseWakeLock();
         // 進行 OCR 辨識結果的訊息處理
         ProcessRecogResultThread procssThread = new ProcessRecogResultThread(mActivity, (OCR_RECOG_INFO)msg.obj);
         procssThread.start();
