@@ -413,7 +413,10 @@ public class CameraActivity extends UsbCamBaseActivity {
         switch (requestCode) {
             case 1000:
                 // This needs result data. A null Intent, as when the editor is cancelled without a
-                // result, throws here.
+                // result, is skipped here.
+                if (data == null || data.getExtras() == null) {
+                    break;
+                }
                 int isSucess = data.getExtras().getInt("JUDGE_CODE_ID");
                 switch (isSucess) {
                     case 0:
