@@ -293,6 +293,8 @@ public class DictionaryActivity extends UsbCamBaseActivity {
 	protected void MsgRecogResultHandler(Message aMsg) {
         PPLog.releaseLog(TAG, "MsgRecogResultHandler");
         super.MsgRecogResultHandler(aMsg);
+		if (mWakeLock != null && mWakeLock.isHeld())
+			mWakeLock.release();
 		// In engine mode 5 the StarDict engine is closed once recognition is done. startRecog
 		// reopens its OCR database before each recognition.
 		if (mPreferenceInfoManager.getEngineMode() == 5) {
@@ -1032,8 +1034,10 @@ public class DictionaryActivity extends UsbCamBaseActivity {
 
 				mOcrParam.mUsedHand = (short) mPreferenceInfoManager.getUsedHand();
 
-				// A partial wake lock is acquired for each recognition. It is not released in this
-				// class.
+				// A partial wake lock is acquired for each recognition. It is released when the
+				// result arrives, or before the next one is acquired.
+				if (mWakeLock != null && mWakeLock.isHeld())
+					mWakeLock.release();
 				mWakeLock = ((PowerManager) (getSystemService(Context.POWER_SERVICE)))
 						.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
 				mWakeLock.acquire();
