@@ -320,10 +320,12 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
         @Override
         public void run() {
             // Polls until speech ends; the loop has no sleep. It runs on mStopTtsThread, never on
-            // the UI thread. It also ends when MSG_TTS_ANIMATION_STOP sets mTtsManager to null.
-            while ((mTtsManager != null) && mTtsManager.isSpeaking()) {
+            // the UI thread. It also ends when MSG_TTS_ANIMATION_STOP sets mTtsManager to null,
+            // or when the thread is interrupted; an interrupted watcher posts nothing.
+            while (!Thread.currentThread().isInterrupted()
+                    && (mTtsManager != null) && mTtsManager.isSpeaking()) {
             }
-            if (mDictLocalHandler != null) {
+            if ((mDictLocalHandler != null) && !Thread.currentThread().isInterrupted()) {
                 // The stop goes through the handler so that the animation and button image are
                 // changed on the UI thread, not on this worker.
                 mDictLocalHandler.sendEmptyMessage(MSG_TTS_ANIMATION_STOP);
@@ -659,8 +661,8 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
             mTtsManager.doSpeak(mCurrWord, ttsLang,
                     activity.getApplicationContext(), true);
             // The previous watcher thread is stopped before a new one starts, so that only one
-            // thread posts MSG_TTS_ANIMATION_STOP. interrupt() does not break the polling loop, so
-            // this wait lasts until that thread sees the old speech finish.
+            // thread posts MSG_TTS_ANIMATION_STOP. interrupt() breaks the polling loop, and an
+            // interrupted watcher posts nothing.
             if (null != mStopTtsThread) {
                 if (mStopTtsThread.isAlive()) {
                     //确保线程已退出
@@ -1490,8 +1492,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 int googlePos = 0;
                 while (true) {
                     if (googlePos >= mSearchResult.size()) {
-                        // -1 means no Google entry. Every position is then at least -1, so each
-                        // one is shifted by one.
+                        // -1 means no Google entry, and positions are then used unshifted.
                         googlePos = -1;
                         break;
                     }
@@ -1501,7 +1502,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                     googlePos++;
                 }
                 int realPos;
-                if (position < googlePos) {
+                if ((googlePos == -1) || (position < googlePos)) {
                     realPos = position;
                 } else {
                     realPos = position + 1;
@@ -1742,7 +1743,10 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                     PPLog.debugLog("Boris20180307", "getPenCameraCalibrateXY, calibratedXY[1] = " + calibratedXY[1]);
                 }
                 // A calibration of -1 means uncalibrated, and no recognition starts in that case.
-                // The busy dialog shown above then stays open, because no failure message is sent.
+                // The busy dialog shown above is then closed by the failure message below.
+                if ((calibratedXY == null) || (calibratedXY[0] == -1) || (calibratedXY[1] == -1)) {
+                    doNotHideProgressDialog = false;
+                }
                 if ((calibratedXY != null)
                         && (calibratedXY[0] != -1)
                         && (calibratedXY[1] != -1)) {
@@ -1829,15 +1833,29 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 PowerManager powerManager = (PowerManager) mActivity
                         .getSystemService(Context.POWER_SERVICE);
                 // A partial wake lock keeps the CPU running while TouchRecogThread recognises.
-                // This method never releases it.
-                PowerManager.WakeLock wakeLock = powerManager
+                // It is released once that thread has ended.
+                final PowerManager.WakeLock wakeLock = powerManager
                         .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                                 "DictionaryFragment:startRecog");
                 wakeLock.acquire();
                 PPLog.debugLog("Boris20180307", "in startRecog, start TouchRecogThread");
-                Thread updateThread = new TouchRecogThread(mActivity, mHandler,
+                final Thread updateThread = new TouchRecogThread(mActivity, mHandler,
                         mOcrParam, sFrameMsg, aFilePath, false);
                 updateThread.start();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            updateThread.join();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        } finally {
+                            if (wakeLock.isHeld()) {
+                                wakeLock.release();
+                            }
+                        }
+                    }
+                }).start();
             }
 
         } catch (IllegalStateException e) {
@@ -2153,7 +2171,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                 myData.putParcelable("DICT_MANAGEMENT", intent);
                 mCurrentSelectTab = mShowResultTabLayout.getCurrentTab();
                 startActivityForResult(prepareActivityIntent(myData, LanguageSetting.class.getName()),
-                        1234);
+                        12344);
             }
         });
 
