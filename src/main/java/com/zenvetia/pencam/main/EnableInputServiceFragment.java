@@ -90,6 +90,7 @@ public class EnableInputServiceFragment extends Fragment {
     }
 
     private PowerManager.WakeLock mWakeLock;
+    private Thread mWaitingEnableThread;
     private PPRotateBitmap mCurRotateBitmap;
     private boolean mBoolPenCamInitialized = false;      // 是否第一次進入本 fragment
 
@@ -186,6 +187,8 @@ public class EnableInputServiceFragment extends Fragment {
                     } else {
                         if (!Utility.isServiceActivated(getActivity())) {
                             // 建立在背景的等待提示已經開啟的 thread
+                            if (mWaitingEnableThread != null)
+                                mWaitingEnableThread.interrupt();
                             Thread waitingEnableThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -197,6 +200,7 @@ public class EnableInputServiceFragment extends Fragment {
                                             Thread.sleep(200); // 0.2秒檢查一次
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
+                                            return;
                                         }
 
                                         PPLog.debugLog("Tracer20180511", "waitingEnableThread 探測服務是否已經啟動?");
@@ -233,6 +237,7 @@ public class EnableInputServiceFragment extends Fragment {
                                 }
                             });
                             waitingEnableThread.start();
+                            mWaitingEnableThread = waitingEnableThread;
 
                             // The device class and input window layout are registered before the
                             // system accessibility settings open, so the service finds them once
@@ -332,6 +337,19 @@ public class EnableInputServiceFragment extends Fragment {
         super.onStart();
 
         PPLog.debugLog("Tracer20180402", "EnableInputServiceFragment.onStart");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mWaitingEnableThread != null)
+            mWaitingEnableThread.interrupt();
+        releaseWakeLock();
+    }
+
+    private void releaseWakeLock() {
+        if (mWakeLock != null && mWakeLock.isHeld())
+            mWakeLock.release();
     }
 
     @Override
@@ -654,6 +672,7 @@ public class EnableInputServiceFragment extends Fragment {
                     .getSystemService(Context.POWER_SERVICE);
             // A partial wake lock keeps the CPU running while TouchRecogThread works; it is
             // acquired here with no timeout.
+            releaseWakeLock();
             mWakeLock = pManager.newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK, "Calibration:TouchRecogThread");
             mWakeLock.acquire();
@@ -689,6 +708,7 @@ public class EnableInputServiceFragment extends Fragment {
     }
 
     public void MsgRecogResultHandler(Message msg) {
+        releaseWakeLock();
         ProcessRecogResultThread mProcessRecogResultThread  = new ProcessRecogResultThread(mActivity,
                 (OCR_RECOG_INFO) msg.obj);
         mProcessRecogResultThread.start();
