@@ -917,9 +917,6 @@ public class PenCamDevice extends AbstractScanDevice implements TextureView.Surf
                 } else if (mCameraHandler.isOpened()) {
                     log("裝置連接了, 可是CameraHandler已經打開了?");
                 }
-                // This second open runs on every path, including after the open in the branch
-                // above and when mCameraHandler is null.
-                mCameraHandler.open(ctrlBlock);
             }
         }
         @Override
