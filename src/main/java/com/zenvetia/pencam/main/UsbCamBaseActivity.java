@@ -514,7 +514,7 @@ public class UsbCamBaseActivity extends AppCompatActivity {
         UVCCameraHandler lCameraHandler = mCameraHandler;
         if ((lCameraHandler != null) && (lCameraHandler.isPreviewing())) {
             PPLog.debugLog("Boris20181109", "UsbCamBaseActivity.CameraCloseHandler called, 要求停止預覽");
-            mCameraHandler.stopPreview();
+            lCameraHandler.stopPreview();
         }
     }
 
