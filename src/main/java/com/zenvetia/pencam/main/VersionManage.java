@@ -359,17 +359,21 @@ public class VersionManage {
         // Times three blocking translation requests and reports the average in seconds; for
         // example 3000 ms in total gives 3000 / 3 / 1000 = 1.0.
         if ( aTestTranslateSpeed ) {
-            long time = System.currentTimeMillis();
-            int count = 3;
-            for (int i = 0; i < count; i++) {
-                WebDict.searchGoogleTran("en", "zh-tw", "test", null);
-            }
-            time = System.currentTimeMillis() - time;
-            double sec = time * 1.0 / count / 1000;
-            strLog = strLog + "average translate speed:" + sec + "秒\n";
+            strLog = strLog + getTranslateSpeedLog();
         }
 
         return strLog;
+    }
+
+    private static String getTranslateSpeedLog() {
+        long time = System.currentTimeMillis();
+        int count = 3;
+        for (int i = 0; i < count; i++) {
+            WebDict.searchGoogleTran("en", "zh-tw", "test", null);
+        }
+        time = System.currentTimeMillis() - time;
+        double sec = time * 1.0 / count / 1000;
+        return "average translate speed:" + sec + "秒\n";
     }
 
 
@@ -384,12 +388,17 @@ public class VersionManage {
             String mBitmapPath = null;
             Integer mX = null;
             Integer mY = null;
+            String mSpeedLog = "";
 
     		@Override
     		protected Boolean doInBackground(Void... params) {
     			// mLogCollector is assigned in onPreExecute, which runs before this on the main
     			// thread, so it is set here.
-    			return mLogCollector.collect();
+    			boolean collected = mLogCollector.collect();
+    			if (aIsInterntSpeed) {
+    				mSpeedLog = getTranslateSpeedLog();
+    			}
+    			return collected;
     		}
     		
     		@Override
@@ -433,7 +442,10 @@ public class VersionManage {
 
                 // This builds the report on the main thread and can request permission or open the
                 // camera; if it returns an empty string the mail body is empty.
-                String mess = VersionManage.getLogMessage(aActivity, aIsInterntSpeed, mX, mY);
+                String mess = VersionManage.getLogMessage(aActivity, false, mX, mY);
+                if (aIsInterntSpeed && !mess.isEmpty()) {
+                    mess += mSpeedLog;
+                }
                 emailSubjet += " " + VersionManage.getTimeData();
 
                 // Strips spaces, colons and dashes to make a file name; for example "2018-01-02
@@ -451,7 +463,7 @@ public class VersionManage {
                 boolean bSuccess = mLogCollector.sendLogFile(mailaddr, emailSubjet, mess, "Preface\nPreface line 2", logFileName, bitmapPaths);
 
                 if (!bSuccess) {
-                    final String[] recipients = new String[] {api_url};
+                    final String[] recipients = new String[] {mailaddr};
                     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
 
                     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
