@@ -381,11 +381,12 @@ public class Utility {
     }
     
 	public static String getLocalLanguageMapGoogleLanguage(Context context){
-		Locale locale = Locale.getDefault();
+		Locale defaultLocale = Locale.getDefault();
+		Locale locale = new Locale(defaultLocale.getLanguage(), defaultLocale.getCountry(), defaultLocale.getVariant());
 		Resources resources = context.getResources();
 
-		// Locale.equals compares language, country and variant, so a locale like zh_TW with a
-		// script set will not match these and falls through.
+		// Locale.equals also compares the script, so only language, country and variant are kept
+		// above; a locale like zh_TW with a script set then matches these.
 		if ( locale.equals(Locale.TAIWAN) ||
 			 locale.equals(Locale.TRADITIONAL_CHINESE) ) 
 		{
