@@ -66,6 +66,7 @@ public class PermissionHelper {
         private int rationalIndex = 0;
         private boolean mBoolRequestIssued = false;
         private int mConfirmedAgain = 0;
+        private int mRationalCount = 0;
         /**
          * Handler bound to the main looper of the thread creating the activity.
          */
@@ -147,11 +148,9 @@ public class PermissionHelper {
                             // 注意此處使用者按下允許後 -> 該權限必須再次要求 -> 不要直接進入
                             mBooleanNoDismiss = false;
                             mConfirmedAgain++;
-                            // The system request starts only after allow was pressed as many times
-                            // as there are permissions in total, not just those that showed a
-                            // dialog; with fewer dialogs than permissions it never fires from
-                            // here.
-                            if (mConfirmedAgain > 0 && mConfirmedAgain >= permissions.length) {
+                            // The system request starts once allow was pressed on every rationale
+                            // dialog that was shown.
+                            if (mConfirmedAgain > 0 && mConfirmedAgain >= mRationalCount) {
                                 mBoolRequestIssued = true;
                                 // 重新要求權限
                                 ActivityCompat.requestPermissions(
@@ -178,6 +177,7 @@ public class PermissionHelper {
                 }
                 rationalIndex++;
             }
+            mRationalCount = mCount;
             // With no rationale needed the system prompt is shown straight away.
             if (mCount == 0) {
                 mBoolRequestIssued = true;
