@@ -315,11 +315,18 @@ public class BaseTouchImageView extends AppCompatImageView implements Runnable {
     {
         final int viewWidth = getWidth();
 
-        // Without a width the fit cannot be computed; this only stores this view as the pending
-        // layout runnable, and its run does nothing, so the bitmap passed here is not applied.
+        // Without a width the fit cannot be computed; the call is stored as the pending layout
+        // runnable and repeated once the view has been laid out.
         if (viewWidth <= 0) 
         {
-            mOnLayoutRunnable = this;
+            final boolean pendingResetSupp = resetSupp;
+            final int pendingFill = fillMechanism;
+            mOnLayoutRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    setImageRotateBitmapResetBase( bitmap, pendingResetSupp, pendingFill );
+                }
+            };
             return;
         }
         mFill_Mechanism = fillMechanism;
@@ -327,8 +334,9 @@ public class BaseTouchImageView extends AppCompatImageView implements Runnable {
             mSuppMatrix.reset();
             mBaseMatrix.reset();
             // Setting null also hands the old bitmap to the recycler before the new one is
-            // applied.
-            setImageBitmap( null );
+            // applied, unless the same bitmap is set again.
+            if (bitmap.getBitmap() != null && bitmap.getBitmap() == mBitmapDisplayed.getBitmap()) super.setImageBitmap( null );
+            else setImageBitmap( null );
             setImageMatrix( getImageViewMatrix() );
             mMaxZoom = maxZoom();
         }
@@ -409,10 +417,12 @@ public class BaseTouchImageView extends AppCompatImageView implements Runnable {
     /************************************************************************/
     protected void zoomTo( float scale, float centerX, float centerY ) {
         // Only the upper bound is enforced; no minimum scale is applied here.
+        if (mMaxZoom == 0 && mThisWidth > 0 && mThisHeight > 0)
+            mMaxZoom = maxZoom();
         if (scale > mMaxZoom) 
             scale = mMaxZoom;
 
-        float oldScale = getScale();
+        float oldScale = (float) Math.hypot( getValue( mSuppMatrix, Matrix.MSCALE_X ), getValue( mSuppMatrix, Matrix.MSKEW_Y ) );
         // postScale multiplies, so the ratio to the current supp scale is used to reach the
         // absolute target scale.
         float deltaScale = scale / oldScale;
