@@ -135,8 +135,6 @@ public class PreviewImage extends BaseTouchImageView {
 			// The old finger bitmap is recycled here, so callers must not keep using it after
 			// passing a new one.
 			mFingerBitmap.recycle();
-			this.setImageDrawable(null);
-			this.setImageBitmap(null);
 		}
 		mFingerBitmap = null;
 		mFingerBitmap = fingerBitmap;
