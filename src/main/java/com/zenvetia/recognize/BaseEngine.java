@@ -210,7 +210,7 @@ public abstract class BaseEngine {
 		
 		// footerhtml
 		if(mFootHtml == null) {
-			mFootHtml = "";
+			mFootHtml = initFile(mFootPath);
 		}
 		
 		log("******** mHeaderHtml = " + mHeaderHtml);
