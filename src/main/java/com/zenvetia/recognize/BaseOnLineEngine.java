@@ -13,6 +13,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 public abstract class BaseOnLineEngine extends BaseEngine {
@@ -561,6 +562,6 @@ public abstract class BaseOnLineEngine extends BaseEngine {
 			}
 		}
 
-        return tempLang;
+        return Arrays.copyOf(tempLang, index);
     }
 }
