@@ -290,8 +290,8 @@ public class EngineManager {
 		mBrowser = new WebView(mContext);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			// Mixed content is allowed so the https query page can load its http resources.
-			mBrowser.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			// Mixed content is blocked so the https query page loads no http resources.
+			mBrowser.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		mBrowser.setWebChromeClient(new WebChromeClient());
@@ -567,12 +567,13 @@ public class EngineManager {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			// The page is scraped only while the cookie or token is still missing, which stops
-			// repeat token extraction on later page loads.
-			if (mCookie == null || mCookie.isEmpty() || mToken == null || mToken.isEmpty()) {
+			// repeat token extraction on later page loads. The signing page loaded after a scrape
+			// (isSecond) is not scraped, so a page without a token does not reload it forever.
+			if (!isSecond && (mCookie == null || mCookie.isEmpty() || mToken == null || mToken.isEmpty())) {
 				CookieManager cookieManager = CookieManager.getInstance();
 				mCookie = cookieManager.getCookie(url);
-				// This runs in mBrowser, not in the view that has just finished loading.
-				mBrowser.loadUrl("javascript:" +
+				// This runs in the view that has just finished loading.
+				view.loadUrl("javascript:" +
 						"window.HTML_OUT.showHTML(" +
 						"'<head>'+ " +
 						"document.getElementsByTagName('html')[0].innerHTML+'</head>');");
