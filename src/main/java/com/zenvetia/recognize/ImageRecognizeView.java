@@ -171,8 +171,8 @@ public class ImageRecognizeView extends ImageView {
     }
 
     /**
-     * Only this constructor and initial() call init(). A view built with the path constructor has
-     * a null mContext until initial() runs.
+     * Only this constructor and initial() call init(). The path constructor keeps the context but
+     * skips init().
      */
     public ImageRecognizeView(Context context, AttributeSet set) {
         super(context, set);
@@ -185,6 +185,7 @@ public class ImageRecognizeView extends ImageView {
 	 */
 	public ImageRecognizeView(Context context, String path) {
         super(context);
+        mContext = context;
         this.setBackgroundColor(getResources().getColor(R.color.recongnize_transparent));
         mPath = path;
     }
@@ -3853,7 +3854,7 @@ public class ImageRecognizeView extends ImageView {
                                                         mRecordTouchEndFlagLine = j;
                                                     }
                                                 } else {
-                                                    if ((mXYPoint.y - mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.get(j).right < 10) && !aIsClickInLine) {
+                                                    if ((mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.get(j).left - mXYPoint.x < 10) && !aIsClickInLine) {
                                                         aIsClickInLine = true;
                                                         mRecordTouchLine = j;
                                                         mRecordTouchStartFlagLine = j;
@@ -4027,7 +4028,7 @@ public class ImageRecognizeView extends ImageView {
                                                 } else {//direct: vertical
                                                     aFlagRect[0] = tmpRectF1.left;//左
                                                     aFlagRect[1] = tmpRectF1.top;//上
-                                                    aFlagRect[2] = mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.get(mRecordTouchLine).top;//右
+                                                    aFlagRect[2] = mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.get(mRecordTouchLine).right;//右
                                                     aFlagRect[3] = tmpRectF2.bottom;//下
                                                 }
                                                 setFlagRow(aFlagRect);
@@ -4119,7 +4120,7 @@ public class ImageRecognizeView extends ImageView {
                                                         mRecordTouchEndFlagLine = j;
                                                     }
                                                 } else {
-                                                    if ((mXYPoint.y - mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.get(j).right < 10) && !aIsClickInLine) {
+                                                    if ((mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.get(j).left - mXYPoint.x < 10) && !aIsClickInLine) {
                                                         aIsClickInLine = true;
                                                         mRecordTouchLine = j;
                                                         mRecordTouchStartFlagLine = j;
@@ -4270,7 +4271,7 @@ public class ImageRecognizeView extends ImageView {
                                                 mRecordTouchEndFlagLine = j;
                                             }
                                         } else {
-                                            if ((mXYPoint.y - mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.get(j).right < 10) && !aIsClickInLine) {
+                                            if ((mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.get(j).left - mXYPoint.x < 10) && !aIsClickInLine) {
                                                 aIsClickInLine = true;
                                                 mRecordTouchLine = j;
                                                 mRecordTouchStartFlagLine = j;
@@ -4345,12 +4346,11 @@ public class ImageRecognizeView extends ImageView {
 	 * line count of the current block
 	 ************************************************/
 	private void checkLineIndex() {
-		// A flag line equal to the line count still passes this check; only larger values are
-		// pulled back.
-		if (mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.size() < mRecordTouchEndFlagLine)
+		// A flag line equal to or larger than the line count is pulled back.
+		if (mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.size() <= mRecordTouchEndFlagLine)
 			mRecordTouchEndFlagLine = mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF
 					.size() - 1;
-		if (mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.size() < mRecordTouchStartFlagLine)
+		if (mDocumentRecogInfoArrayList.get(mRecordTouchBlock).mLineRectF.size() <= mRecordTouchStartFlagLine)
 			mRecordTouchStartFlagLine = 0;
 	}
 	
