@@ -78,12 +78,12 @@ public class LangManager {
         int count2 = translateLang.size() < 5 ?
             translateLang.size() : 5;
 
-        String[] recogLang = new String[count];
+        String[] recogLang = new String[5];
         for (int i = 0; i < count; i++) {
             recogLang[i] = recognizeLang.get(i);
         }
 
-        String[] transLang = new String[count2];
+        String[] transLang = new String[5];
         for (int i = 0; i < count2; i++) {
             transLang[i] = translateLang.get(i);
         }
