@@ -290,6 +290,7 @@ public class LanguageManager {
 			mCanTranslationAndRecogLanguage.add(mContext.getString(R.string.recogaar_Lang_Trans_Lang_Romanian));
 			mCanTranslationAndRecogLanguage.add(mContext.getString(R.string.recogaar_Lang_Trans_Lang_Russian));
 			mCanTranslationAndRecogLanguage.add(mContext.getString(R.string.recogaar_Lang_Trans_Lang_Slovak));
+			mCanTranslationAndRecogLanguage.add(mContext.getString(R.string.recogaar_Lang_Trans_Lang_Czech));
 			mCanTranslationAndRecogLanguage.add(mContext.getString(R.string.recogaar_Lang_recog_arabic));
 			mCanTranslationAndRecogLanguage.add(mContext.getString(R.string.recogaar_Lang_recog_Greek));
 			mCanTranslationAndRecogLanguage.add(mContext.getString(R.string.recogaar_Lang_Trans_Lang_Vietnamese));
