@@ -123,6 +123,9 @@ public class MyJavaScriptInterface {
         if (index != -1) {
             String result = Src.substring(index);
             index = LastDiv ? result.lastIndexOf(EndTag) : result.indexOf(EndTag);
+            if (index == -1) {
+                return "";
+            }
             return result.substring(BeginTag.length(), index);
         }
 
@@ -194,8 +197,7 @@ public class MyJavaScriptInterface {
 
         if (null != html && html.length() > 0) {
             String extendTitle = "<div class=\"extend-title j-extendTitle extend-style\">";
-            // Return value is discarded; only a BeginTag with no EndTag after it has an effect,
-            // and that is an exception.
+            // Return value is discarded, so this call has no effect.
             findHtmlContextByTag(html, extendTitle, "</div>", false);
 
             boolean isContentWChinese = false;
