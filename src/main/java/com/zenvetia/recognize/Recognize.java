@@ -456,6 +456,7 @@ public class Recognize extends Activity {
                         break;
                     case 1:
                         // select One word
+                        mXYArray = mImageRecognize.getFirstLineRectF(mIndex);
                         break;
                     case 2:
                         // select One Line
@@ -1154,7 +1155,7 @@ public class Recognize extends Activity {
 					// speech is cleared and playback stopped.
 					if(!mIsShowWarmToast) {
 						mIsShowWarmToast = true;
-						mForVoiceCuttingText.clear();
+						clearVoiceText();
 						stopVoice();
 						msg.getData().getInt("responseCode");
 						
@@ -1179,7 +1180,7 @@ public class Recognize extends Activity {
                     GetRecognizeFilesAsyncTask task = new GetRecognizeFilesAsyncTask();
                     task.execute();
 				} else if (msg.what == R.id.locale_no_language_package_and_no_network) {
-					mForVoiceCuttingText.clear();
+					clearVoiceText();
 					stopVoice();
 
 					Toast.makeText(Recognize.this,
@@ -2847,7 +2848,7 @@ public class Recognize extends Activity {
         if (mIsRecognizeVoice || mIsTranslationVoice) {
             mIsRecognizeVoice = false;
             mIsTranslationVoice = false;
-            mForVoiceCuttingText.clear();
+            clearVoiceText();
             mRecogAnimationDrawable.stop();
             mTransAnimationDrawable.stop();
             mIdentVoiceIV.setImageDrawable(this.getResources().getDrawable(
@@ -2862,13 +2863,25 @@ public class Recognize extends Activity {
 
     }
 
+    private String getFirstVoiceText() {
+        synchronized (mForVoiceCuttingText) {
+            return mForVoiceCuttingText.isEmpty() ? null : mForVoiceCuttingText.get(0);
+        }
+    }
+
+    private void clearVoiceText() {
+        synchronized (mForVoiceCuttingText) {
+            mForVoiceCuttingText.clear();
+        }
+    }
+
     /**
      * 0 plays the recognized text and 1 plays the translation; any other value does nothing. The
      * chunk list is refilled before the task starts, and no task starts when there are no chunks.
      */
     private void doVoice(int playText) {
         if (playText == 0) {
-            mForVoiceCuttingText.clear();
+            clearVoiceText();
             boolean isVoice = true;
             String[] voiceText = CuttingTextForVoice(0);
             if (voiceText != null && voiceText.length > 0) {
@@ -2884,7 +2897,7 @@ public class Recognize extends Activity {
                 new VoiceAsyncTask().execute();
             }
         } else if (playText == 1) {
-            mForVoiceCuttingText.clear();
+            clearVoiceText();
             boolean isVoice = true;
             String[] voiceText = CuttingTextForVoice(1);
             if (voiceText != null && voiceText.length > 0) {
@@ -5040,19 +5053,31 @@ public class Recognize extends Activity {
 			{	
 				// doTranslate runs off the UI thread, so the views are touched only through
 				// attachTranslationContent, which posts back to the UI thread.
+				final ArrayList<String> aChunkList = mTempText;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						String aRecogSrcLang = RecogLangManager.getLangStrByKernelLangID(mOCRMode);
 						String aSrcLangId = RecogLangManager.getCurGoogleSearchLangStringId(Recognize.this, aRecogSrcLang);
 						String aTranDstLang = mTranslationID;
-						mTempTextForTrans = mEngineManager.doTranslate(aRecogContent, aSrcLangId, aTranDstLang, mWhichEngine);
-						// Appends rather than replaces, so the chunks from divideTranslation add
-						// up in order into one translation.
-						mTranslateContent += mTempTextForTrans;
-						Log.d("RecognizeTAG", "mTempTextForTrans: " + mTempTextForTrans);
+						final String aResult = mEngineManager.doTranslate(aRecogContent, aSrcLangId, aTranDstLang, mWhichEngine);
+						Log.d("RecognizeTAG", "mTempTextForTrans: " + aResult);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								// A result for a chunk list that has since been replaced belongs
+								// to an earlier translation and is dropped.
+								if (aChunkList != mTempText) {
+									return;
+								}
+								mTempTextForTrans = aResult;
+								// Appends rather than replaces, so the chunks from divideTranslation add
+								// up in order into one translation.
+								mTranslateContent += mTempTextForTrans;
 						
-						attachTranslationContent();
+								attachTranslationContent();
+							}
+						});
 					}
 				}).start();
 			}		
@@ -5251,11 +5276,8 @@ public class Recognize extends Activity {
             staticDocumentRecogInfoArrayList.add(documentRecogInfo);
         }
 
-        // This only ever sets the flag to true. A tie, or a later horizontal result, leaves
-        // whatever value it already had.
-        if (verticalTextCount > horizontalTextCount) {
-            staticIsVerticalWord = true;
-        }
+        // The flag follows this result alone; a tie counts as horizontal.
+        staticIsVerticalWord = verticalTextCount > horizontalTextCount;
         Log.d("20160203joshLogdv", "setCoreRecognizeToMyStruct staticDocumentRecogInfoArrayList.size(): " + staticDocumentRecogInfoArrayList.size());
     }
     
@@ -5674,11 +5696,14 @@ public class Recognize extends Activity {
 					// each piece is spoken in order and one at a time.
 					while (!(mForVoiceCuttingText.size() == 0)) 
 					{
-						String oringialText = mForVoiceCuttingText.get(0);
+						String oringialText = getFirstVoiceText();
+						if (oringialText == null) {
+							break;
+						}
 						// mHasVoiced keeps the same text from being sent to the engine again while
 						// this thread polls for it to finish.
 						if (!mHasVoiced) { //original word
-							Log.d("RecognizeTAG", "mForVoiceCuttingText.get(0): "+mForVoiceCuttingText.get(0));
+							Log.d("RecognizeTAG", "mForVoiceCuttingText.get(0): "+oringialText);
 							if (!mIsTranslationVoice) {
 								String generalLang = RecogLangManager.getLangStrByKernelLangID(mOCRMode);	//General name
 								// Engine 6 takes Baidu search language names, any other engine
@@ -5732,9 +5757,11 @@ public class Recognize extends Activity {
 							mTtsManager.stopMedia();
 							mHasSpeaked = false;
 
-							if (mForVoiceCuttingText.size() > 0) {
-								mForVoiceCuttingText.remove(0);//delete the word which had just been read
-								mHasVoiced = false;
+							synchronized (mForVoiceCuttingText) {
+								if (mForVoiceCuttingText.size() > 0) {
+									mForVoiceCuttingText.remove(0);//delete the word which had just been read
+									mHasVoiced = false;
+								}
 							}
 
 						}
@@ -5814,12 +5841,10 @@ public class Recognize extends Activity {
 
 			// copy database
 			if (mHasCopyCoreDatabase) {
-				// The COPY_DATABASE flag is set before the copy runs, and the result of
-				// copyCoreDatabase is not checked here, so a failed copy is not tried again on
-				// later runs.
+				// The COPY_DATABASE flag is set from the result of copyCoreDatabase, so a failed
+				// copy is tried again on later runs.
 				if (!getHasCopyDataBase()) {
-					setHasCopyDataBase(true);
-					copyCoreDatabase();
+					setHasCopyDataBase(copyCoreDatabase());
 				}
 			}
 
