@@ -769,12 +769,14 @@ public class RecognizeLanguageSetting extends Activity {
     /* Change Back And Reutrn To Recognize */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press returns a result and finishes the activity, using the same status rule as
+        // The back key returns a result and finishes the activity, using the same status rule as
         // the back arrow.
-        if (!mHasShowDoneBtn) {
-            successReutrn(0);
-        } else {
-            successReutrn(1);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!mHasShowDoneBtn) {
+                successReutrn(0);
+            } else {
+                successReutrn(1);
+            }
         }
         return super.onKeyDown(keyCode, event);
     }
