@@ -354,6 +354,9 @@ public class RecognizeTransfer {
                     // No mark was found, so the cut falls at the rightmost space in the window. If
                     // there is no space either, destination_place_space is still end_place.
                     if (destination_place_spl == end_place) {
+                        if (destination_place_space == end_place) {
+                            destination_place_space--;
+                        }
                         subTem = strOrigin.substring(display_content_place,
                                 destination_place_space
                                         - display_content_place + 1
