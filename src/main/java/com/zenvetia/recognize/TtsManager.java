@@ -220,12 +220,16 @@ public class TtsManager {
             stopSpeak();
             return;
         }
-        if (data == null || data.length() == 0)
+        if (data == null || data.length() == 0) {
+            mHandler.sendEmptyMessage(R.id.stop_progress);
             return;
+        }
         Locale language = Utility.convertToLocale(lang);
 
-        if (!mHasTTSManagerInitSuccess)
+        if (!mHasTTSManagerInitSuccess) {
+            mHandler.sendEmptyMessage(R.id.stop_progress);
             return;
+        }
         // The built-in engine is preferred when it supports the language. The network services are
         // used only otherwise.
         if (isSupportLocalTts(lang)) {
@@ -265,6 +269,7 @@ public class TtsManager {
 
                 build.setPositiveButton(R.string.Com_ok, null);
                 build.show();
+                mHandler.sendEmptyMessage(R.id.stop_progress);
                 return;
             }
             // Downloading and playback run on a new thread so the caller is not blocked by the
@@ -281,7 +286,8 @@ public class TtsManager {
 				}).start();
 			} else {
 				// With no local voice and no network, the activity is told only when showTips is
-				// set. Otherwise nothing happens.
+				// set. The progress dialog is dismissed either way.
+				mHandler.sendEmptyMessage(R.id.stop_progress);
 				if (showTips) {
 					Message tempMsg = new Message();
 					tempMsg.what = R.id.locale_no_language_package_and_no_network;
