@@ -116,8 +116,7 @@ public class Utility {
             chunk = new byte[65535];
         }
 
-        // An existing file is never overwritten or checked for size, so a partly written file from
-        // an earlier failure stays as is.
+        // An existing file is never overwritten or checked for size.
         if (bToFile && pRecognize.exists()) {
             return FileLen;
         }
@@ -265,6 +264,14 @@ public class Utility {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (bToFile) {
+                try {
+                    if (os != null)
+                        os.close();
+                } catch (IOException ioe) {
+                }
+                pRecognize.delete();
+            }
         }
 
         return FileLen;
