@@ -689,9 +689,9 @@ public class WebDict {
 				outputString = "";
 			}
 
-			// Only the 英/美 keys decide whether to look further, but the values are then read from
-			// ph_en and ph_am; a missing one throws JSONException, is caught, and is skipped.
-			if(symbol.has("英") || symbol.has("美")) {
+			// The ph_en and ph_am keys decide whether to look further, and the values are then read
+			// from them; a missing one throws JSONException, is caught, and is skipped.
+			if(symbol.has("ph_en") || symbol.has("ph_am")) {
 				JSONObject json = new JSONObject();
 				try {
 					json.put("ph_en", "英");
