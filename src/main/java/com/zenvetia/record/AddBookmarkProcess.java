@@ -638,10 +638,9 @@ public class AddBookmarkProcess extends AppCompatActivity {
 				type = Integer.valueOf(0);
 			else
 			{
-				// Integer.getInteger reads a system property named by str[6]; it does not parse
-				// str[6]. When it returns null, the type comes from mBookmarkType: 2 for a
-				// sentence, 1 otherwise.
-				if( Integer.getInteger(str[6]) != null )
+				// The stored type name in str[6] is used when present. Otherwise the type
+				// comes from mBookmarkType: 2 for a sentence, 1 otherwise.
+				if( str[6] != null && !str[6].isEmpty() )
 				{
 					type = BookmarkProtos.Bookmarks.Item.Type.valueOf(str[6]).getNumber();
 				}
