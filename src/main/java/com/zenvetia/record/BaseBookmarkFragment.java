@@ -111,7 +111,8 @@ public abstract class BaseBookmarkFragment extends Fragment {
                         // TextWatcher. It uses the current sort, search mechanism and load window.
                         lResult = mDbHelper.searchBookmarkByTypeCategory2(mSearchString, mType, mCategory, mCurrentSortType, mCurrentSortOnAscend, mSearchMechanism, mLoadOffset, mLoadCount);
 
-                        buildLocalSectionList(lResult);
+                        mBookmarks = lResult;
+                        buildLocalSectionList(mBookmarks);
 
                         if (adp != null) {
                             adp.buildIndexList();
