@@ -27,18 +27,24 @@ public class BaseWordTranListItem extends Button  {
 	public BaseWordTranListItem(Context aContext, AttributeSet aAttrs,
 			int aDefStyle) {
 		super(aContext, aAttrs, aDefStyle);
+		loadIcons();
 	}
 	
 	public BaseWordTranListItem(Context aContext, AttributeSet aAttrs) {
 		super(aContext, aAttrs);		
+		loadIcons();
 	}
 	
 	/**
-	 * Only this constructor loads the icons; an item built from XML has null icons and onDraw
-	 * would throw while mIsShowMoreIcon is true by default.
+	 * Every constructor loads the icons, so onDraw can draw them while mIsShowMoreIcon is
+	 * true by default.
 	 */
 	public BaseWordTranListItem(Context aContext) {
 		super(aContext);
+		loadIcons();
+	}
+	
+	private void loadIcons() {
 		mMoreIcon = (Drawable) this.getResources().getDrawable(
 				R.drawable.dictionaryfootviewmore);
 		mBookMarkIcon = (Drawable) this.getResources().getDrawable(
