@@ -108,6 +108,8 @@ public class CategorySelectAdapter extends RecyclerView.Adapter{
 								notifyDataSetChanged();
 							}
 						}
+					} else {
+						mSelectedItem[whichView] = bChecked;
 					}
 				}
 			}
