@@ -396,11 +396,11 @@ public class ChangeCategoryActivity extends AppCompatActivity {
     private void buildLocalSelectedCategoryList(ArrayList<CategoryField> selectedCategories) {
         for (int i = 0; i < mBookmarksList.size(); i++) {
             DictWordField bookmarkField = mBookmarksList.get(i);
-            // split always returns at least one element, even for an empty mTags, so the else
-            // branch below is reached only if this check changes.
+            // split always returns at least one element, even for an empty mTags, so an empty
+            // mTags is checked directly to reach the else branch below.
             String[] tagsList = bookmarkField.mTags.split(",");
 
-            if (tagsList != null && tagsList.length > 0) {
+            if (!bookmarkField.mTags.isEmpty() && tagsList != null && tagsList.length > 0) {
                 for (String ID : tagsList) {
                     CategoryField c = mDbHelper.getCategory(ID);
                     boolean existing = false;
