@@ -1209,6 +1209,13 @@ public class HistoryShowActivity extends AppCompatActivity {
                 if ((records != null) && (records.size() == 1)) {
                 	mDBHelper.removeBookmarks(records);
                 	mDBHelper.removeHistoryBookmarkID(attribute.mHistoryUUID);
+                	if (mAllHistories != null) {
+                		for (DictWordField it : mAllHistories) {
+                			if (attribute.mHistoryUUID.equalsIgnoreCase(it.mHistoryUUID)) {
+                				it.mBookMarkUUID = null;
+                			}
+                		}
+                	}
                 	attribute.mBookmarkUUID = null;
                 	view.setTag(attribute);
                 	ImageButton btn = (ImageButton)view.findViewById(R.id.history_add_or_remove_bookmark);
@@ -1445,7 +1452,6 @@ public class HistoryShowActivity extends AppCompatActivity {
     
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         //back to previous page
 		Intent mIntent = new Intent();
 		Bundle mBundle = new Bundle();
@@ -1454,6 +1460,7 @@ public class HistoryShowActivity extends AppCompatActivity {
 		mIntent.putExtras(mBundle);
 		setResult(RESULT_OK, mIntent);
 		mIsFinishActivity = true;
+		super.onBackPressed();
     }
 
     @Override
@@ -1496,7 +1503,15 @@ public class HistoryShowActivity extends AppCompatActivity {
             if (mDBHelper.IsDataInTable("tbHistory") == true) {
                
             	//refresh display only when database is updated
-            	OnCompleteListener opCompleteListener = null;
+            	OnCompleteListener opCompleteListener = new OnCompleteListener() {
+					public void onOperationComplete(final boolean isOperateionCompleted) {
+		            	// A search text set before the load finished is applied to the loaded list.
+		            	String inputWord = mSearchText.getText().toString().trim();
+	            		if(inputWord != null && !inputWord.isEmpty()) {
+	    					setSearchResult(inputWord);
+	    				}
+					}
+            	};
                 (new LoadTask(this, "", opCompleteListener)).execute();
             }
             else {
