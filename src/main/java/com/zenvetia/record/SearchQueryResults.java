@@ -369,10 +369,13 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
 		public void run()
 		{
 			// This runs on a worker thread. It polls until TTS stops speaking, then posts message
-			// 30 so the handler resets the speaker icon on the UI thread.
+			// 30 so the handler resets the speaker icon on the UI thread. An interrupt ends it
+			// without posting.
 			while (mTtsManager != null && mTtsManager.isSpeaking())
 			{
 				// wait until speaking is finished
+				if (Thread.currentThread().isInterrupted())
+					return;
 			}
 			if (mHandler != null)
 				mHandler.sendEmptyMessage(30);
@@ -878,7 +881,6 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
 		mPlayTtsBtn.setImageDrawable(mPlayTtsAnimationDrawable);
 		mPlayTtsAnimationDrawable.start();
 
-		mTtsManager.doSpeak(mSearchWord, ttsLang, this.getApplicationContext(), true);
 		// Any earlier watcher thread is interrupted and awaited, so only one thread posts the stop
 		// message.
 		if (mStopTtsThread != null && mStopTtsThread.isAlive())
@@ -892,6 +894,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
 			}
 		}
 
+		mTtsManager.doSpeak(mSearchWord, ttsLang, this.getApplicationContext(), true);
 		mStopTtsThread = new Thread(stopAnimation);
 		mStopTtsThread.start();
 		return true;
@@ -2323,6 +2326,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
 								showGoogleDicWebView("(" + getString(com.zenvetia.pencam.main.R.string.Com_translation_no_result) + ")", lEngineMode);
 								DisplayUsedEngine(lEngineMode, lDBNameParam);
 								updateBookmarkIndicator();
+								restoreRecogAndTransLang();
 								mHandler.sendEmptyMessage(MSG_ID_CLOSE_PROGRESSDLG);
 								return;// If no Internet.
 							}
