@@ -169,8 +169,8 @@ public class WordBookmarkFragment extends BaseBookmarkFragment {
 	    super.onResume();
 	    PPLog.releaseLog(TAG, "onResume");
 
-	    // Unlike the sentence page, onResume does not set mViewIsShown to true; it is set only by
-	    // a restore, and onPause clears it.
+	    // onResume sets mViewIsShown to true, and onPause clears it.
+	    mViewIsShown = true;
 	    if (mDataSetChanged) {
 		    new LoadTask(mActivity, mType, mCategory, null).execute();
 		    mDataSetChanged = false;
