@@ -1340,6 +1340,10 @@ View.OnClickListener mDictOnClickListener = new View.OnClickListener() {
         
         builder.setPositiveButton(android.R.string.ok, new AlertDialog.OnClickListener() {
             public void onClick(DialogInterface aDialog, int aWhich) {
+                if (mTempEngineItem < 0) {
+                    aDialog.dismiss();
+                    return;
+                }
                 String result = phraseList.get(mTempEngineItem);
                 // The engine index is resolved from the displayed name, because list positions
                 // vary with which databases are installed.
