@@ -405,6 +405,7 @@ public class Settings {
     private void initConfs(Context context) {
         mbSavePicToAlbum = mSharedPref.getBoolean(WORLDIC_CONFS_SAVETOALBUM_KEY, false);
         mEngineMode = mSharedPref.getInt(WORLDIC_CONFS_TRANSLATE_KEY, GOOGLE);
+        mSentenceEngineMode = mSharedPref.getInt(WORLDIC_CONFS_SENTENCE_KEY, GOOGLE);
         mWordBookmarkSort = mSharedPref.getInt(SETTINGS_CONFS_WORDBOOKMARK_SORT_KEY, mWordBookmarkSort);
         mSentenceBookmarkSort = mSharedPref.getInt(SETTINGS_CONFS_SENTENCEBOOKMARK_SORT_KEY, mSentenceBookmarkSort);
         mSentenceCameraFlashState = mSharedPref.getInt(WORLDIC_CONFS_SENTENCE_CAMERA_FLASH_KEY, mSentenceCameraFlashState);
