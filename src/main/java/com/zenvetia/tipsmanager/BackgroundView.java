@@ -212,7 +212,7 @@ public class BackgroundView extends View {
 				scale_rate = (float) (radius * 2 / two_radius);
 				targetWidth = sourceWidth * scale_rate;
 				targetHeight = sourceHeight * scale_rate;
-				if (scaledBitmap != null){
+				if (scaledBitmap != null && this.target == null){
 					scaledBitmap.recycle();
 					scaledBitmap = null;
 				}
