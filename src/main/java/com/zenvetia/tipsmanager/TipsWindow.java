@@ -531,7 +531,7 @@ public class TipsWindow implements OnDismissListener {
 			mBackgroundView.postInvalidate();
 		}
 
-		mPopupWindow.showAtLocation(mBackgroundView, Gravity.NO_GRAVITY, 0, 0);
+		mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 		Handler handler = new Handler();
 		// Animations start 500 ms after showAtLocation, leaving time for the popup to be attached
 		// and for the global layout pass that places the animation views.
@@ -570,12 +570,12 @@ public class TipsWindow implements OnDismissListener {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Every 300 ms the current frame is compared with the last frame. If the animation
-				// never reaches its last frame, this keeps polling without end.
+				// Every 300 ms the current frame is compared with the last frame. Polling ends once
+				// the window is no longer showing.
 				if (drawableAnim.getCurrent() == drawableAnim.getFrame(drawableAnim.getNumberOfFrames() - 1)) {
 					drawableAnim.stop();
 					mAnimView.setVisibility(View.GONE);
-				} else {
+				} else if (mPopupWindow.isShowing()) {
 					checkDrawableAnimDone(drawableAnim);
 				}
 			}
