@@ -29,7 +29,7 @@ public abstract class BasicLangManager {
 	public static final String BASIC_LANG_POOL_DUTCH                = "nl";
 	public static final String BASIC_LANG_POOL_ENGLISH 				= "en";
 	public static final String BASIC_LANG_POOL_ESTONIAN             = "et";
-	public static final String BASIC_LANG_POOL_FILIPINO             = "fi";
+	public static final String BASIC_LANG_POOL_FILIPINO             = "tl";
 	public static final String BASIC_LANG_POOL_FINNISH              = "fi";
     public static final String BASIC_LANG_POOL_FRENCH 				= "fr";
 	public static final String BASIC_LANG_POOL_GALICIAN             = "gl";
