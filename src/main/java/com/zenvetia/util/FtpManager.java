@@ -89,8 +89,10 @@ public class FtpManager {
 				@Override
 				protected void beforeWrite(int n) {
 					super.beforeWrite(n);
-					int percent = (int)(Math.round(this.getCount()*100) / ftpFileSize);
-					aListener.onDownloading(percent);
+					if (ftpFileSize > 0) {
+						int percent = (int)(Math.round(this.getCount()*100) / ftpFileSize);
+						aListener.onDownloading(percent);
+					}
 				};
 			};
 
@@ -110,6 +112,7 @@ public class FtpManager {
 			PPLog.debugLog("20160815kimLog", "ftpManager download() IOException e: " + e);
 			e.printStackTrace();
 		} catch (Exception e) {
+			aListener.onDownloadFault();
 			PPLog.debugLog("20160815kimLog", "ftpManager download() Exception e: " + e);
 			e.printStackTrace();
 		}
