@@ -290,6 +290,10 @@ public class Utility {
 		if (name == null) {
 			return null;
 		}
+		name = new File(name).getName();
+		if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+			return null;
+		}
 		return Environment.getExternalStorageDirectory() + File.separator + "Worldictionary" + File.separator + name;
 	}
 
