@@ -12,8 +12,7 @@ public class DictWordFieldComparator
 	public static Comparator<DictWordField> NAME_ALPHABET_ASC = new Comparator<DictWordField>()
 	{
 		// A null or empty mData always sorts after a non-empty one, in both directions. Two empty
-		// values compare as 1 either way, so they break the symmetric contract and a sort may
-		// throw or order them unpredictably.
+		// values compare as equal.
 		public int compare(DictWordField lhs, DictWordField rhs)
 		{
 			if (checkValidString(lhs.mData))
@@ -31,7 +30,7 @@ public class DictWordFieldComparator
 			}
 			else
 			{
-				return 1;
+				return checkValidString(rhs.mData) ? 1 : 0;
 			}
 		}
 	};
@@ -58,7 +57,7 @@ public class DictWordFieldComparator
 			}
 			else
 			{
-				return 1;
+				return checkValidString(rhs.mData) ? 1 : 0;
 			}
 		}
 	};
@@ -84,7 +83,7 @@ public class DictWordFieldComparator
 			}
 			else
 			{
-				return 1;
+				return checkValidString(rhs.mRating) ? 1 : 0;
 			}
 		}
 	};
@@ -110,7 +109,7 @@ public class DictWordFieldComparator
 			}
 			else
 			{
-				return 1;
+				return checkValidString(rhs.mRating) ? 1 : 0;
 			}
 		}
 	};	
