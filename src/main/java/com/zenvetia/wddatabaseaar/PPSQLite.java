@@ -407,8 +407,7 @@ public class PPSQLite extends SQLiteOpenHelper
 			{
 				// Before version 4 there was no category table, so it is created here and seeded
 				// with the same two default rows as onCreate. Unlike onCreate, this seed leaves
-				// out CountedBookmark, because that column is only added by the version 5 step
-				// that follows.
+				// out CountedBookmark, because the version 5 step that follows sets it.
 				db.execSQL(create_bookmark_categories);
 				ContentValues cv = new ContentValues();
 		        for (int i = 0; i < 2; i++) 
@@ -423,10 +422,12 @@ public class PPSQLite extends SQLiteOpenHelper
 			cursor = db.rawQuery("SELECT * FROM "+ BOOKMARK_CATEGORY_TABLE_NAME + " WHERE 0", null);
 			if (oldVersion < 5) 
 			{
-				// The version 5 step adds the counter column and sets it to -1 on every category.
+				// The version 5 step adds the counter column, unless the table was just created
+				// with it above, and sets it to -1 on every category.
 				// This marks it as not yet counted. CountBookmarkCategoryMapping resets it to 0
 				// and rebuilds the real counts the next time it runs in this process.
-				db.execSQL("ALTER TABLE " + BOOKMARK_CATEGORY_TABLE_NAME + " ADD COLUMN " + SQLFIELD_CATEGORY_COUNTED_BOOKMARK + " INTEGER");
+				if (oldVersion >= 4)
+					db.execSQL("ALTER TABLE " + BOOKMARK_CATEGORY_TABLE_NAME + " ADD COLUMN " + SQLFIELD_CATEGORY_COUNTED_BOOKMARK + " INTEGER");
 				db.execSQL("UPDATE " + BOOKMARK_CATEGORY_TABLE_NAME + " SET " + SQLFIELD_CATEGORY_COUNTED_BOOKMARK + " = -1");
 				// This instance flag is read only by CountBookmarkCategoryMapping. Because the
 				// helper is a singleton, the flag is seen by later callers of getInstance in the
@@ -826,6 +827,8 @@ public class PPSQLite extends SQLiteOpenHelper
 			// and it is this cleaned list that goes into the mapping table.
 			word.mTags = removeDefaultCategories(word.mTags);
 			cv.put(SQLFIELD_BOOKMARK_TAGS, word.mTags);
+		} else {
+			word.mTags = queryBookmarkCategory(word.mBookMarkUUID);
 		}
 		cv.put(SQLFIELD_BOOKMARK_UUID, word.mBookMarkUUID);
 		
@@ -1172,7 +1175,10 @@ public class PPSQLite extends SQLiteOpenHelper
         // Tag
         if(filterCategory != null && !filterCategory.isEmpty())
         {
-        	 filterSQL += " AND " + SQLFIELD_BOOKMARK_TAGS + " like ?";
+        	 if (!filterSQL.isEmpty() && !filterSQL.endsWith(" AND ")) {
+        	 	filterSQL += " AND ";
+        	 }
+        	 filterSQL += SQLFIELD_BOOKMARK_TAGS + " like ?";
         	 sqlArgs.add("%" + filterCategory + "%");
          }
         
@@ -1180,6 +1186,9 @@ public class PPSQLite extends SQLiteOpenHelper
         
         String sortSQL = "";
 
+        if (filterSQL.isEmpty() || filterSQL.endsWith(" AND ")) {
+        	sql += "1 = 1";
+        }
         PPLog.debugLog(TAG, "order column = " + orderColumn);
         // Only Word, Translate, Source language and Destination language is the same, is the same record.
         if(!orderColumn.isEmpty()) 
@@ -1328,7 +1337,8 @@ public class PPSQLite extends SQLiteOpenHelper
         // Tag
         if(filterCategory != null && !filterCategory.isEmpty() && !filterCategory.equalsIgnoreCase("00000000000000000000000000000000"))
         {
-        	 filterSQL += " AND";
+        	 if (!filterSQL.isEmpty() && !filterSQL.endsWith(" AND "))
+        	 	filterSQL += " AND";
         	 filterSQL += " " + SQLFIELD_BOOKMARK_TAGS + " like ?";
         	 // In a LIKE pattern "%%" works the same as a single "%", so this is still a contains
         	 // test on the tag string.
@@ -1370,6 +1380,8 @@ public class PPSQLite extends SQLiteOpenHelper
 		}
        
 		ArrayList<SimpleDictWordField> result = new ArrayList<SimpleDictWordField>();  
+		if (filterSQL.endsWith(" AND "))
+			filterSQL += "1 = 1";
 		Cursor cursorWord = db.query(BOOKMARK_TABLE_NAME, projectedFields, filterSQL, selectionArgs, groupBy, null, orderBy, offsetLimit);
         
         if (cursorWord != null)
@@ -2314,8 +2326,8 @@ public class PPSQLite extends SQLiteOpenHelper
 			ArrayList<String> recogEngineArray = historyData.getRecogEngine();
 			String[] projectedFields = new String[] {
 					SQLFIELD_BOOKMARK_UUID };
-			// The WHERE clause has five placeholders and this array holds four values.
-			String selectionAndList[] = new String[4];
+			// The WHERE clause has five placeholders, one for each value in this array.
+			String selectionAndList[] = new String[5];
 			
 			
 			ContentValues cv = new ContentValues();
@@ -2327,6 +2339,11 @@ public class PPSQLite extends SQLiteOpenHelper
 				selectionAndList[1] = sorceLanArray.get(i); 
 				selectionAndList[2] = targetLanArray.get(i); 
 				selectionAndList[3] = recogEngineArray.get(i);
+				DictWordField historyRecord = queryHistoryRecordById(uuidArray.get(i));
+				// A NULL dictionary never matches "= ?", so such a row stays unlinked.
+				if (historyRecord == null || historyRecord.mDictDB == null)
+					continue;
+				selectionAndList[4] = historyRecord.mDictDB;
 				
 				Cursor cursorTmp = this.queryBookMarkFromDB(projectedFields,
 						ClauseAndList,
@@ -3964,7 +3981,7 @@ public class PPSQLite extends SQLiteOpenHelper
 								",COUNT("+BOOKMARK_CATEGORY_TABLE_NAME+"."+SQLFIELD_CATEGORY_ID+")" +
 								" FROM "+BOOKMARK_TABLE_NAME+
 								" INNER JOIN " + BOOKMARK_CATEGORY_TABLE_NAME+
-								" ON " + BOOKMARK_TABLE_NAME + "."+ SQLFIELD_BOOKMARK_TAGS + " like '%" +BOOKMARK_CATEGORY_TABLE_NAME+"."+SQLFIELD_CATEGORY_ID+"%'"+
+								" ON " + BOOKMARK_TABLE_NAME + "."+ SQLFIELD_BOOKMARK_TAGS + " like '%' || " +BOOKMARK_CATEGORY_TABLE_NAME+"."+SQLFIELD_CATEGORY_ID+" || '%'"+
 								" GROUP BY " + BOOKMARK_CATEGORY_TABLE_NAME +"."+SQLFIELD_CATEGORY_ID;
 
 		Cursor cursor = db.rawQuery(sql, null);
