@@ -52,7 +52,7 @@ public class BaseTouchImageView extends ImageView  implements Runnable{
 	}
 	
 	/**
-	 * Empty, so the deferred layout callback set in setImageRotateBitmapResetBase does nothing.
+	 * Empty; not used as the deferred layout callback.
 	 */
 	public void run() {
 		
@@ -77,6 +77,7 @@ public class BaseTouchImageView extends ImageView  implements Runnable{
 
 		float tw = (viewWidth - w * scale) / 2.0F;
 		float th = (viewHeight - h * scale) / 2.0F;
+		matrix.postTranslate(tw, th);
 
 		return;
 	}
@@ -251,10 +252,14 @@ public class BaseTouchImageView extends ImageView  implements Runnable{
 			final boolean resetSupp) {
 		final int viewWidth = getWidth();
 
-		// Before the first layout the width is 0; the bitmap is not applied and layout runs this
-		// view's empty run() instead.
+		// Before the first layout the width is 0; the bitmap is applied when layout runs the
+		// deferred callback.
 		if (viewWidth <= 0) {
-			mOnLayoutRunnable = this;
+			mOnLayoutRunnable = new Runnable() {
+				public void run() {
+					setImageRotateBitmapResetBase(bitmap, resetSupp);
+				}
+			};
 			return;
 		}
 
