@@ -23,9 +23,11 @@ public class BaseWordTranListItem extends Button {
 
 	public BaseWordTranListItem(Context context) {
 		super(context);
+		init();
+	}
 
-		// Only this constructor loads the icons and sets up the paint; with the XML constructors,
-		// onDraw throws when mbShowMoreIcon is true, which is the default.
+	// Loads the icons and sets up the paint; called from every constructor.
+	private void init() {
 		mMoreIcon = getResources().getDrawable(R.drawable.dictionaryfootviewmore);
 		mBookMarkIcon = getResources().getDrawable(R.drawable.historyinbookmarker);
 		mTextPaint.setColor(Color.BLACK);
@@ -36,10 +38,12 @@ public class BaseWordTranListItem extends Button {
 
 	public BaseWordTranListItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
 	}
 
 	public BaseWordTranListItem(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		init();
 	}
 
 	@Override
