@@ -154,11 +154,8 @@ public class LangSettingActivity extends Activity implements RadioGroup.OnChecke
 		mTranslateLangManager.init();
 
 		String[] langSets = Utility.getLangSettings(mPerferences, this.getResources());
-		// With no saved settings the radio groups are never set up, and the later listeners and
-		// onPause will reach null fields.
-		if (langSets == null) {
-			return;
-		}
+		// With no saved settings the default language order is kept.
+		if (langSets != null) {
 		// Entries 0 to 4 are recognition languages and the rest are translation languages; each is
 		// applied from the back so index 0 ends up most recent.
 		for (int i = 4; i >= 0; i--) {
@@ -171,6 +168,7 @@ public class LangSettingActivity extends Activity implements RadioGroup.OnChecke
 			mTranslateLangManager.setLatestUsedLang(langSets[i]); 
 		}
 
+		}
 		mSrcRadioGroup = (RadioGroup) findViewById(R.id.radio_recog_group);
 		mSrcRadioGroup.setId(RADIO_GROUP_SRC);
 		mSrcRadioGroup.setOnCheckedChangeListener(this);
