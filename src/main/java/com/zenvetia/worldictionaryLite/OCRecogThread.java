@@ -277,6 +277,9 @@ public class OCRecogThread extends Thread {
 						}
 					}
 
+					if (mOcrResult[idx] == -2) {
+						break;
+					}
 					if (mOcrResult[idx] == 0 && idx < mResultSize - 1 && mOcrResult[idx + 1] == -1
 							&& idx < mResultSize - 2 && mOcrResult[idx + 2] == -2) {
 						break;
