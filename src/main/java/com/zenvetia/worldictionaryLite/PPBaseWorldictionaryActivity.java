@@ -165,9 +165,9 @@ public abstract class PPBaseWorldictionaryActivity extends Activity
 					
 				int iCount = 0;
 				//DICE
-				InputStream fismBuf_diceAll = context.getResources().openRawResource(idsdice);
 				if(idsdice != -1)
 				{
+					InputStream fismBuf_diceAll = context.getResources().openRawResource(idsdice);
 					if(Copy)
 					{
 						while((iCount = (fismBuf_diceAll.read(buffer_tts))) > 0)
@@ -866,7 +866,9 @@ public abstract class PPBaseWorldictionaryActivity extends Activity
  	   @Override
            public void  handleMessage(Message msg) 
  	   {
- 		 mProgressdialog.cancel();
+ 		 if(mProgressdialog != null) {
+ 			 mProgressdialog.cancel();
+ 		 }
            }
 	};
     protected AdapterView.OnItemClickListener OnHistoryResultItemClickListener = new AdapterView.OnItemClickListener()
