@@ -599,6 +599,8 @@ public class PPSQLite extends SQLiteOpenHelper {
     String []queryResultStr=new String[4];
     ppopenDB();
     Cursor cursor =queryBookMarkFromDB(cols,selection ,selectionArgs , null);
+    if(null==cursor)
+      return queryResultStr;
 
     while(cursor.moveToNext())
     {
