@@ -113,8 +113,8 @@ public class StaticModeActivity extends PPBaseWorldictionaryActivity implements
 
 		@Override
 		public void run() {
-			// mbRunning is set first and cleared last. ParseRecogResultThread polls it to wait for
-			// the start and then for completion.
+			// mbRunning is set first and cleared last. ParseRecogResultThread waits on the thread
+			// itself for completion.
 			mbRunning = true;
 			
 			switch (mSearchMode) {
@@ -188,9 +188,13 @@ public class StaticModeActivity extends PPBaseWorldictionaryActivity implements
 						
 						mWebSearchThread.start();
 						
-						//Busy wait until the search thread has started and finished.
-						while (!mWebSearchThread.IsRunning()) {}
-						while (mWebSearchThread.IsRunning()) {}
+						//Wait until the search thread has finished.
+						while (mWebSearchThread.isAlive()) {
+							try {
+								mWebSearchThread.join();
+							} catch (InterruptedException e) {
+							}
+						}
 					}
 				}
 											
@@ -427,8 +431,8 @@ public class StaticModeActivity extends PPBaseWorldictionaryActivity implements
 			}
 			
 			log(" PrepareImageThread-mCurRotateBitmap success recycle");
-			// A path takes priority over raw data. If neither is set, mCurRotateBitmap stays null
-			// and the createBitmap call below fails.
+			// A path takes priority over raw data. If neither is set, mCurRotateBitmap stays null.
+			// If no bitmap is decoded, loading stops and the dialog is hidden.
 			if (mimagePath.length() > 0){
 				log(" PrepareImageThread-mimagePath");
 				bitmap = Utility.downSampleBitmap(mimagePath);
@@ -441,6 +445,11 @@ public class StaticModeActivity extends PPBaseWorldictionaryActivity implements
 				
 				bitmap = BitmapFactory.decodeByteArray(mRawData, 0, mRawData.length, opt);
 				mCurRotateBitmap = new PPRotateBitmap(bitmap);
+			}
+			
+			if (bitmap == null) {
+				mHandler.sendEmptyMessage(19);
+				return;
 			}
 			
 
