@@ -639,9 +639,11 @@ public class Utility {
 		if (f.exists()) {
 			return;
 		}
+		FileOutputStream fs = null;
+		InputStream is = null;
 		try {
-			FileOutputStream fs = new FileOutputStream(f);
-			InputStream is = context.getResources()
+			fs = new FileOutputStream(f);
+			is = context.getResources()
 					.openRawResource(originInput_raw_resource);
 			byte[] temp = new byte[2048];
 			while ((byteread = is.read(temp)) > 0) {
@@ -666,6 +668,18 @@ public class Utility {
 			}
 			fs.close();
 		} catch (Exception e) {
+			Log.e(TAG, "copyto failed", e);
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e2) {
+			}
+			try {
+				if (fs != null)
+					fs.close();
+			} catch (IOException e2) {
+			}
+			f.delete();
 		}
 
 	}
@@ -739,7 +753,7 @@ public class Utility {
 
 				width_tmp /= 2;
 				height_tmp /= 2;
-				in_sampleSize++;
+				in_sampleSize *= 2;
 			}
 
 			options = new BitmapFactory.Options();
