@@ -84,11 +84,10 @@ public class AdImageView extends ImageView {
 			}
 			// banner height is the width divided by RATIO, capped by the AT_MOST limit
 			int tmpHeight = (int)Math.floor(measuredWidth / RATIO);
-			if (hMode == MeasureSpec.AT_MOST && tmpHeight < hSize) {
+			if (hMode == MeasureSpec.UNSPECIFIED || tmpHeight < hSize) {
 				measuredHeight = tmpHeight;
 			} else {
-				// Under UNSPECIFIED the spec size is used, not the ratio height, so the result
-				// depends on what the parent passes.
+				// Under AT_MOST the limit is used when the ratio height reaches it.
 				measuredHeight = hSize;
 			}
 		}
