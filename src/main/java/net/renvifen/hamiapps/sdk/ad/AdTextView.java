@@ -81,10 +81,10 @@ public class AdTextView extends TextView {
 			}
 			// banner height is the width divided by RATIO, capped by the AT_MOST limit
 			int tmpHeight = (int)Math.floor(measuredWidth / RATIO);
-			if (hMode == MeasureSpec.AT_MOST && tmpHeight < hSize) {
+			if (hMode == MeasureSpec.UNSPECIFIED || (hMode == MeasureSpec.AT_MOST && tmpHeight < hSize)) {
 				measuredHeight = tmpHeight;
 			} else {
-				// An UNSPECIFIED height takes the spec size, not the ratio height.
+				// An AT_MOST limit no larger than the ratio height takes the spec size.
 				measuredHeight = hSize;
 			}
 		}
