@@ -153,9 +153,9 @@ public class CloudComparators
         public int compare(CloudEntry kid, CloudEntry elder)
         {
             // An entry without a valid name sorts after one with a valid name. If both are
-            // invalid, the result depends on argument order.
+            // invalid, the entries compare equal.
             if (!CloudUtils.checkValidString(kid.mName))
-                return 1;
+                return CloudUtils.checkValidString(elder.mName) ? 1 : 0;
 
             if (!CloudUtils.checkValidString(elder.mName))
                 return -1;
@@ -177,7 +177,7 @@ public class CloudComparators
             // Invalid names stay last in descending order too; only the valid-name comparison is
             // reversed.
             if (!CloudUtils.checkValidString(kid.mName))
-                return 1;
+                return CloudUtils.checkValidString(elder.mName) ? 1 : 0;
 
             if (!CloudUtils.checkValidString(elder.mName))
                 return -1;
