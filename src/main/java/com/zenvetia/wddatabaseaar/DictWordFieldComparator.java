@@ -159,7 +159,7 @@ public class DictWordFieldComparator
 			}
 			else
 			{
-				return 1;
+				return checkValidString(rhs.mData) ? 1 : 0;
 			}
 		}
 	};
@@ -181,7 +181,7 @@ public class DictWordFieldComparator
 			}
 			else
 			{
-				return 1;
+				return checkValidString(rhs.mData) ? 1 : 0;
 			}
 		}
 	};
@@ -207,7 +207,7 @@ public class DictWordFieldComparator
 			}
 			else
 			{
-				return 1;
+				return checkValidString(rhs.mRating) ? 1 : 0;
 			}
 		}
 	};	
@@ -230,7 +230,7 @@ public class DictWordFieldComparator
 			}
 			else
 			{
-				return 1;
+				return checkValidString(rhs.mRating) ? 1 : 0;
 			}
 		}
 	};
