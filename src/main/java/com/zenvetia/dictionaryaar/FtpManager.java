@@ -71,8 +71,7 @@ public class FtpManager {
     }
 
     /**
-     * All outcomes are reported only through the listener. A generic exception is only printed and
-     * the listener gets no callback, so listener must be non-null.
+     * All outcomes are reported only through the listener, so listener must be non-null.
      */
     public void download(String remotePath, String savePath,
             OnDownloadListener listener) {
@@ -122,6 +121,7 @@ public class FtpManager {
             listener.onDownloadFault();
             e.printStackTrace();
         } catch (Exception e) {
+            listener.onDownloadFault();
             e.printStackTrace();
         }
 
