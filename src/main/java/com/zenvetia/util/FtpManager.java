@@ -53,6 +53,10 @@ public class FtpManager {
 				mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
 				mFtpClient.setBufferSize(BUFFSIZE);
 			}
+			else
+			{
+				mFtpClient.disconnect();
+			}
 
 
 		} catch (SocketException e) {
