@@ -73,7 +73,6 @@ public class Tar implements Decompressor {
 
 	@Override
 	public boolean unzip(String zipFile, File location, String prefix) {
-		unzip(zipFile, location);
-		return false;
+		return unzip(zipFile, location);
 	}
 }
