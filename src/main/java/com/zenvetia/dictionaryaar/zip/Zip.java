@@ -79,8 +79,7 @@ public class Zip implements Decompressor {
 
 	@Override
 	public boolean unzip(String zipFile, File location, String prefix) {
-		unzip(zipFile, location);
-		return false;
+		return unzip(zipFile, location);
 	}
 
 }
