@@ -71,8 +71,7 @@ public class GZip implements Decompressor {
 	}
 
 	public boolean unzip(String zipFile, File outputFolder, String gzipConvertPath) {
-		unzip(zipFile, outputFolder);
-		return false;
+		return unzip(zipFile, outputFolder);
 	}
 
 }
