@@ -56,9 +56,10 @@ public class Zip implements Decompressor {
 	                	}
 				    } catch (IOException e) 
 				    {
-				        // A read error leaves this one file truncated, and extraction carries on
-				        // with the next entry.
-				        e.printStackTrace();
+				        // A read error removes this truncated file and fails the extraction.
+				        bos.close();
+				        new File(outPath).delete();
+				        throw e;
 				    }
 	                finally
 	                {
@@ -105,7 +106,6 @@ public class Zip implements Decompressor {
 	@Override
 	public boolean unzip(String zipFile, File outputFolder, String com) 
 	{
-		unzip(zipFile, outputFolder);
-		return false;
+		return unzip(zipFile, outputFolder);
 	}
 }
