@@ -243,9 +243,9 @@ public class NornenorEngine extends BaseEngine {
                     .replace("</ol>", "");
 
         if (tc != null && tc.contains(":"))
-            tc = tc.split(":")[1];
+            tc = tc.split(":", -1)[1];
         else if (tc != null && tc.contains("："))
-            tc = tc.split("：")[1];
+            tc = tc.split("：", -1)[1];
 
         return tc;
     }
