@@ -322,7 +322,7 @@ public class NornenorEngine extends BaseEngine {
 		if (TranslateWord != null) {
 			// Keeps only the text after the first colon; a result with no colon throws
 			// ArrayIndexOutOfBoundsException, and text after a second colon is lost.
-			TranslateWord = TranslateWord.split(":")[1];
+			TranslateWord = TranslateWord.split(":", -1)[1];
 		}
 
 		return TranslateWord;
