@@ -999,7 +999,10 @@ public class LingoesDict extends BaseEngine {
 					.indexOf(">");
 			int indx2 = indx - indexPre;
 			if (indexPre != -1) {
-				int indexPostTag = content.indexOf(postTag, indx2 + indexPre);
+				int indexPostTag = content.indexOf(postTag, indx + indexPre);
+				if (indexPostTag == -1) {
+					break;
+				}
 				if (indexPostTag != -1) {
 					String preStrBeforeTag = content
 							.substring(0, indexPre);
