@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,5 +148,20 @@ public class FreeDictManagementTest {
         assertEquals(View.GONE, row.findViewById(R.id.frameLayout_RemoveButton).getVisibility());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rowsTappedInEditModeAreTicked() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new TinyStarDict("tiny").add("apple", "a round fruit").install(context);
+        FreeDictManagement activity = start(context);
+        ListView list = activity.findViewById(R.id.stardict_dictionaries_listview);
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.frameLayout_EditTypeButton).performClick();
+
+        // a tap on the row, then on its name, which ticks it
+        View row = list.getAdapter().getView(0, null, list);
+        list.performItemClick(row, 0, 0);
+        row.findViewById(R.id.freedict_dictionary_name).performClick();
+        assertTrue(((CheckBox) row.findViewById(R.id.backup_restore_list_checkbox)).isChecked());
     }
 }
