@@ -572,8 +572,8 @@ public class MyJavaScriptInterface {
 
                 msg.arg1 = 0;
             } else if (!((mDestLanguage.equalsIgnoreCase("zh") && mSrcLanguage.equalsIgnoreCase("en"))
-                    || (mDestLanguage.equalsIgnoreCase("en") && mSrcLanguage.equalsIgnoreCase("zh")) &&
-                    html.contains("fanyi-sfr-container"))) {
+                    || (mDestLanguage.equalsIgnoreCase("en") && mSrcLanguage.equalsIgnoreCase("zh"))) &&
+                    html.contains("fanyi-sfr-container")) {
                 msg.arg1 = 0;
             } else if ((mDestLanguage.equalsIgnoreCase("zh") || mSrcLanguage.equalsIgnoreCase("zh")) &&
                     html.contains("fanyi-sfr-container with-middle-app-bar")) {
