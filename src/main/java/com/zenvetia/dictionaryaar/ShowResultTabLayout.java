@@ -2310,8 +2310,8 @@ public class ShowResultTabLayout extends TabLayout {
             // array, skip the whole dictionary section without an exception.
             if (obj.has("dict_result") && (obj.get("dict_result") instanceof JSONObject)){
                 JSONObject dict_result = (JSONObject)obj.get("dict_result");
-                // These lists are created once per reply, not once per sub-dictionary. Every
-                // symbol and Collins entry below appends to the same instance.
+                // These lists are created once per reply, not once per sub-dictionary; only
+                // mPartsArrayList is renewed for each symbol below.
                 ArrayList<Symbols> mSymbolsArrayList = new ArrayList<>();
                 ArrayList<Parts> mPartsArrayList = new ArrayList<>();
                 ArrayList<Entry> mEntryArrayList = new ArrayList<>();
@@ -3120,6 +3120,7 @@ public class ShowResultTabLayout extends TabLayout {
                         for (int i = 0; i < symbols.length(); i++) {
                             JSONObject symbol = (JSONObject) symbols.get(i);
                             Symbols mSymbolsEntry = new Symbols();
+                            mPartsArrayList = new ArrayList<>();
 
                             if (symbol.has("symbol_mp3")) {
                                 mSymbolsEntry.symbol_mp3 = symbol.getString("symbol_mp3");
@@ -3138,8 +3139,7 @@ public class ShowResultTabLayout extends TabLayout {
                                     for (int i1 = 0; i1 < part.length(); i1++) {
                                         JSONObject obj3 = (JSONObject) part.get(i1);
                                         // These parts are appended to mPartsArrayList, which is
-                                        // created once per reply. Each symbol's mParts points at
-                                        // that same list.
+                                        // created for each symbol.
                                         Parts mPartsChinese = new Parts();
 
                                         if (obj3.has("part_name")) {
@@ -3257,8 +3257,7 @@ public class ShowResultTabLayout extends TabLayout {
 
                                     }
 
-                                    // This is the same reply-wide list as the Chinese branch,
-                                    // shared by every symbol.
+                                    // This is the same per-symbol list as the Chinese branch.
                                     mSymbolsEntry.mParts = mPartsArrayList;
                                 }
                             }
