@@ -180,11 +180,11 @@ public class DictQueryRule {
 			}
 		} 
 		else {
-			// Modes 5 and 7 require mStarDictEngine or mLingoesDictEngine to have been set.
+			// A null mStarDictEngine or mLingoesDictEngine falls back to the word itself.
 			if(aEngineMode == 5)
-				lOfflineResult = mStarDictEngine.doTranslate(aSearchWebWord, false);
+				lOfflineResult = mStarDictEngine != null ? mStarDictEngine.doTranslate(aSearchWebWord, false) : null;
 			else
-				lOfflineResult = mLingoesDictEngine.doTranslate(aSearchWebWord, false);
+				lOfflineResult = mLingoesDictEngine != null ? mLingoesDictEngine.doTranslate(aSearchWebWord, false) : null;
 			
 			// without a dictionary result the search word itself is returned
 			if(lOfflineResult != null && lOfflineResult.length() != 0)
@@ -235,9 +235,9 @@ public class DictQueryRule {
 		} 
 		else if(aEngineMode == 5 || aEngineMode == 7) {
 			if(aEngineMode == 5)
-				lOfflineResult = mStarDictEngine.doTranslate(aSearchWebWord, false);
+				lOfflineResult = mStarDictEngine != null ? mStarDictEngine.doTranslate(aSearchWebWord, false) : null;
 			else
-				lOfflineResult = mLingoesDictEngine.doTranslate(aSearchWebWord, false);
+				lOfflineResult = mLingoesDictEngine != null ? mLingoesDictEngine.doTranslate(aSearchWebWord, false) : null;
 			
 			// without a dictionary result the search word itself is returned
 			if(lOfflineResult != null && lOfflineResult.length() != 0)
