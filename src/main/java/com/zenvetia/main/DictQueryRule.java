@@ -205,7 +205,7 @@ public class DictQueryRule {
 
 
 			} else {
-				temp = mStarDictEngine.doTranslate(aSearchWebWord, false);
+				temp = mStarDictEngine != null ? mStarDictEngine.doTranslate(aSearchWebWord, false) : null;
 
 				if (temp == null || temp.length() == 0) {
 					temp = aSearchWebWord;
