@@ -48,7 +48,7 @@ public class TranslateLangManager extends BasicLangManager {
 	public static final String LOCAL_LANG_LATVIAN = "LV";
 	public static final String LOCAL_LANG_MACEDONIAN = "MK";
 	public static final String LOCAL_LANG_PERSIAN = "fa";
-	public static final String LOCAL_LANG_POLISH = "PO";
+	public static final String LOCAL_LANG_POLISH = "PL";
 	public static final String LOCAL_LANG_ROMAINIAN = "RO";
 	public static final String LOCAL_LANG_SLOVAK = "SK";
 	public static final String LOCAL_LANG_SLOVENIAN = "SI";
