@@ -50,11 +50,7 @@ public abstract class BasicLangManager {
 	public static final String BASIC_LANG_POOL_BULGARIAN = "bg";
 	public static final String BASIC_LANG_POOL_CATALAN = "ca";
 	public static final String BASIC_LANG_POOL_ESTONIAN = "et";
-	/**
-	 * This has the same value as BASIC_LANG_POOL_FINNISH. The translate list spells Filipino as
-	 * the literal "tl" instead.
-	 */
-	public static final String BASIC_LANG_POOL_FILIPINO = "fi";
+	public static final String BASIC_LANG_POOL_FILIPINO = "tl";
 	public static final String BASIC_LANG_POOL_GALICIAN = "gl";
 	public static final String BASIC_LANG_POOL_GEORGIAN = "ka";
 	public static final String BASIC_LANG_POOL_HAITIAN_CREOLE = "ht";
