@@ -52,11 +52,7 @@ public class RecogLangManager {
 
     public static final String BASIC_LANG_POOL_ESTONIAN = "et";
 
-    /**
-     * Filipino and Finnish share "fi", so a lookup by code cannot tell them apart and gives
-     * whichever entry is checked first.
-     */
-    public static final String BASIC_LANG_POOL_FILIPINO = "fi";
+    public static final String BASIC_LANG_POOL_FILIPINO = "tl";
 
     public static final String BASIC_LANG_POOL_FINNISH = "fi";
 
