@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,6 +83,17 @@ public class ImportDictionaryTest {
         assertTrue(PreferenceInfoManager.getInstance(mContext).getImportValue() == false);
         String page = LookupWordTest.lookUp("pear");
         assertTrue(page, page.contains("a sweet fruit"));
+    }
+
+    @Test
+    public void zipFromViewIntentWithoutExtrasIsImported() throws Exception {
+        File zip = new TinyStarDict("plants").add("fern", "a green plant").writeZip(mContext.getCacheDir());
+        // another app opens the file here directly: a VIEW intent with only the data URI
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)).setClass(mContext, LanguageSetting.class);
+        Robolectric.buildActivity(LanguageSetting.class, view).setup();
+
+        assertEquals(mContext.getString(R.string.Data_star_dictionary_import_success), acceptImport());
+        assertTrue(installed(mContext, "plants"));
     }
 
     @Test
