@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -87,6 +88,25 @@ public class ImageProcessMainTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         // the starting frame is the middle third of the shorter side: 120 x 120 pixels
+        assertArrayEquals(new int[] {120, 120}, savedSize());
+    }
+
+    @Test
+    public void volumeKeyLeavesThePictureToCropAndSave() throws Exception {
+        ImageProcessMain screen = startAsPenCamera();
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.linearLayout_cut_two).performClick();
+        waitForEdit(screen);
+        tapFinish(screen);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecogTestSupport.waitFor(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertArrayEquals(new int[] {120, 120}, savedSize());
     }
 
