@@ -49,7 +49,12 @@ public class AutoFocusManager implements Camera.AutoFocusCallback {
 			mSkipAutoFocusCount = 0;
 			mIsAutoFocusing = true;
 
-			mCamera.autoFocus(this);
+			try {
+				mCamera.autoFocus(this);
+			} catch (Exception e) {
+				e.printStackTrace();
+				onAutoFocus(false, mCamera);
+			}
 		}
 	}
 
