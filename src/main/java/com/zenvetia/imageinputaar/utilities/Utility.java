@@ -555,11 +555,10 @@ public class Utility {
                     osInFile = new FileOutputStream(outputFile);
                 }
     
-                // This resource is opened before the -1 check, so inputLevel1 must be a valid id
-                // even when it is meant to be skipped.
-                InputStream nStream = context.getResources().openRawResource(inputLevel1);
+                InputStream nStream = null;
                 int n=-1;
                 if(inputLevel1!=-1) { 
+                    nStream = context.getResources().openRawResource(inputLevel1);
                     if(bSave) { 
                         // The loop stops on a read result of 0 as well as -1.
                         while ((n=nStream.read(buf))>0){
