@@ -454,7 +454,7 @@ public class VersionManage {
                     String uriString = mailtoString;
 
                     // Send to multiple email addresses
-                    String addresses[] = {uriString};
+                    String addresses[] = {emailAddress};
                     Intent mail = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
                     mail.putExtra(Intent.EXTRA_EMAIL, addresses);
