@@ -567,6 +567,10 @@ public class OCRecogThread extends Thread
                         }
                     }
 
+                    if (mOcrResult[k] == (short)0xFFFE)
+                    {
+                        break;
+                    }
                     // 0, 0xFFFF, 0xFFFE ends the whole result
                     if (mOcrResult[k] == 0 && k < MAX_RESULT_SIZE - 1 && mOcrResult[k + 1] == (short)0xFFFF
                             && k < MAX_RESULT_SIZE - 2 && mOcrResult[k + 2] == (short)0xFFFE)
