@@ -417,6 +417,9 @@ public class OCRecogThread extends Thread {
                         e.printStackTrace();
                     }
 
+                    if (mOcrResult[i] == (short) 0xFFFE) {
+                        break;
+                    }
                     // This matches the final 0x0000 0xFFFF 0xFFFE triple, which ends the whole
                     // result.
                     if (mOcrResult[i] == (short) 0x0000 && i < (MAX_RESULT_SIZE - 1)
