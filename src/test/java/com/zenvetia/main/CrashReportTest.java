@@ -97,4 +97,25 @@ public class CrashReportTest {
                 attached.get(0).getLastPathSegment()).toPath()));
         assertTrue(log.contains("FATAL EXCEPTION: Message: dictionary boom"));
     }
+
+    /** The camera permission is not granted: the report still carries the device data. */
+    @Test
+    public void reportWithoutCameraPermissionKeepsItsText() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps its roots per process; this test's storage folder is another one
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
+        PP_WorldictionaryActivity screen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
+
+        screen.onErrorReportClickListener.onClick(null, 0);
+        Intent chooser = StartProgramTest.nextStarted(screen);
+        assertNotNull(chooser);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Engine = "));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("From : Main Entry"));
+    }
 }
