@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,24 @@ public class PPMarketActivityTest {
         }
         assertEquals(market.getString(R.string.pp_order_send_fail), shadowOf(failed).getMessage().toString());
         assertEquals(2, animator().getDisplayedChild());
+    }
+
+    @Test
+    public void editsMadeAfterModifySurviveAPause() {
+        ActivityController<PPMarketActivity> controller = Robolectric.buildActivity(PPMarketActivity.class,
+                new Intent(app, PPMarketActivity.class)).setup();
+        market = controller.get();
+        fillStep1();
+        press(R.id.ppmarket_step1_next);
+        type(R.id.ppmarket_family_store_number_editText, "013579");
+        press(R.id.ppmarket_step2_next);
+        press(R.id.ppmarket_step3_modify);
+        assertEquals(0, animator().getDisplayedChild());
+
+        type(R.id.ppmarket_customer_name_editText, "Chen Hao");
+        controller.pause().resume();
+        assertEquals("Chen Hao",
+                ((EditText) market.findViewById(R.id.ppmarket_customer_name_editText)).getText().toString());
     }
 
     @Test
