@@ -2368,8 +2368,9 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
             }
         } else if (requestCode == 1000) {
 
-            // Request 1000 expects data with extras. A null Intent throws here.
-            int iRET = data.getExtras().getInt("JUDGE_CODE_ID");
+            // Request 1000 expects data with extras. A null Intent counts as "nothing done" (6).
+            int iRET = ((data == null) || (data.getExtras() == null)) ? 6
+                    : data.getExtras().getInt("JUDGE_CODE_ID");
 
             switch (iRET) {
                 case 0:
