@@ -1105,8 +1105,8 @@ public class ShowResultTabLayout extends TabLayout {
         }
         // The clicked position counts rows of a list that leaves out the online dictionary entry
         // (engine 0). Positions at or after that entry are shifted by one to index
-        // mDicResultContent.
-        if (indexForClick >= userDictionaryIndexForNet) {
+        // mDicResultContent. Without that entry (-1) no position is shifted.
+        if ((userDictionaryIndexForNet != -1) && (indexForClick >= userDictionaryIndexForNet)) {
             indexForClick = indexForClick + 1;
         }
         // While a background search is running (mIsSearchFinish is false), clicks are ignored.
