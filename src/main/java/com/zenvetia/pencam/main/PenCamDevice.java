@@ -143,10 +143,11 @@ public class PenCamDevice extends AbstractScanDevice implements TextureView.Surf
         @Override
         public void onClose() {
             log("裝置連接後, 創建 mCameraHandler.onClose被呼叫了");
-            if (mCameraHandler != null) {
+            UVCCameraHandler lCameraHandler = mCameraHandler;
+            if (lCameraHandler != null) {
                 log("裝置連接後, 創建 mCameraHandler.onClose真的要關了");
-                if (mCameraHandler.isPreviewing())
-                    mCameraHandler.stopPreview();
+                if (lCameraHandler.isPreviewing())
+                    lCameraHandler.stopPreview();
             }
             mIsOpen = false;
         }
