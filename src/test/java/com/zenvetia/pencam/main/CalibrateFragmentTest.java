@@ -106,6 +106,19 @@ public class CalibrateFragmentTest {
         PenCamTestSupport.assertTextReads(result, PenCamTestSupport.screenshot(activity));
     }
 
+    /** Going back and forth between the first two steps with the on-screen buttons keeps working. */
+    @Test
+    public void nextAndPreviousManyTimesKeepWorking() throws Exception {
+        PenCamTestSupport.plugPenSeeing("table", 600, 575);
+        UsbPenCamActivity activity = startRecalibration();
+        PenCamTestSupport.idleUntil("the pen to connect", 10000, () -> UsbCamBaseActivity.mBoolDeviceReady);
+        for (int i = 0; i < 12; i++) {
+            activity.findViewById(R.id.action_1_understood_button).performClick();
+            activity.findViewById(R.id.action_2_cancel_button).performClick();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pencamera_calibrate_relative_layout_1).getVisibility());
+    }
+
     /** After as many failed scans as allowed, skipping is gone and only "report a problem" is offered. */
     @Test
     public void failuresUpToTheLimitLeaveOnlyReportProblem() throws Exception {
