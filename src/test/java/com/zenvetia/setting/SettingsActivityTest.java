@@ -86,6 +86,16 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void sentenceEngineIsKeptWhenTheScreenIsLeft() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("WORLDIC_CONFS_SENTENCE_KEY", Settings.BAIDU).commit();
+        startSettings().pause().stop().destroy();
+
+        assertEquals(Settings.BAIDU, PreferenceManager.getDefaultSharedPreferences(app)
+                .getInt("WORLDIC_CONFS_SENTENCE_KEY", -1));
+    }
+
+    @Test
     public void aboutShowsVersionAndEngineVersion() {
         SettingsActivity settings = startSettings().get();
         Intent about = click(settings, R.string.settings_about_key);
