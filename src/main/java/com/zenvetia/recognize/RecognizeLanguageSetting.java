@@ -130,8 +130,8 @@ public class RecognizeLanguageSetting extends Activity {
                 if (aBundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR") != 0) {//Drop down option menu down color
                     mSwitchEngineDialogDownColor = aBundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR");
                 }
-                if (aBundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR") != 0) {//Drop down option menu down color
-                    mSwitchEngineDialogUpColor = aBundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR");
+                if (aBundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_UP_COLOR") != 0) {//Drop down option menu up color
+                    mSwitchEngineDialogUpColor = aBundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_UP_COLOR");
                 }
                 mHasShowDoneBtn = aBundle.getBoolean("REOGNIZE_LANGUAGE_SETTING_DONE_BUTTON");
                 mWhichApp = aBundle.getInt("WHICH_APP");
@@ -156,8 +156,8 @@ public class RecognizeLanguageSetting extends Activity {
                 if (bundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR") != 0) {
                     mSwitchEngineDialogDownColor = bundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR");
                 }
-                if (bundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR") != 0) {
-                    mSwitchEngineDialogUpColor = bundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR");
+                if (bundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_UP_COLOR") != 0) {
+                    mSwitchEngineDialogUpColor = bundle.getInt("REOGNIZE_SWITCH_ENGINE_DIALOG_UP_COLOR");
                 }
                 mHasShowDoneBtn = bundle.getBoolean("REOGNIZE_LANGUAGE_SETTING_DONE_BUTTON");
                 mWhichApp = bundle.getInt("WHICH_APP");
@@ -189,7 +189,7 @@ public class RecognizeLanguageSetting extends Activity {
         outState.putInt("RECOGNIZE_LANGUAGE_SETTING_RECOG_BROWSE_ADAPTER_LAYOUT", mRecognizeLanguageSettingRecogBrowseAdapterLayout);
         outState.putInt("REOGNIZE_SWITCH_ENGINE_DIALOG_LAYOUT", mRecognizeSwitchEngineDialogLayout);
         outState.putInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR", mSwitchEngineDialogDownColor);
-        outState.putInt("REOGNIZE_SWITCH_ENGINE_DIALOG_DOWN_COLOR", mSwitchEngineDialogUpColor);
+        outState.putInt("REOGNIZE_SWITCH_ENGINE_DIALOG_UP_COLOR", mSwitchEngineDialogUpColor);
         outState.putBoolean("REOGNIZE_LANGUAGE_SETTING_DONE_BUTTON", mHasShowDoneBtn);
         outState.putInt("WHICH_APP", mWhichApp);
         outState.putBoolean("REOGNIZE_LANGUAGE_TRANSLATION_ENGINE_CHANGE_OR_NOT", mIsCannotChangeEngine);
