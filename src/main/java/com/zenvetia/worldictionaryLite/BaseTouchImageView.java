@@ -266,7 +266,8 @@ public class BaseTouchImageView extends ImageView  implements Runnable{
 		if (resetSupp) {
 			mSuppMatrix.reset();
 			mBaseMatrix.reset();
-			setImageBitmap(null);
+			if (bitmap.getBitmap() != null && bitmap.getBitmap() == mBitmapDisplayed.getBitmap()) super.setImageBitmap(null);
+			else setImageBitmap(null);
 			setImageMatrix(getImageViewMatrix());
 			mMaxZoom = maxZoom();
 		}
@@ -295,11 +296,14 @@ public class BaseTouchImageView extends ImageView  implements Runnable{
 	protected void zoomTo(float scale, float centerX, float centerY) {
 		// Clamped only at the top; there is no lower bound, and an oldScale of 0 gives an infinite
 		// delta.
+		if (mMaxZoom == 0 && mThisWidth > 0 && mThisHeight > 0) {
+			mMaxZoom = maxZoom();
+		}
 		if (scale > mMaxZoom) {
 			scale = mMaxZoom;
 		}
 
-		float oldScale = getScale();
+		float oldScale = (float) Math.hypot(getValue(mSuppMatrix, Matrix.MSCALE_X), getValue(mSuppMatrix, Matrix.MSKEW_Y));
 		float deltaScale = scale / oldScale;
 
 		mSuppMatrix.postScale(deltaScale, deltaScale, centerX, centerY);
