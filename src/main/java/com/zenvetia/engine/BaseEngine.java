@@ -333,8 +333,7 @@ public abstract class BaseEngine {
 
     /**
      * Builds the page as header + dictionary body + footer. Templates missing since close() are
-     * reloaded lazily here, except mFootHtml, which falls back to empty instead of the footer
-     * file.
+     * reloaded lazily here.
      */
     protected String combineHtmls(String key, String trans, String dictHtml) {
         log("trans = " + trans);
@@ -352,7 +351,7 @@ public abstract class BaseEngine {
             mHeaderHtml = initFile(mHeaderPath);
 
         if (mFootHtml == null)
-            mFootHtml = "";
+            mFootHtml = initFile(mFootPath);
 
         log("******** mHeaderHtml = " + mHeaderHtml);
         // Strips every %s from the header so that no format specifiers remain in the part
