@@ -516,6 +516,14 @@ public class Utility {
     
             } catch (Exception e) {
                 e.printStackTrace();
+                if (bSave) {
+                    try {
+                        if (bos != null)
+                            bos.close();
+                    } catch (IOException ioe) {
+                    }
+                    outputFile.delete();
+                }
             }
         }
     
@@ -639,6 +647,13 @@ public class Utility {
             } catch (Exception e) {
                 dirSize = total;
                 e.printStackTrace();
+                if(bSave) {
+                    try {
+                        if(osInFile != null) osInFile.close();
+                    } catch (IOException ioe) {
+                    }
+                    outputFile.delete();
+                }
             }
         }
     
