@@ -533,7 +533,7 @@ public class WebDict {
 						+ word_symbol + "]</span></span>";
 			}
 
-			if (symbol.has("英") || symbol.has("美")) {
+			if (symbol.has("ph_en") || symbol.has("ph_am")) {
 				JSONObject phoneticLabels = new JSONObject();
 				try {
 					phoneticLabels.put("ph_en", "英");
