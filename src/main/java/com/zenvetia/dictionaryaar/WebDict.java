@@ -1433,7 +1433,7 @@ public class WebDict {
 				formatSpell += "]</span></span>";
 			}
 
-			if (symbol.has("英") || symbol.has("美")) {
+			if (symbol.has("ph_en") || symbol.has("ph_am")) {
 				JSONObject lableDicts = new JSONObject();
 				try {
 					lableDicts.put("ph_en", "英");
