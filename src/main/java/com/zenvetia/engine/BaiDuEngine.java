@@ -602,7 +602,7 @@ public class BaiDuEngine extends BaseOnLineEngine{
             }
 
             //获得小分类下的音标
-            if (symbol.has("英") || symbol.has("美")) {
+            if (symbol.has("ph_en") || symbol.has("ph_am")) {
                 JSONObject phoneticLabels = new JSONObject();
                 try {
                     phoneticLabels.put("ph_en", "英");
