@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvetia.exchange.BookmarkProtos;
 import com.zenvetia.wddatabaseaar.CategoryField;
 import com.zenvetia.wddatabaseaar.DictWordField;
 import com.zenvetia.wddatabaseaar.PPSQLite;
@@ -72,5 +73,22 @@ public class AddBookmarkProcessTest {
         assertTrue(saved.mTags, saved.mTags.contains(work));
         // the history row now links to its bookmark
         assertEquals(saved.mBookMarkUUID, db.queryHistoryRecordById(record.mHistoryUUID).mBookMarkUUID);
+    }
+
+    @Test
+    public void savingAStoredSentenceKeepsItASentence() throws Exception {
+        PPSQLite db = RecordsTestSupport.freshDatabase();
+        String sentence = BookmarkProtos.Bookmarks.Item.Type.SENTENCE.name();
+        String uuid = com.zenvetia.util.Utility.ConfirmedUniqueID(RuntimeEnvironment.getApplication(), null, "tbBookMarker");
+        RecordsTestSupport.addBookmark(db, "How are you", "你好嗎", sentence, "R3", "00000000000000000000000000000001", uuid);
+
+        // SearchQueryResults' bookmark button passes the shown record, with no "BookmarkType" extra
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBookmarkProcess.class);
+        intent.putExtra("Word", "How are you");
+        intent.putExtra("Record", db.queryBookMarkByUUID(uuid));
+        AddBookmarkProcess activity = Robolectric.buildActivity(AddBookmarkProcess.class, intent).setup().get();
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.fl_btn_done_operation).performClick();
+
+        assertEquals(sentence, db.queryBookMarkByUUID(uuid).mType);
     }
 }
