@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,5 +185,26 @@ public class BookmarkTest {
         String banana = mDb.getSimpleBookmarkRecord("banana", "en", "zh-TW", "google", "").get(0).mBookMarkUUID;
         RecordsTestSupport.waitFor(() -> mDb.queryBookMarkByUUID(banana).mTags.contains(mTravel.mCategoryUUID));
         assertTrue(mDb.queryBookMarkByUUID(banana).mTags.contains(mTravel.mCategoryUUID));
+    }
+
+    @Test
+    public void opensTheBookmarksOfAVersion3Database() throws Exception {
+        // the file a release before categories left: version 3 tables holding one bookmark
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("pp_worlddic.db");
+        SQLiteDatabase.deleteDatabase(file);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        String columns = "(Row INTEGER, %s INTEGER, word TEXT, %s TEXT, sourceLanguage TEXT, targetLanguage TEXT,"
+                + " %s BIGINT, recongEngine TEXT, translateEngine TEXT, webContent TEXT)";
+        old.execSQL("CREATE TABLE tbHistory" + String.format(columns, "HistoryID", "wordTranslate", "SearchTimes"));
+        old.execSQL("CREATE TABLE tbBookMarker" + String.format(columns, "BookMarkerID", "WordDescription", "ModifyTimes"));
+        old.execSQL("CREATE TABLE tbHistoryFirstLetter (Row INTEGER, FirstLetter TEXT)");
+        old.execSQL("CREATE TABLE tbBookMarkFirstLetter (Row INTEGER, FirstLetter TEXT)");
+        old.execSQL("INSERT INTO tbBookMarker VALUES (1, 1, 'cherry', '櫻桃', 'en', 'zh-TW', 0, 'google', 'google', '<html>櫻桃</html>')");
+        old.setVersion(3);
+        old.close();
+
+        PPSQLite db = RecordsTestSupport.freshDatabase();
+        assertEquals(List.of("All", "Unfiled"), RecordsTestSupport.categoryNames(db));
+        assertEquals("cherry", db.getAllBookmarksByTypeCategory(RecordsTestSupport.word(), "", 0, true).get(0).mData);
     }
 }
