@@ -662,7 +662,7 @@ public class AddBookmarkProcess extends AppCompatActivity {
 			}
 			else
 			{
-				if( Integer.getInteger(str[6]) != null )
+				if( str[6] != null && !str[6].isEmpty() )
 				{
 					type = BookmarkProtos.Bookmarks.Item.Type.valueOf(str[6]).getNumber();
 				}
