@@ -572,9 +572,10 @@ public class Utility {
 	 		else
 	 				index = htmlContent.lastIndexOf(endTag);
 			
-	 		// If endTag is missing, index is -1 and substring throws; it also throws if endTag
-	 		// occurs before the end of beginTag.
-	 		result = htmlContent.substring(beginTag.length(), index);
+	 		// If endTag is missing, index is -1 and the result stays empty. Substring still
+	 		// throws if endTag occurs before the end of beginTag.
+	 		if (index != -1)
+	 			result = htmlContent.substring(beginTag.length(), index);
 	 				
 	    }
 		
