@@ -2393,6 +2393,7 @@ public class Recognize extends Activity {
                 mCanTranslationAndRecogLanguage.add(getString(R.string.recogaar_Lang_Trans_Lang_Romanian));
                 mCanTranslationAndRecogLanguage.add(getString(R.string.recogaar_Lang_Trans_Lang_Russian));
                 mCanTranslationAndRecogLanguage.add(getString(R.string.recogaar_Lang_Trans_Lang_Slovak));
+                mCanTranslationAndRecogLanguage.add(getString(R.string.recogaar_Lang_Trans_Lang_Czech));
                 mCanTranslationAndRecogLanguage.add(getString(R.string.recogaar_Lang_recog_arabic));
                 mCanTranslationAndRecogLanguage.add(getString(R.string.recogaar_Lang_Trans_Lang_Vietnamese));
                 mCanTranslationAndRecogLanguage.add(getString(R.string.recogaar_Lang_Trans_Lang_Turkish));
