@@ -92,7 +92,7 @@ public abstract class PPBaseWorldictionaryActivity extends Activity
 	/**
 	 * Builds the file in the data dir from the asset named output, then appends the raw resources
 	 * adtids and offlineids in that order, skipping any id of -1. An existing file is left
-	 * untouched, so a copy that stops partway is never rebuilt. ttsids is not read.
+	 * untouched; a copy that stops partway is deleted, so a later call rebuilds it. ttsids is not read.
 	 */
 	public static void Copyto(Context context, int ttsids, int adtids,int offlineids, String output) {
 		String outfilename = context.getApplicationInfo().dataDir + "/" + output;
@@ -131,6 +131,7 @@ public abstract class PPBaseWorldictionaryActivity extends Activity
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				file.delete();
 			}	
 		}
 	}	
@@ -285,6 +286,8 @@ public abstract class PPBaseWorldictionaryActivity extends Activity
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			if(Copy)
+				file.delete();
 		}	
 		return isum;
 	}	
