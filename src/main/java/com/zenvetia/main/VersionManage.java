@@ -441,7 +441,6 @@ public class VersionManage {
                 Boolean mHasEmailApp = mInstallEmailApp && mInstallGooglePlay;
 
                 String emailAddress = VersionName_emailaddr(aActivity) + "@mail.example";
-                String mailtoString = "mailto:" + VersionName_emailaddr(aActivity) + "@mail.example";
 
                 String Subject = VersionName_inconsist(aActivity) + " ";
                 String title = Subject + getVersionString(aActivity);
@@ -451,8 +450,6 @@ public class VersionManage {
                 String filePath = getNowDateInfo().replace(" ", "_").replace(":", "").replace("-", "");
                 String sLogFile = Environment.getExternalStorageDirectory().toString() + File.separator + filePath + ".txt";
                 if (!mLogCollector.sendLogFile(emailAddress, title, context, "Preface\nPreface line 2", sLogFile, null)) {
-                    String uriString = mailtoString;
-
                     // Send to multiple email addresses
                     String addresses[] = {emailAddress};
                     Intent mail = new Intent(Intent.ACTION_SEND_MULTIPLE);
