@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -274,7 +275,7 @@ public class OtherDictsFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so http resources may load
                     // inside https pages.
-                    mViewTag.resultWebView.getSettings().setMixedContentMode(0);
+                    mViewTag.resultWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
                 mViewTag.resultWebView.setWebViewClient(WordSearchWebViewClient);
             }
