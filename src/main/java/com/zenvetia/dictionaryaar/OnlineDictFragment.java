@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -83,7 +84,7 @@ public class OnlineDictFragment extends Fragment {
             mWebChromeClient = new WebChromeClient();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Mode 0 lets pages served over HTTPS load content served over HTTP.
-                mWebBrowser.getSettings().setMixedContentMode(0);
+                mWebBrowser.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
             mWebBrowser.getSettings().setJavaScriptEnabled(true);
             mWebBrowser.setWebChromeClient(mWebChromeClient);
