@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.zenvetia.dictionaryaar.Const;
 import com.zenvetia.dictionaryaar.FtpManager;
+import com.zenvetia.dictionaryaar.HandleMessageID;
 import com.zenvetia.dictionaryaar.R;
 import com.zenvetia.dictionaryaar.ZipUtils;
 
@@ -265,7 +266,7 @@ public class DrEyeDBHelper {
                                     file.delete();
                                 }
                                 if(mHandler != null)
-                                    mHandler.sendEmptyMessage(1);   
+                                    mHandler.sendEmptyMessage(HandleMessageID.MSG_DOWNLOAD_SUCCESS);   
                             }
                             
                             @Override
@@ -276,7 +277,7 @@ public class DrEyeDBHelper {
                                     file.delete();
                                 }
                                 if(mHandler != null)
-                                    mHandler.sendEmptyMessage(3);                                
+                                    mHandler.sendEmptyMessage(HandleMessageID.MSG_DOWNLOAD_FAIL);                                
                             }
                 });
                 progressUpdate(100);
