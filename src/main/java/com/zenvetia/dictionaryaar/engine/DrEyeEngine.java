@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.evmelin.dreye.DictFlag;
 import com.evmelin.dreye.DreyeDefineView;
 import com.zenvetia.dictionaryaar.Const;
+import com.zenvetia.dictionaryaar.HandleMessageID;
 import com.zenvetia.dictionaryaar.R;
 import com.zenvetia.dictionaryaar.Utility;
 import com.zenvetia.dictionaryaar.VersionManage;
@@ -121,7 +122,7 @@ public class DrEyeEngine extends BaseEngine {
 			switch (msg.what) {
 			// Message 328 is sent after each posted search, successful or not, to mark the query
 			// as finished.
-			case 328:
+			case HandleMessageID.MSG_QUERY_DICT_NO_RESULT:
 				Log.i("test", "dreye dict search message issued");
 				queryDictDone = true;
 				break;
@@ -154,7 +155,7 @@ public class DrEyeEngine extends BaseEngine {
 						Log.d("DictDebug20191025", "dictionary module getDictHtml, searchWord key = " + searchOriginPhrase_);
 						Log.d("DictDebug20191025", "dictionary module getDictHtml, " + e.getMessage(), e);
 					}
-					mHandler.sendEmptyMessage(328);
+					mHandler.sendEmptyMessage(HandleMessageID.MSG_QUERY_DICT_NO_RESULT);
 				}
 			});
 		}
