@@ -1049,7 +1049,7 @@ public class LanguageSetting extends Activity
 								// The pick is sent to mHandler rather than handled here; the
 								// message carries the list snapshot and the chosen name, and the
 								// handler resolves the engine by mTempEngineItem.
-								Message message = mHandler.obtainMessage(329);
+								Message message = mHandler.obtainMessage(HandleMessageID.MSG_LANG_HANDLER_SECOND_LEVEL);
 								Bundle bundle = new Bundle();
 								bundle.putStringArrayList(PHRASE_LIST, phraseList);
 								bundle.putString(SELECTED_ITEM_NAME, engineName);
@@ -1123,7 +1123,7 @@ public class LanguageSetting extends Activity
 			switch (event)
 			{
 				// A dictionary engine was picked in the engine dialog
-				case 329:
+				case HandleMessageID.MSG_LANG_HANDLER_SECOND_LEVEL:
 				{
 					Bundle bundle = message.getData();
 					if (bundle == null) return;
