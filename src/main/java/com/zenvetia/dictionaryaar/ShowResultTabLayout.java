@@ -923,9 +923,9 @@ public class ShowResultTabLayout extends TabLayout {
         mHandlerID = ID;
     }
 
-    public void setRecogAndTransManager(RecogLangManager aDictionaryRecogLangManager, TranslateLangManager aDictionaryrml) {
+    public void setRecogAndTransManager(RecogLangManager aDictionaryRecogLangManager, TranslateLangManager aDictionaryTranslateLangManager) {
         this.mDictionaryRecogLangManager = aDictionaryRecogLangManager;
-        this.mDictionaryTranslateLangManager = aDictionaryrml;
+        this.mDictionaryTranslateLangManager = aDictionaryTranslateLangManager;
     }
 
     public void setGoogleAndBaiduEngine(GoogleTranslate aDictionaryGoogleTranslate, BaiduTranslate aDictionaryBaiduTranslate) {
