@@ -1289,28 +1289,28 @@ public class ShowResultTabLayout extends TabLayout {
         }
     }
 
-    private void searchBaidu(String aSrcLang, String aDestLanguage, String srcWord, boolean queryDict) {
+    private void searchBaidu(String aSrcLang, String aDestLanguage, String srcWord, boolean aNoDict) {
         mBaiduSrc = WebDict.MappingLangForBaidu(aSrcLang);
         mBaiduDest = WebDict.MappingLangForBaidu(aDestLanguage);
         mBaiduJavaScriptInterface.setLanguage(mBaiduSrc, mBaiduDest);
-        mBaiduJavaScriptInterface.setNoDict(queryDict);
+        mBaiduJavaScriptInterface.setNoDict(aNoDict);
 
         // Retry and runnable counters start from zero for every new Baidu search.
         mGoOnce = false;
         mRetryCount = 0;
         mIssuedRunnable = 0;
 
-        baiduTranslate(mBaiduSrc, mBaiduDest, srcWord, mShowResultHandler, R.id.baidu_translation_resultss, queryDict);
+        baiduTranslate(mBaiduSrc, mBaiduDest, srcWord, mShowResultHandler, R.id.baidu_translation_resultss, aNoDict);
     }
 
-    public void baiduTranslate(String aSrcLang, String aDesLang, String aKeyWord, Handler aHandler, int aWhat, boolean queryDict) {
+    public void baiduTranslate(String aSrcLang, String aDesLang, String aKeyWord, Handler aHandler, int aWhat, boolean aNoDict) {
         // 清空
         mBaiduJavaScriptInterface.setInput("");
         mBrowser.loadUrl("javascript:document.getElementsByClassName('j-clearBtn')[0].click();");
         mBrowser.getSettings().setJavaScriptEnabled(true);
         mBrowser.getSettings().setDefaultTextEncodingName("utf-8");
         mBrowser.addJavascriptInterface(mBaiduJavaScriptInterface, "HTML_OUT");
-        mBaiduJavaScriptInterface.setNoDict(queryDict);
+        mBaiduJavaScriptInterface.setNoDict(aNoDict);
         mBaiduJavaScriptInterface.setInput(aKeyWord);
 
         mBrowser.setWebViewClient(WordSearch);
