@@ -696,7 +696,7 @@ public class ShowResultTabLayout extends TabLayout {
                             log("甚麼都還沒有取得, 所以再做一次");
                             // mRetryCount is not incremented in this handler, so the 15-try limit
                             // relies on the counter being advanced elsewhere.
-                            if ((mRetryCount < 15) && (!postTranslation)) {
+                            if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && (!postTranslation)) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         //execute the task
@@ -709,7 +709,7 @@ public class ShowResultTabLayout extends TabLayout {
                             break;
                         case 0: //translation
                             log("檢查百度翻譯的內容, 如果內容還沒有準備好, 重新查詢翻譯");
-                            if ((mRetryCount < 15) && (!postTranslation)) {
+                            if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && (!postTranslation)) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         //execute the task
@@ -724,7 +724,7 @@ public class ShowResultTabLayout extends TabLayout {
                         // layouts use the container that has the middle app bar.
                         case 1: //dict
                             log("檢查百度字典的內容, 如果內容還沒有準備好, 重新查詢字典");
-                            if ((mRetryCount < 15) && (!postTranslation)) {
+                            if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && (!postTranslation)) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         //execute the task
@@ -737,7 +737,7 @@ public class ShowResultTabLayout extends TabLayout {
                             break;
                         case 2: //both
                             log("檢查百度字典的內容, 如果內容還沒有準備好, 重新查詢字典以及翻譯");
-                            if ((mRetryCount < 15) && (!postTranslation)) {
+                            if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && (!postTranslation)) {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         //execute the task
