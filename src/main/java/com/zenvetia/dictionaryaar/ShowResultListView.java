@@ -601,14 +601,14 @@ public class ShowResultListView extends ListView {
 					// is the translation only, and 1 or 2 is the dictionary container. A true obj
 					// means no more retries.
 					int checked = msg.arg1;
-					boolean retry = (msg.obj == null) ? false : (Boolean) msg.obj;
+					boolean finishAllLoading = (msg.obj == null) ? false : (Boolean) msg.obj;
 					switch (checked) {
 						case -1:
 							log("甚麼都還沒有取得, 所以再做一次");
 							// Each re-check waits 200 ms and asks the page to call back through
-							// HTML_OUT. Once the budget is spent, or retry is set, the no-result
-							// path is taken.
-							if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && !retry) {
+							// HTML_OUT. Once the budget is spent, or finishAllLoading is set, the
+							// no-result path is taken.
+							if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && !finishAllLoading) {
 								new Handler().postDelayed(new Runnable() {
 									public void run() {
 
@@ -620,7 +620,7 @@ public class ShowResultListView extends ListView {
 							break;
 						case 0:
 							log("檢查百度翻譯的內容, 如果內容還沒有準備好, 重新查詢翻譯");
-							if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && !retry) {
+							if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && !finishAllLoading) {
 								new Handler().postDelayed(new Runnable() {
 									public void run() {
 
@@ -632,7 +632,7 @@ public class ShowResultListView extends ListView {
 							break;
 						case 1:
 							log("檢查百度字典的內容, 如果內容還沒有準備好, 重新查詢字典");
-							if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && !retry) {
+							if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && !finishAllLoading) {
 								new Handler().postDelayed(new Runnable() {
 									public void run() {
 
@@ -644,7 +644,7 @@ public class ShowResultListView extends ListView {
 							break;
 						case 2:
 							log("檢查百度字典的內容, 如果內容還沒有準備好, 重新查詢字典以及翻譯");
-							if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && !retry) {
+							if ((mRetryCount < MAX_WAIT_TIME / EACH_RETRY_SLICE_TIME) && !finishAllLoading) {
 								new Handler().postDelayed(new Runnable() {
 									public void run() {
 
