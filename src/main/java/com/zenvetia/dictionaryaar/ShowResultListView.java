@@ -457,7 +457,7 @@ public class ShowResultListView extends ListView {
 						mGooglePhonetics = "";
 						mGoogleSourceExplaination = "";
 					} else {
-						String level = mDicResultContent.get(mIndex).mStringResult;
+						String oriMean = mDicResultContent.get(mIndex).mStringResult;
 						retStr = Utility.filterHtmlTag(retStr);
 						// This assumes the filtered HTML contains the marker "r;\">". If it is
 						// absent, indexOf returns -1 and substring throws.
@@ -470,9 +470,9 @@ public class ShowResultListView extends ListView {
 							result[1] = mGoogleWebContent;
 						} else {
 							String bodyStr = retStr;
-							if (!level.equals("")) {
+							if (!oriMean.equals("")) {
 								String gtclText = "<div class=\"gt-cd-tl\">";
-								bodyStr = Utility.insertText(retStr, gtclText, "<div>", level, "\u3000",
+								bodyStr = Utility.insertText(retStr, gtclText, "<div>", oriMean, "\u3000",
 								                            "", "20", true);
 							}
 							if (!mGooglePhonetics.equals("")) {
