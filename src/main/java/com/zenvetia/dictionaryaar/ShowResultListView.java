@@ -3652,8 +3652,8 @@ public class ShowResultListView extends ListView {
             String notFoundWithBrackets = "(" + mContext.getString(R.string.Com_translation_no_result) + ")";
             // The engine code of the selected entry picks the branch. Code 6 has no case here, so
             // bResult and webHtml stay "" and webHtml becomes the not-found text further down.
-            int engineName = mDicResultContent.get(mSelectIndex).mEngine;
-            switch (engineName) {
+            int engineMode = mDicResultContent.get(mSelectIndex).mEngine;
+            switch (engineMode) {
                 case 0: // Google translation
                     final String googleResults = mDictionaryGoogleTranslate.getDicResult(mSearchWord, false, null);
                     // The localized "no result" text in brackets counts as an empty answer. Only a
