@@ -4655,10 +4655,10 @@ public class DictionaryMain {
                     }
                 }
                 mWebContent = WebContent;
-                int grade = mPreferenceInfoManager.getEngineMode();
+                int engineMode = mPreferenceInfoManager.getEngineMode();
                 HtmlDict temp = new HtmlDict();
                 temp.mHtml = WebContent;
-                temp.mEngineMode = grade;
+                temp.mEngineMode = engineMode;
                 // The layout code passed to combineHtmls defaults to 3. Only engine mode 0 changes
                 // it: 2 when Yahoo CHT is in use, 1 for Yahoo JP.
                 int translate = 3;
