@@ -745,13 +745,13 @@ public class LanguageSetting extends Activity
 	}
 	
 	private boolean IsTargetLangFindInSourceLang(RecogLangManager recognizeLanguageManager, String targetLangStr) {
-		boolean HasRates  = false;
+		boolean isFound  = false;
 		if (null != targetLangStr && targetLangStr.length() > 0 &&
 			 recognizeLanguageManager.containsLang(targetLangStr) )
 		{
-		    HasRates = true;
+		    isFound = true;
 		}
-		return HasRates;
+		return isFound;
 	}
 	
 	/**
