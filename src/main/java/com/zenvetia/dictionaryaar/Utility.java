@@ -926,8 +926,8 @@ public class Utility {
             while ((rlen = in.read(buf)) != -1) {
                 // Only the first rlen characters are kept, because the buffer still holds
                 // characters from earlier, longer reads.
-                String bbb = new String(buf);
-                temp = bbb.substring(0, rlen);
+                String bufStr = new String(buf);
+                temp = bufStr.substring(0, rlen);
                 res = res + new String(temp.toCharArray());
             }
 
