@@ -209,9 +209,7 @@ public class Utility {
             if (nTagEnd == -1) {
                 return "";
             }
-            String strTagJ = strMixedAfterTagStart.substring(strTagStart.length(), nTagEnd);
-
-            return strTagJ;
+            return strMixedAfterTagStart.substring(strTagStart.length(), nTagEnd);
         }
 
         return "";
@@ -648,13 +646,11 @@ public class Utility {
     }
 
     public static ArrayList<StarInfo> findAvailableStarDict(Context context) {
-        ArrayList<StarInfo> sdcardList = StarDict.getStarInfo(context);
-        return sdcardList;
+        return StarDict.getStarInfo(context);
     }
 
     public static ArrayList<StarInfo> findAvailableLingoesDict(Context context) {
-        ArrayList<StarInfo> sdcardList = LingoesDict.getLingoesInfo(context);
-        return sdcardList;
+        return LingoesDict.getLingoesInfo(context);
     }
 
     public static boolean hasInternetConnection(Context context) {
@@ -902,8 +898,7 @@ public class Utility {
             bTagFinded = tagMatcher.find();
         }
         tagMatcher.appendTail(strBF);
-        String strFilter = strBF.toString();
-        return strFilter;
+        return strBF.toString();
     }
 
     /**
