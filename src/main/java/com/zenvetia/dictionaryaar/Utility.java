@@ -724,11 +724,10 @@ public class Utility {
         // shift any 20px top margin to 0px. This order lets a block that started at 40px end at
         // 0px.
         String strReplaceProvider1 = strTargetProvider0.replace("margin-top: 40px; margin-right: 40px", "margin-top: 20px; margin-right: 20px");
-        String strMachine1 = strTargetProvider0;
 
-        int start = strOriginal.indexOf(strMachine1);
+        int start = strOriginal.indexOf(strTargetProvider0);
         if (start >= 0 && start < strOriginal.length()) {
-            strOriginal = strOriginal.replace(strMachine1, strReplaceProvider1);
+            strOriginal = strOriginal.replace(strTargetProvider0, strReplaceProvider1);
         }
 
         strOriginal = strOriginal.replace(strTargetProvider2, strTargetProvider3)
