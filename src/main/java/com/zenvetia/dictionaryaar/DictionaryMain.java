@@ -4680,8 +4680,7 @@ public class DictionaryMain {
             }
             // "ok" is returned whether or not any engine found a result. Callers read aResult and
             // mWebContent for the outcome.
-            String ret = "ok";
-            return ret;
+            return "ok";
         }
 
 		@Override
