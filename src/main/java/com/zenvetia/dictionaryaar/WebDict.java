@@ -89,10 +89,9 @@ public class WebDict {
 	 */
 	private static String getSearchGooglePath(final String from,
 			final String to, final String word) {
-		final String result = "https://translate.google.com/m?hl=" + to + "&sl="
+		return "https://translate.google.com/m?hl=" + to + "&sl="
 				+ from + "&tl=" + to + "&ie=UTF-8&q="
 				+ URLEncoder.encode(word);
-		return result;
 	}
 
 	/**
@@ -209,11 +208,10 @@ public class WebDict {
 	 */
 	private static String getSearchBaiduPath(final String from,
 			final String to, final String word) {
-		final String result = "http://fanyi.baidu.com/v2transapi?from="
+		return "http://fanyi.baidu.com/v2transapi?from="
 				+ MappingLangForBaidu(from) + "&to=" + MappingLangForBaidu(to)
 				+ "&query=" + URLEncoder.encode(word)
 				+ "&translatetype=realtime";
-		return result;
 	}
 
 	/**
@@ -1587,8 +1585,7 @@ public class WebDict {
 		 */
 		public String stringByExampleSentence(
 				HashMap<String, Object> propertyHashMap) {
-			String exampleSentence = "";
-			return exampleSentence;
+			return "";
 		}
 
 	} // End of class BaiDuParser
