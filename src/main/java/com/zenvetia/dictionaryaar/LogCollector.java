@@ -125,10 +125,9 @@ public class LogCollector {
     }
 
     private String collectPhoneInfo() {
-        String phoneInfo = String.format("Carrier:%s\nModel:%s\nFirmware:%s\n",
+        return String.format("Carrier:%s\nModel:%s\nFirmware:%s\n",
                 Build.BRAND, Build.MODEL,
                 Build.VERSION.RELEASE);
-        return phoneInfo;
     }
 
     /**
