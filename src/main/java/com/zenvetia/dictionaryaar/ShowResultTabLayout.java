@@ -2257,7 +2257,7 @@ public class ShowResultTabLayout extends TabLayout {
 
                     for (int i = 0; i < array.length();i++){
                         Data entryData = new Data();
-                        JSONObject obj0 = (JSONObject)array.getJSONObject(i);
+                        JSONObject obj0 = array.getJSONObject(i);
                         if (obj0.has("dst")){
                             entryData.dst = obj0.getString("dst");
                         }
