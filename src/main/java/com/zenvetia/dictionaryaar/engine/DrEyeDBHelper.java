@@ -152,7 +152,7 @@ public class DrEyeDBHelper {
         boolean result = false;
         DownloadDeleteTask dl = new DownloadDeleteTask(mContext, DELETE, handler);
         try {
-            result = (Boolean)dl.execute(type).get();
+            result = dl.execute(type).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
