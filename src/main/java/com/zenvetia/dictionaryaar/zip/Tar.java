@@ -19,7 +19,7 @@ public class Tar implements Decompressor {
 			TarArchiveInputStream in = new TarArchiveInputStream(fis);
 			TarArchiveEntry entry = null;
 			int n;
-			while ((entry = (TarArchiveEntry) in.getNextTarEntry()) != null) {
+			while ((entry = in.getNextTarEntry()) != null) {
 				String path = location + File.separator + entry.getName();
 				if (!_isInside(location, path)) {
 					throw new IOException("Entry is outside of the target dir: " + entry.getName());
