@@ -115,7 +115,7 @@ public class CloudStorageActivity extends FragmentActivity {
                 switch (CloudStorageManager.getServiceProvider()) {
                     case CloudStorageManager.ServiceProvider.GOOGLE_DRIVE: {
                         // Result of the account picker
-                        if (requestCode == 9001) {
+                        if (requestCode == GoogleDrive.REQUEST_ACCOUNT_PICKER) {
                             if ((resultCode == Activity.RESULT_OK) && (data != null) && (data.getExtras() != null)) {
                                 String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                                 if (GoogleDrive.storeName(this, accountName)) {
