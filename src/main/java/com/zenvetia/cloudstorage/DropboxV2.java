@@ -471,7 +471,7 @@ public class DropboxV2 extends CloudBase {
                     (user.getSpaceUsage().getAllocation().isIndividual() || user.getSpaceUsage().getAllocation().isTeam())) {
                 // Provider code 6 identifies this service. convertToCloudEntry stamps entries with
                 // the same value.
-                cloudInfo.mServiceProvider = 6;
+                cloudInfo.mServiceProvider = CloudStorageManager.ServiceProvider.DROPBOX_V2;
                 cloudInfo.mDisplayName = CloudUtils.filterNull(account.getName().getDisplayName());
                 if (user.getSpaceUsage().getAllocation().isTeam()) {
                     cloudInfo.mTotalSpace = user.getSpaceUsage().getAllocation().getTeamValue().getAllocated();
@@ -604,7 +604,7 @@ public class DropboxV2 extends CloudBase {
             entry = new CloudEntry();
             FolderMetadata folderMetadata = ((FolderMetadata) md);
 
-            entry.mServiceProvider = 6;
+            entry.mServiceProvider = CloudStorageManager.ServiceProvider.DROPBOX_V2;
             entry.mType = "folder";
             // The entry path is trimmed, and the name is taken from its last "/" segment. A path
             // with a trailing separator can yield an empty name, depending on trimPath.
@@ -626,7 +626,7 @@ public class DropboxV2 extends CloudBase {
             entry = new CloudEntry();
             FileMetadata fileMetadata = ((FileMetadata) md);
 
-            entry.mServiceProvider = 6;
+            entry.mServiceProvider = CloudStorageManager.ServiceProvider.DROPBOX_V2;
             // Maps the text after the last "." to a MIME type. A name with no dot uses the whole
             // name as the extension, and an unknown extension leaves mType null.
             entry.mType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileMetadata.getName()
