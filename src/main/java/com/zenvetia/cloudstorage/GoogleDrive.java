@@ -1605,7 +1605,7 @@ public class GoogleDrive extends CloudBase {
         CloudInfo cloudInfo = new CloudInfo();
         About about = mDrive.about().get().execute(); // May IOException.
         if (about != null) {
-            cloudInfo.mServiceProvider = 3;
+            cloudInfo.mServiceProvider = CloudStorageManager.ServiceProvider.GOOGLE_DRIVE;
             cloudInfo.mDisplayName = CloudUtils.filterNull(about.getName());
             // Total and used quota are unboxed into the CloudInfo fields; a null from the server
             // would throw here and fail the task.
@@ -1743,7 +1743,7 @@ public class GoogleDrive extends CloudBase {
         // real Drive folders use GOOGLE_TYPE_FOLDER and are converted.
         if (src != null && (src.getMimeType() == null || src.getMimeType().compareToIgnoreCase("folder") != 0)) {
             CloudEntry dest = new CloudEntry();
-            dest.mServiceProvider = 3;
+            dest.mServiceProvider = CloudStorageManager.ServiceProvider.GOOGLE_DRIVE;
 
             // A null MIME type passes the check above but throws here.
             dest.mType = (src.getMimeType().equals(GOOGLE_TYPE_FOLDER) ? "folder" : src.getMimeType());
