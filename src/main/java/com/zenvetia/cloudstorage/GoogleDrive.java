@@ -178,7 +178,7 @@ public class GoogleDrive extends CloudBase {
         accountList.add(contextForUI.getString(R.string.Stor_CloudStorage_SignUpGoogleAccount));
 
         mSelectedItemOfDialog = 0;
-        final String[] itemArray = (String[])accountList.toArray(new String[accountList.size()]);
+        final String[] itemArray = accountList.toArray(new String[accountList.size()]);
         final AlertDialog alertDialog = new AlertDialog.Builder(contextForUI)
                 .setTitle(R.string.Stor_CloudStorage_Login)
                 .setSingleChoiceItems(
