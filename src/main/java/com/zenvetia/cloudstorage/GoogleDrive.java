@@ -1452,7 +1452,7 @@ public class GoogleDrive extends CloudBase {
     private static final String KEY_ACCESS_TOKEN = "access_token";
     public static boolean storeToken(Context context, String token) {
         if (context != null && token != null && token.length() > 0) {
-            SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(KEY_ACCESS_TOKEN, token);
             return editor.commit();
@@ -1463,7 +1463,7 @@ public class GoogleDrive extends CloudBase {
     protected static String loadToken(Context context) {
         String key = null;
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             key = sp.getString(KEY_ACCESS_TOKEN, null);
         }
         return key;
@@ -1473,7 +1473,7 @@ public class GoogleDrive extends CloudBase {
     private static final String KEY_ACCESS_NAME = "access_name";
     public static boolean storeName(Context context, String name) {
         if (context != null && name != null && name.length() > 0) {
-            SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(KEY_ACCESS_NAME, name);
             return editor.commit();
@@ -1484,7 +1484,7 @@ public class GoogleDrive extends CloudBase {
     protected static String loadName(Context context) {
         String name = null;
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, 0);
+            SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             name = sp.getString(KEY_ACCESS_NAME, null);
         }
         return name;
@@ -1556,7 +1556,7 @@ public class GoogleDrive extends CloudBase {
      * Clears both the stored account name and token, since they share this preferences file.
      */
     private boolean clearAuth(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         return sp.edit().clear().commit();
     }
 
