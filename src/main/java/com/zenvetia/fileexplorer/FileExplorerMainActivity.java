@@ -1333,9 +1333,9 @@ public class FileExplorerMainActivity extends Activity {
 		mLoadBtn = (LinearLayout) mLinearLayoutLoad.findViewById(R.id.linearLayout_load);
 		mLoadFrame = (FrameLayout) mLinearLayoutLoad.findViewById(R.id.frameLayout_load);
 		if (!mDynamicTextSize) {
-			mTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.filexeplorer_action_bar_previous_title_size));
-			mFileCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.filexeplorer_action_bar_all_file_count_size));
-			mENGTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.filexeplorer_action_bar_language_title_size));
+			mTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.filexeplorer_action_bar_previous_title_size));
+			mFileCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.filexeplorer_action_bar_all_file_count_size));
+			mENGTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.filexeplorer_action_bar_language_title_size));
 		}
 		// Choose mode 1 hides the load button but keeps its layout space, since INVISIBLE still
 		// takes room.
