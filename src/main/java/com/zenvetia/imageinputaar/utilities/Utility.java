@@ -397,7 +397,7 @@ public class Utility {
             long buildMillisecond = BuildConfig.buildTime;  
             // BuildConfig.buildTime is in milliseconds and is formatted in the device time zone,
             // so the date can differ from the build machine's.
-            String formattedDate = (String) DateFormat.format("yyyyMMdd", buildMillisecond).toString();
+            String formattedDate = DateFormat.format("yyyyMMdd", buildMillisecond).toString();
             
             returnString = formattedDate;
         } catch (Exception e) {
@@ -412,7 +412,7 @@ public class Utility {
             try {
     
                 long buildMillisecond = BuildConfig.buildTime;
-                String formattedDate = (String) DateFormat.format("yyyy", buildMillisecond).toString();
+                String formattedDate = DateFormat.format("yyyy", buildMillisecond).toString();
                 returnString = formattedDate;
             } catch (Exception e) {
                     e.printStackTrace();
