@@ -210,7 +210,7 @@ public class FreeDictManagement extends AppCompatActivity {
         }
         PPLog.debugLog(TAG, "dict count = " + list.size());
         for (int i = 0; i < list.size(); i++) {
-            StarInfo obj = (StarInfo) list.get(i);
+            StarInfo obj = list.get(i);
             mAdapter.addStarInfo(obj);
             mAdapter.notifyDataSetChanged();
         }
@@ -444,7 +444,7 @@ public class FreeDictManagement extends AppCompatActivity {
                                     // argument, because recycled rows are rebound and
                                     // holder.position always holds the row's current index.
                                     final int theposition = tag.position;
-                                    final StarInfo obj = (StarInfo) mFreeDictList.get(theposition);
+                                    final StarInfo obj = mFreeDictList.get(theposition);
 
                                     Settings.getInstance(FreeDictManagement.this,
                                             PreferenceManager.getDefaultSharedPreferences(FreeDictManagement.this));
