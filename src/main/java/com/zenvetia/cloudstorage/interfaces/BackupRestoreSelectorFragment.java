@@ -508,7 +508,7 @@ public class BackupRestoreSelectorFragment extends Fragment {
                                                         // Plain files fill their whole share during
                                                         // download. For example, with 25 per file, half
                                                         // downloaded and a base of 25, the bar shows 37.
-                                                        double lSize2 = (double) lSizeStep * (double) current / (double) total;
+                                                        double lSize2 = lSizeStep * (double) current / (double) total;
 
                                                         mProgressDialog.setProgress((int) (mSize1 + lSize2));
                                                     }
@@ -516,7 +516,7 @@ public class BackupRestoreSelectorFragment extends Fragment {
                                                         // Bookmark files use only half their share for
                                                         // download. The import fills the other half, from
                                                         // the current progress up to that plus lSizeStep/2.
-                                                        double lSize2 = (double) (lSizeStep/2.0) * (double) current / (double) total;
+                                                        double lSize2 = (lSizeStep/2.0) * (double) current / (double) total;
 
                                                         mProgressDialog.setProgress((int) (mSize1 + lSize2));
                                                     }
@@ -546,7 +546,7 @@ public class BackupRestoreSelectorFragment extends Fragment {
                                                             new Bookmark.ImportTask(getActivity(),
                                                                     false,
                                                                     lBaseSize2,
-                                                                    (float) ((double) lBaseSize2 + (double) lSizeStep / 2),
+                                                                    (float) ((double) lBaseSize2 + lSizeStep / 2),
                                                                     mProgressDialog,
                                                                     new Bookmark.ImportTask.ImportTaskListener() {
                                                                         @Override
