@@ -189,8 +189,8 @@ public class FEImagePreview extends RelativeLayout {
                     mLastXTouchPos = x;
                     mLastYTouchPos = y;
                     if (xOffset != 0 || yOffset != 0) {
-                        int werrrrr = getWidth();
-                        int herrrrr = getHeight();
+                        int viewWidth = getWidth();
+                        int viewHeight = getHeight();
 
                         RectF rectF = new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
                         if (null != getImageViewMatrix()) {
@@ -198,7 +198,7 @@ public class FEImagePreview extends RelativeLayout {
                         }
 
                         // 图片比View大时才可拖曳
-                        if (rectF.width() > werrrrr || rectF.height() > herrrrr) {
+                        if (rectF.width() > viewWidth || rectF.height() > viewHeight) {
                             mOffsetMatrix.postTranslate(xOffset, yOffset);
                         }
                     }
