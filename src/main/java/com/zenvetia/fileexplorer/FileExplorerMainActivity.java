@@ -2147,9 +2147,9 @@ public class FileExplorerMainActivity extends Activity {
 						final Intent intent = new Intent();
 						final Bundle bundle = new Bundle();
 
-						// Visibility 0 is View.VISIBLE. When the list is hidden, the viewer is
-						// started without a "filePath" extra.
-						if (mInternalSDListViewShowFile.getVisibility() == 0) {
+						// When the list is hidden, the viewer is started without a "filePath"
+						// extra.
+						if (mInternalSDListViewShowFile.getVisibility() == View.VISIBLE) {
 							bundle.putString("filePath",
 									mFileItemsArrayList.get(
 											msg.arg1).path);
@@ -2167,7 +2167,7 @@ public class FileExplorerMainActivity extends Activity {
 						final Intent intent = new Intent();
 						final Bundle bundle = new Bundle();
 
-						if (mExternalSDListViewShowFile.getVisibility() == 0) {
+						if (mExternalSDListViewShowFile.getVisibility() == View.VISIBLE) {
 							bundle.putString("filePath",
 									mExternalFileItemsArrayList.get(
 											msg.arg1).path);
