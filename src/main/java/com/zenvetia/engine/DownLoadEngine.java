@@ -89,15 +89,15 @@ public class DownLoadEngine {
             String dataDir = mContext.getApplicationInfo().dataDir + "/";
             String ftpSite = mContext.getString(R.string.Com_dict_ftp_site);
             String ftpServer = new String(Base64.decode(ftpSite, Base64.DEFAULT)); 
-            String ftpSite2 = mContext.getString(R.string.Com_dict_ftp_user);
-            String ftpServer2 = new String(Base64.decode(ftpSite2, Base64.DEFAULT)); 
-            String ftpSite3 = mContext.getString(R.string.Com_dict_ftp_pass);
-            String ftpServer3 = new String(Base64.decode(ftpSite3, Base64.DEFAULT)); 
+            String encodedFtpUser = mContext.getString(R.string.Com_dict_ftp_user);
+            String ftpUser = new String(Base64.decode(encodedFtpUser, Base64.DEFAULT)); 
+            String encodedFtpPass = mContext.getString(R.string.Com_dict_ftp_pass);
+            String ftpPass = new String(Base64.decode(encodedFtpPass, Base64.DEFAULT)); 
             String tmpPath = dataDir + "tmp.db";
             
             FtpManager ftp = new FtpManager();
             ftp.setHost(ftpServer);
-            ftp.setLoginInfo(ftpServer2, ftpServer3);
+            ftp.setLoginInfo(ftpUser, ftpPass);
             ftp.connect();
             String dbFileName = getDbPath(lDBIndex);
             String localPath = dataDir + dbFileName;
