@@ -241,7 +241,7 @@ public class TouchRecogThread extends Thread {
 			if (mResult >= 0) {
 				PPLog.releaseLog("Devon 測試", "使用新的 OCR 模組以及調用方式. mOcrResult[0] = " + mOcrResult[0]);
 				// A result that starts with the -2 end mark holds nothing to parse.
-				if (mOcrResult[0] != -2) {
+				if (mOcrResult[0] != Const.OCR_RECOG_RESULT_END_MARK) {
 					int mID = 0;
 					int mTemp = 0;
 					short[] Temp_wd = new short[MAX_RESULT_SIZE];
@@ -261,11 +261,11 @@ public class TouchRecogThread extends Thread {
 						while (true) {
 							// At a 0, -1 separator, 0xff is stored as the candidate delimiter in
 							// the output text, and the next rect is read unless -2 follows.
-							if ((mOcrResult[mID] == 0 && mOcrResult[mID + 1] == -1)) {
+							if ((mOcrResult[mID] == 0 && mOcrResult[mID + 1] == Const.OCR_RECOG_CANDIDATE_END_MARK)) {
 								Temp_wd[mTemp] = 0xff;
 								mTemp++;
 								mID += 2;
-								if (mOcrResult[mID] == -2) {
+								if (mOcrResult[mID] == Const.OCR_RECOG_RESULT_END_MARK) {
 
 									break;
 								}
@@ -279,7 +279,7 @@ public class TouchRecogThread extends Thread {
 								mRecogInfo.mRects.add(mRect);
 
 							}// end of if
-							if (mOcrResult[mID] == -2) {
+							if (mOcrResult[mID] == Const.OCR_RECOG_RESULT_END_MARK) {
 								break;
 							}
 
@@ -291,11 +291,11 @@ public class TouchRecogThread extends Thread {
 						}// end of inner while
 
 						// The inner loop leaves mID on the -2 end mark, so the result ends here.
-						if (mOcrResult[mID] == -2) {
+						if (mOcrResult[mID] == Const.OCR_RECOG_RESULT_END_MARK) {
 							break;
 						}
 
-						if (mOcrResult[mID] == 0 && mOcrResult[mID + 1] == -1) {
+						if (mOcrResult[mID] == 0 && mOcrResult[mID + 1] == Const.OCR_RECOG_CANDIDATE_END_MARK) {
 							mID++;
 						}
 
