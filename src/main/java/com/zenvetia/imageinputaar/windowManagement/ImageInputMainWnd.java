@@ -37,6 +37,7 @@ import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.dictionaryaar.language.LangManager;
 import com.zenvetia.imageinputaar.AbstractScanDevice;
 import com.zenvetia.imageinputaar.ImageInputService;
+import com.zenvetia.imageinputaar.model.HandleMessageID;
 import com.zenvetia.pencam.utility.PPRotateBitmap;
 import com.zenvetia.imageinputaar.R;
 import com.zenvetia.imageinputaar.ocr.TouchRecogThread;
@@ -192,35 +193,35 @@ public class ImageInputMainWnd implements LanguageResult {
                 log(getClass().getSimpleName() + ".mHandler, aMsg.what = " + aMsg.what);
                 log("ImageInputMainWnd 收到訊息 : " + aMsg.what);
                 switch (aMsg.what) {
-                    case 9002:
+                    case HandleMessageID.MSG_ID_BUTTON2_EVENT:
                         HandleButton2Message(aMsg);
                         break;
-                    case 17:
+                    case HandleMessageID.MSG_UPDATE_CROPED_BITMAP:
                         HandleUpdateCropedBitmapMessage(aMsg);
                         break;
-                    case 9000:
+                    case HandleMessageID.MSG_ID_IMAGE_READY:
                         HandleImageReadyMessage(aMsg);
                         break;
-                    case 14:
-                    case 9006:
+                    case HandleMessageID.MSG_SEND_RECOG_RESULT:
+                    case HandleMessageID.MSG_ID_RECOG_RESULT_READY:
                         HandleRecogResultReadyMessage(aMsg);
                         break;
-                    case 9009:
+                    case HandleMessageID.MSG_ID_UPDATE_CROPED_BITMAP:
                         HandleUpdateCropedBitmapMessage(aMsg);
                         break;
-                    case 9008:
+                    case HandleMessageID.MSG_ID_SHOW_INPUT_WINDOW:
                         HandleShowInputWindowMessage(aMsg);
                         break;
-                    case 9007:
+                    case HandleMessageID.MSG_ID_HIDE_INPUT_WINDOW:
                         HandleHideInputWindowMessage(aMsg);
                         break;
-                    case 9010:
+                    case HandleMessageID.MSG_ID_SEND_RESULT_TO_CLIPBOARD:
                         HandleSendResultToClipBoardMessage(aMsg);
                         break;
-                    case 9011:
+                    case HandleMessageID.MSG_ID_CONNECTING:
                         HandleConnectingMessage(aMsg);
                         break;
-                    case 9012:
+                    case HandleMessageID.MSG_ID_CONNECTED:
                         HandleConnectedMessage(aMsg);
                         break;
                     default:
