@@ -37,6 +37,7 @@ import com.zenvetia.dictionaryaar.PreferenceInfoManager;
 import com.zenvetia.dictionaryaar.language.LangManager;
 import com.zenvetia.imageinputaar.AbstractScanDevice;
 import com.zenvetia.imageinputaar.ImageInputService;
+import com.zenvetia.imageinputaar.model.Const;
 import com.zenvetia.imageinputaar.model.HandleMessageID;
 import com.zenvetia.pencam.utility.PPRotateBitmap;
 import com.zenvetia.imageinputaar.R;
@@ -677,7 +678,7 @@ public class ImageInputMainWnd implements LanguageResult {
                 mBoolPreviewReady = false;
                 PPLog.releaseLog("Dev20180511", "mPenCamDevice = " + mPenCamDevice);
                 if (mPenCamDevice != null
-                        && mPenCamDevice.initImagePreview(mUVCCameraTextureView, 160, 90)) {
+                        && mPenCamDevice.initImagePreview(mUVCCameraTextureView, Const.PREVIEW_WIDTH, Const.PREVIEW_HEIGHT)) {
                     PPLog.releaseLog(TAG, "L387 : 初始化 ImagePreview 成功");
                     mBoolPreviewReady = true;
                 } else {
