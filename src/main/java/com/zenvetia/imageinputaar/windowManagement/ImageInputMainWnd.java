@@ -169,7 +169,7 @@ public class ImageInputMainWnd implements LanguageResult {
                     // is what stops this loop, by removing mRunnableHideWindow.
                     if (mIsShowing) {
                         // 如果目前視窗還在顯示中, 就繼續將隱藏裝置訊息動作設定延遲執行
-                        mHandler.postDelayed(mRunnableHideWindow, 3600L);
+                        mHandler.postDelayed(mRunnableHideWindow, Const.DeviceConnectingDelay);
                         mPenCamDevice.prepareDevice();
                     }
                 }
@@ -345,7 +345,7 @@ public class ImageInputMainWnd implements LanguageResult {
         mBoolOpenDevice = false;
         setNotConnected();
         // 開始計時等待裝置連接
-        mHandler.postDelayed(mRunnableHideWindow, 3600L);
+        mHandler.postDelayed(mRunnableHideWindow, Const.DeviceConnectingDelay);
     }
 
     private void copyToClipboard(String text) {
