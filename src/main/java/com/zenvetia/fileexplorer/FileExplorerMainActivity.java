@@ -1349,7 +1349,7 @@ public class FileExplorerMainActivity extends Activity {
 			
 			// The layout is inflated once and reused by every PopupWindow built later, including
 			// those built on rotation.
-			mLanguagePopWindow_layout = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.file_explorer_language_popwindow_layout, null);
+			mLanguagePopWindow_layout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.file_explorer_language_popwindow_layout, null);
 			mLanguagePopWindowListView = (ListView) mLanguagePopWindow_layout.findViewById(R.id.listview_language);
 			mLanguageAdapter = new LanguageAdapter(FileExplorerMainActivity.this, mDatabaseLanguage, mDynamicTextSize);
 			mLanguagePopWindowListView.setAdapter(mLanguageAdapter);	
