@@ -930,8 +930,8 @@ public class ImageInputMainWnd implements LanguageResult {
             // The parsed word becomes the current word before both follow-up messages are queued,
             // so message 9010 carries it as its object.
             mCurrWord = aWord;
-            mHandler.sendEmptyMessage(9009); // 先更新切割影像
-            mHandler.sendMessage(mHandler.obtainMessage(9010, mCurrWord));
+            mHandler.sendEmptyMessage(HandleMessageID.MSG_ID_UPDATE_CROPED_BITMAP); // 先更新切割影像
+            mHandler.sendMessage(mHandler.obtainMessage(HandleMessageID.MSG_ID_SEND_RESULT_TO_CLIPBOARD, mCurrWord));
         }
     }
 }
