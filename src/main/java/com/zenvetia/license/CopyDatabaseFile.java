@@ -102,7 +102,7 @@ public class CopyDatabaseFile extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
-        SharedPreferences sPref = mActivity.getSharedPreferences(PREF, 0);
+        SharedPreferences sPref = mActivity.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         String saveVersion = sPref.getString(PREF_VERSION, "");
         // An empty stored version means nothing has ever been copied, such as on a first install
         // or after the data was cleared.
@@ -205,7 +205,7 @@ public class CopyDatabaseFile extends AsyncTask<Void, Void, Boolean> {
             // version stays old and the next start copies again.
             if (internalAvailableSize >= iFileSize) {
                 FileManagement(mActivity, true);
-                mActivity.getSharedPreferences(PREF, 0).edit().putString(PREF_VERSION, CORE_DATABASE_VERSION).commit();
+                mActivity.getSharedPreferences(PREF, Context.MODE_PRIVATE).edit().putString(PREF_VERSION, CORE_DATABASE_VERSION).commit();
                 return result;
             }
             else {
