@@ -477,27 +477,27 @@ public class CloudStorageManager {
 	public static boolean sortCloudEntryList(ArrayList<CloudEntry> cloudEntryList, int sortTypeId) {
 		if (cloudEntryList != null) {
 			switch (sortTypeId) {
-			case 1:
+			case CloudDefs.SortBy.MODIFIED_TIME_ASC:
 				Collections.sort(cloudEntryList, CloudComparators.MODIFIED_TIME_ASC);
 				return true;
 
-			case 2:
+			case CloudDefs.SortBy.MODIFIED_TIME_DESC:
 				Collections.sort(cloudEntryList, CloudComparators.MODIFIED_TIME_DESC);
 				return true;
 
-			case 3:
+			case CloudDefs.SortBy.FILE_SIZE_ASC:
 				Collections.sort(cloudEntryList, CloudComparators.FILE_SIZE_ASC);
 				return true;
 
-			case 4:
+			case CloudDefs.SortBy.FILE_SIZE_DESC:
 				Collections.sort(cloudEntryList, CloudComparators.FILE_SIZE_DESC);
 				return true;
 
-			case 5:
+			case CloudDefs.SortBy.NAME_ALPHABET_ASC:
 				Collections.sort(cloudEntryList, CloudComparators.NAME_ALPHABET_ASC);
 				return true;
 
-			case 6:
+			case CloudDefs.SortBy.NAME_ALPHABET_DESC:
 				Collections.sort(cloudEntryList, CloudComparators.NAME_ALPHABET_DESC);
 				return true;
 
