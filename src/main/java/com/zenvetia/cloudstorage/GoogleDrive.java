@@ -138,7 +138,7 @@ public class GoogleDrive extends CloudBase {
 
         // Theme 1 uses an in-app dialog built from the device's Google accounts; any other value
         // uses the system account picker, whose result arrives under REQUEST_ACCOUNT_PICKER.
-        if (CloudStorageManager.mTheme != 1) { // For Google or unknown theme
+        if (CloudStorageManager.mTheme != CloudDefs.Theme.RESOURCE_STYLE) { // For Google or unknown theme
             Intent intent = AccountPicker.newChooseAccountIntent(
                     null, null, new String[]{GOOGLE_ACCOUNT_TYPE},
                     true, null, null, null, null);
