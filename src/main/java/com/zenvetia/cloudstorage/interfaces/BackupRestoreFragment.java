@@ -244,7 +244,7 @@ public class BackupRestoreFragment extends Fragment {
 				// Dropbox uses provider 6 and Google Drive uses 3. The provider has to be set
 				// before getInstance() is used, because the manager serves whichever provider was
 				// set last.
-				CloudStorageManager.setServiceProvider(6);
+				CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.DROPBOX_V2);
 				if (CloudStorageManager.getInstance().isLoggedIn(mActivity)) {
 					CloudStorageManager.getInstance().logout(mActivity, 0x0000, new CloudListener() {
 
@@ -299,7 +299,7 @@ public class BackupRestoreFragment extends Fragment {
 					mProgressDialog.setCanceledOnTouchOutside(false);
 					mProgressDialog.show();
 
-					CloudStorageManager.setServiceProvider(6);
+					CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.DROPBOX_V2);
 					// If an account is already logged in, its info is fetched straight away.
 					// Otherwise login runs first and the same info fetch is made only when login
 					// returns 0. On any failure the dialog just closes with no message.
@@ -434,7 +434,7 @@ public class BackupRestoreFragment extends Fragment {
 				mProgressDialog.setCanceledOnTouchOutside(false);
 				mProgressDialog.show();
 				
-				CloudStorageManager.setServiceProvider(3);
+				CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.GOOGLE_DRIVE);
 				if (CloudStorageManager.getInstance().isLoggedIn(mActivity)) {
 					CloudStorageManager.getInstance().logout(mActivity, 0x0000, new CloudListener() {
 
@@ -488,7 +488,7 @@ public class BackupRestoreFragment extends Fragment {
                     mProgressDialog.setCanceledOnTouchOutside(false);
                     mProgressDialog.show();
 
-                    CloudStorageManager.setServiceProvider(3);
+                    CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.GOOGLE_DRIVE);
                     if (CloudStorageManager.getInstance().isLoggedIn(mActivity)) {
                         unCheckAllRadioButton();
                         BackupRestoreActivity.mCheckedPosition = 2;
@@ -942,7 +942,7 @@ public class BackupRestoreFragment extends Fragment {
 			// setServiceProvider changes global state in CloudStorageManager. Because these tasks
 			// run on a thread pool, a click that switches the provider while a task is running
 			// changes which service later getInstance() calls use.
-			CloudStorageManager.setServiceProvider(3);
+			CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.GOOGLE_DRIVE);
 			if (CloudStorageManager.getInstance().isLoggedIn(mActivity)) {
 				// isLoggedIn runs on the background thread, but the views may only be touched on
 				// the UI thread, so the cached display name is applied there. The quota line is
@@ -1023,7 +1023,7 @@ public class BackupRestoreFragment extends Fragment {
 			if(mActivity == null)
 				return mReturnCode;
 
-			CloudStorageManager.setServiceProvider(6);
+			CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.DROPBOX_V2);
 			if (CloudStorageManager.getInstance().isLoggedIn(mActivity)) {
 				mActivity.runOnUiThread(new Runnable() {
 			        @Override
