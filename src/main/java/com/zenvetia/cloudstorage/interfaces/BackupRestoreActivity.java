@@ -72,7 +72,7 @@ public class BackupRestoreActivity extends FragmentActivity {
         setContentView(R.layout.activity_backuprestore);
 
         // Picks the provider before the key is set, so setKey applies to that provider.
-        CloudStorageManager.setServiceProvider(6);
+        CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.DROPBOX_V2);
         CloudStorageManager.getInstance().setKey(this, APP_KEY);
 
         // Static state outlives the activity, so the previous session's import list and checked
