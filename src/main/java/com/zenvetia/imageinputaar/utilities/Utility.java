@@ -261,8 +261,8 @@ public class Utility {
     
     /** Converts a "UTCTime" stored in seconds to our standard time (milliseconds). */
     static public String correctWrongUTCTimeToStandardTimeFormat(String wrongUTCTime) {
-        Double seconds =  Double.valueOf( wrongUTCTime) * 1000;
-        long millis = seconds.longValue();
+        Double milliseconds =  Double.valueOf( wrongUTCTime) * 1000;
+        long millis = milliseconds.longValue();
         Date date = new Date(millis);
         
         return Long.toString(date.getTime());
