@@ -60,7 +60,7 @@ public class DrEyeDBHelper {
         boolean isSuccess = false;
         DownloadDeleteTask deleteTask = new DownloadDeleteTask(mContext, DELETE, aHandler);
         try {
-            isSuccess = (Boolean) deleteTask.execute(aLang).get();
+            isSuccess = deleteTask.execute(aLang).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
