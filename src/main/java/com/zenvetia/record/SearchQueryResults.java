@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -1043,9 +1044,8 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				// 3 is the IME search action. Other actions fall through and return false, so the
-				// default handling runs.
-				if (actionId == 3)
+				// Other actions fall through and return false, so the default handling runs.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH)
 				{
 					// To hide soft input panel.
 					mAutoTextView.dismissDropDown();
