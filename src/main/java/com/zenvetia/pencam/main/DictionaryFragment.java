@@ -2519,8 +2519,7 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                     if (hasFocus) {
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context
                                 .INPUT_METHOD_SERVICE);
-                        // Flag value 2 is passed straight to showSoftInput.
-                        inputMethodManager.showSoftInput(mTextViewRecogResult, 2);
+                        inputMethodManager.showSoftInput(mTextViewRecogResult, InputMethodManager.SHOW_FORCED);
                     } else {
                         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context
                                 .INPUT_METHOD_SERVICE);
