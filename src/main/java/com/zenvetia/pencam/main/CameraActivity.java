@@ -194,7 +194,7 @@ public class CameraActivity extends UsbCamBaseActivity {
             // to the camera view's bottom. Height is read at preview start, when the view has been
             // laid out.
             int lCoverHeight = (int) (((View) mUVCCameraView).getHeight() * 0.15);
-            RelativeLayout.LayoutParams lLayoutParams = new RelativeLayout.LayoutParams(-1, lCoverHeight);
+            RelativeLayout.LayoutParams lLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, lCoverHeight);
             lLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, ((View) mUVCCameraView).getId());
             mViewCover.setLayoutParams(lLayoutParams);
 
