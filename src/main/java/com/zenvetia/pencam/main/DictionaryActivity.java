@@ -1455,7 +1455,7 @@ public class DictionaryActivity extends UsbCamBaseActivity {
 				}
 
 			}
-		}else if ((aRequestCode == 1234) && aResultCode == -1) {
+		}else if ((aRequestCode == 1234) && aResultCode == Activity.RESULT_OK) {
 			mDictionaryMain.changeEngine();
 		}
         PPLog.releaseLog(TAG, "onActivityResult Leave");
