@@ -424,8 +424,8 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 
 		LayoutParams mSearchButton_Relativelayout_lp = (LayoutParams) mSearchButton.getLayoutParams();
 		mSearchButton_Relativelayout_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		mSearchButton_Relativelayout_lp.topMargin = (int) getResources().getDimensionPixelSize(R.dimen.mainview_searchBtn_topMargin);
-		mSearchButton_Relativelayout_lp.width = (int) getResources().getDimensionPixelSize(R.dimen.mainview_searchBtn_width);
+		mSearchButton_Relativelayout_lp.topMargin = getResources().getDimensionPixelSize(R.dimen.mainview_searchBtn_topMargin);
+		mSearchButton_Relativelayout_lp.width = getResources().getDimensionPixelSize(R.dimen.mainview_searchBtn_width);
 		mSearchButton_Relativelayout_lp.height = mainview_searchBtnHeight;
 		mSearchButton.setLayoutParams(mSearchButton_Relativelayout_lp);
 
@@ -442,20 +442,20 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 		LinearLayout.LayoutParams lp_mHistoryButton = (LinearLayout.LayoutParams) mHistoryButton.getLayoutParams();
 		lp_mHistoryButton.gravity = Gravity.CENTER;
 		lp_mHistoryButton.weight=1.0f;
-		lp_mHistoryButton.width = (int) getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_width);
-		lp_mHistoryButton.height = (int) getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_height);
+		lp_mHistoryButton.width = getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_width);
+		lp_mHistoryButton.height = getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_height);
 		mHistoryButton.setLayoutParams(lp_mHistoryButton);
 		
 		LinearLayout.LayoutParams lp_mBookMarkButton = (LinearLayout.LayoutParams) mBookMarkButton.getLayoutParams();
 		lp_mBookMarkButton.gravity = Gravity.CENTER;
 		lp_mBookMarkButton.weight=1.0f;
-		lp_mBookMarkButton.width = (int) getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_width);
-		lp_mBookMarkButton.height = (int) getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_height);
+		lp_mBookMarkButton.width = getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_width);
+		lp_mBookMarkButton.height = getResources().getDimensionPixelSize(R.dimen.mainview_staticview_left_button_height);
 		mBookMarkButton.setLayoutParams(lp_mBookMarkButton);
 		
 
 		
-		int listview_bottom_gap = (int) getResources().getDimensionPixelSize(
+		int listview_bottom_gap = getResources().getDimensionPixelSize(
 				R.dimen.listview_bottomGap);
 
 		///////////////////right_relativelayout////////////////////////////////
@@ -504,7 +504,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 		lp_play_TTS_button.width = getResources().getDimensionPixelSize(	R.dimen.playtts_btn_width);
 		lp_play_TTS_button.height = getResources().getDimensionPixelSize(R.dimen.playtts_btn_height);
 		lp_play_TTS_button.addRule(RelativeLayout.ABOVE, VIEW_LIST_ID);
-		lp_play_TTS_button.leftMargin = (int) getResources().getDimensionPixelSize(R.dimen.mainview_PlayTTSButton_leftMargin);
+		lp_play_TTS_button.leftMargin = getResources().getDimensionPixelSize(R.dimen.mainview_PlayTTSButton_leftMargin);
 		mPlayTTSButton.setLayoutParams(lp_play_TTS_button);
 
 		switchPlayTTSButtonState();
@@ -615,7 +615,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 		mLangExchangeButton.setLayoutParams(lp_mLangExchangeButton);
 	
 		android.widget.RelativeLayout.LayoutParams lp_mLangSelectButton = (android.widget.RelativeLayout.LayoutParams) mLLRecognizeAndTranslate.getLayoutParams();
-		lp_mLangSelectButton.width = (int) (iScreenWidth - leftwidth - mButtonWidth);
+		lp_mLangSelectButton.width = iScreenWidth - leftwidth - mButtonWidth;
 		lp_mLangSelectButton.height = LayoutParams.FILL_PARENT;
 		lp_mLangSelectButton.addRule(RelativeLayout.CENTER_VERTICAL);
 		lp_mLangSelectButton.addRule(RelativeLayout.RIGHT_OF, BUTTON_ID_SETTING);
@@ -1114,9 +1114,9 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 				OCRecogThread.mYuvArray = data;
 				OCRecogThread.mDecodeCenterX = mOCRRecogSetting.mCenterX;
 				OCRecogThread.mDecodeCenterY = mOCRRecogSetting.mCenterY;
-				mRecogThread = new OCRecogThread((Handler)mHandler,
+				mRecogThread = new OCRecogThread(mHandler,
 						PP_WorldictionaryActivity.this, PreviewWidth, PreviewHeight, 0);
-				mRecogThread.setOCRRecogSetting((String)mOCRRecogSetting.mRecoglangString, (String)mOCRRecogSetting.mTranlangString);
+				mRecogThread.setOCRRecogSetting(mOCRRecogSetting.mRecoglangString, mOCRRecogSetting.mTranlangString);
 				mRecogThread.start();
 
 			}
@@ -1892,7 +1892,7 @@ public class PP_WorldictionaryActivity extends PPBaseWorldictionaryActivity<PP_W
 			List<Size> pictureSizes = cameraParams.getSupportedPictureSizes();
 			// With setPreView true, the first supported size object has its fields overwritten
 			// with the swapped display dimensions before it is applied.
-			size = (Size) pictureSizes.get(0); 
+			size = pictureSizes.get(0); 
 			if (setPreView) {
 				log("picSize.height="+size.height+",picSize.width="+size.width);
 				size.height = display.getWidth();
