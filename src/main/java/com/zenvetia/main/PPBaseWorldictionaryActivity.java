@@ -258,21 +258,21 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
                             if (historyData != null && historyData.getID().size() > 0) {
                                 // Only the first matching row is used; all of the column lists are
                                 // read at index 0, so they must line up row by row.
-                                id_items = (String)historyData.getHistoryUUIDs().get(0);
+                                id_items = historyData.getHistoryUUIDs().get(0);
                                 mBrowseHistoryRecord = new DictWordField();
-                                mBrowseHistoryRecord.mHistoryUUID = (String)historyData.getHistoryUUIDs().get(0);
-                                mBrowseHistoryRecord.mCreateTime = Long.toString((Long) historyData.getTranTime().get(0));
-                                mBrowseHistoryRecord.mData = (String) historyData.getKey().get(0);
-                                mBrowseHistoryRecord.mDataLang = (String) historyData.getSrcLang().get(0);
-                                mBrowseHistoryRecord.mTransLang = (String) historyData.getTargetLang().get(0);
-                                mBrowseHistoryRecord.mTrans = (String) historyData.getTranResult().get(0);
-                                mBrowseHistoryRecord.mBookMarkUUID = (String) historyData.getBookmarkUUIDs().get(0);
+                                mBrowseHistoryRecord.mHistoryUUID = historyData.getHistoryUUIDs().get(0);
+                                mBrowseHistoryRecord.mCreateTime = Long.toString(historyData.getTranTime().get(0));
+                                mBrowseHistoryRecord.mData = historyData.getKey().get(0);
+                                mBrowseHistoryRecord.mDataLang = historyData.getSrcLang().get(0);
+                                mBrowseHistoryRecord.mTransLang = historyData.getTargetLang().get(0);
+                                mBrowseHistoryRecord.mTrans = historyData.getTranResult().get(0);
+                                mBrowseHistoryRecord.mBookMarkUUID = historyData.getBookmarkUUIDs().get(0);
                                 mBrowseHistoryRecord.mLastUsedTime = mBrowseHistoryRecord.mCreateTime;
-                                mBrowseHistoryRecord.mWebContent = (String) historyData.getWebContent().get(0);
-                                mBrowseHistoryRecord.mSearchEngine = (String) historyData.getRecogEngine().get(0);
-                                mBrowseHistoryRecord.mTags = (String) historyData.getTags().get(0);
-                                mBrowseHistoryRecord.mType = (String) historyData.getType().get(0);
-                                mBrowseHistoryRecord.mRating = (String) historyData.getRating().get(0);
+                                mBrowseHistoryRecord.mWebContent = historyData.getWebContent().get(0);
+                                mBrowseHistoryRecord.mSearchEngine = historyData.getRecogEngine().get(0);
+                                mBrowseHistoryRecord.mTags = historyData.getTags().get(0);
+                                mBrowseHistoryRecord.mType = historyData.getType().get(0);
+                                mBrowseHistoryRecord.mRating = historyData.getRating().get(0);
 
                                 intent.putExtra("id", id_items);
                                 intent.putExtra("tablename", "tbHistory");
