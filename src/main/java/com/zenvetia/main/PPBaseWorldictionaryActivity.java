@@ -921,7 +921,7 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
                 if (mHistoryListView != null) {
                     // Starts from the first visible row and moves to the next one when the top
                     // row's visible part ends at least 1 dp above the play button.
-                    int aVisibleCount = mHistoryListView.getFirstVisiblePosition();
+                    int aVisiblePosition = mHistoryListView.getFirstVisiblePosition();
                     View aTmpView = mHistoryListView.getChildAt(0);
                     if (aTmpView == null)
                         return;
@@ -934,11 +934,11 @@ public abstract class PPBaseWorldictionaryActivity<T extends Context & ActivityC
                         int nAgvItemH = aDrawOutsideRect.height();
 
                         if (aItemLocation[1] + nAgvItemH + Utility.convertDP2Pixel(this, 1) <= aPlayButtonLocation[1]) { // Not complete visible
-                            aVisibleCount += 1;
+                            aVisiblePosition += 1;
                         }
                     }
                     HistoryDataStruct aRecord;
-                    aRecord = getHistoryDataAt(aVisibleCount);
+                    aRecord = getHistoryDataAt(aVisiblePosition);
 
                     if (aRecord != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
