@@ -437,7 +437,7 @@ public class CalibrateFragment extends Fragment {
             mPreviewImageContainer = mView.findViewById(R.id.calibrate_ll_camera_view_container);
 
             Toolbar toolbar = mView.findViewById(R.id.toolbar);
-            ((AppCompatActivity)mActivity).setSupportActionBar(toolbar);
+            mActivity.setSupportActionBar(toolbar);
             setActionBar(R.layout.calibrate_actionbar);
 
             // 將螢幕保持恆亮的狀態
@@ -539,7 +539,7 @@ public class CalibrateFragment extends Fragment {
         RelativeLayout customView = (RelativeLayout) LayoutInflater.from(mActivity).inflate(
                 layoutId, null);
 
-        ActionBar actionBar = ((AppCompatActivity) mActivity).getSupportActionBar();
+        ActionBar actionBar = mActivity.getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayShowCustomEnabled(true);
