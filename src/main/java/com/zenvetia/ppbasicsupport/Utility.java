@@ -160,7 +160,7 @@ public class Utility {
 		// Each byte becomes two lowercase hex digits, so the result is 2 * strLen characters, e.g.
 		// 32 for strLen 16.
 		for(int i = 0; i < strLen; i++){
-			result += byteToHex( (byte)seq[i] );
+			result += byteToHex( seq[i] );
 		}
 
 		return result;
