@@ -56,13 +56,13 @@ public class SearchPPCoreDict {
             iIndex++;
             
             // For a buffer starting 3,'c','a','t' this reads indexes 1 to 3 and builds "cat".
-            for (int iIndex1 = iIndex; iIndex1 <= (iIndex + (short)sPrefixStrArray[iIndex - 1] - 1); iIndex1++)
+            for (int iIndex1 = iIndex; iIndex1 <= (iIndex + sPrefixStrArray[iIndex - 1] - 1); iIndex1++)
             {
                 strNext = strNext + (char)(int)sPrefixStrArray[iIndex1];
             }
             
             // Skips past the characters just read, so the index lands on the next length slot.
-            iIndex += (short)sPrefixStrArray[iIndex - 1];
+            iIndex += sPrefixStrArray[iIndex - 1];
             
             mListDis.add(strNext);
             strNext = "";
