@@ -45,9 +45,9 @@ public class BaseWordTranListItem extends Button  {
 	}
 	
 	private void loadIcons() {
-		mMoreIcon = (Drawable) this.getResources().getDrawable(
+		mMoreIcon = this.getResources().getDrawable(
 				R.drawable.dictionaryfootviewmore);
-		mBookMarkIcon = (Drawable) this.getResources().getDrawable(
+		mBookMarkIcon = this.getResources().getDrawable(
 				R.drawable.historyinbookmarker);
 		mTextPaint.setColor(Color.BLACK);
 		mTextPaint.setStrokeWidth(10);
