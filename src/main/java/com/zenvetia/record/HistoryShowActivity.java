@@ -949,7 +949,7 @@ public class HistoryShowActivity extends AppCompatActivity {
                 showTransLangInfo = Settings.getShowTransLangInfo(HistoryShowActivity.this);
                 Settings.releaseInstance();
                 if (showTransLangInfo) {        
-                    holder.mDictText.setText((String)data.get("searchEngine"));
+                    holder.mDictText.setText(data.get("searchEngine"));
                 }
                 else {
                     holder.mDictText.setText(""); // without this
@@ -957,12 +957,12 @@ public class HistoryShowActivity extends AppCompatActivity {
                     // hint(searchengine)
                     // still exist
                 }           
-                holder.mLangsText.setText((String)data.get("langs"));            
-                holder.mLangsText.setText((String)data.get("langs"));
-                String getData = (String)data.get("data");
+                holder.mLangsText.setText(data.get("langs"));            
+                holder.mLangsText.setText(data.get("langs"));
+                String getData = data.get("data");
                 holder.mDataText.setText(getData);
             
-                String trans = (String)data.get("trans");
+                String trans = data.get("trans");
             
                 if (getData == null)
                     getData = "";
@@ -977,10 +977,10 @@ public class HistoryShowActivity extends AppCompatActivity {
                 }           
                 // "Position" is the index into the list that addWordsToList was given. mHistories
                 // must therefore still be that same list, or the wrong record is shown.
-                holder.mBookmarkIndex = Integer.parseInt((String)data.get("Position"));
+                holder.mBookmarkIndex = Integer.parseInt(data.get("Position"));
                 DictWordField histObject = null;
                 if( mHistories != null )
-                    histObject = mHistories.get(Integer.parseInt((String) data.get("Position")));
+                    histObject = mHistories.get(Integer.parseInt(data.get("Position")));
                                 
                 // like const element of mHistories,
                 // retrieve it at runtime to ensure we have it all the time.
