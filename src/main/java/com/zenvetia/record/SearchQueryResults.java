@@ -631,7 +631,7 @@ public class SearchQueryResults extends AppCompatActivity implements AdWhirlLayo
 		// no engine.
 		mUsedDBName = mQueryWord.mDictDB;
 
-		mActivityRootView = (View) findViewById(R.id.main_SearchQueryframelayout);
+		mActivityRootView = findViewById(R.id.main_SearchQueryframelayout);
 		// The intent extra replaces any restored mBlockSearchBar value, because it is read after
 		// the saved state.
 		mBlockSearchBar = lIntent.getBooleanExtra(EXTRA_BLOCK_SEARCH_BAR, false);
