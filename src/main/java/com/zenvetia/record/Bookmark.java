@@ -1197,7 +1197,7 @@ public class Bookmark extends AppCompatActivity
 		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		
-		rootView = (View) this.findViewById(R.id.bookmark_rootview);
+		rootView = this.findViewById(R.id.bookmark_rootview);
 		
 		textView1 = (TextView) this.findViewById(R.id.bookmark_vocabulary);
 		textView2 = (TextView) this.findViewById(R.id.bookmark_sentence);
