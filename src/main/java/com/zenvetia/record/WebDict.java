@@ -651,7 +651,6 @@ public class WebDict {
 						}
 						if (meanItem instanceof JSONObject) {
 							try {
-								meanItem = (JSONObject) meanItem;
 								meanString = ((JSONObject) meanItem)
 										.getString("word_mean");
 							} catch (JSONException e) {
