@@ -744,9 +744,8 @@ public class DictionaryFragment extends Fragment implements TextWatcher {
                                 || VersionManage.isBaiDuOnLineDefaultVersion(iVersionType)) {
                             bookmarkURL = String.format("https://baike.baidu.com/item/%s", mCurrWord);
                         } else {
-                            RecogLangManager langManager = mRecogLangManager;
                             String wikiLanguage = Utility.getRecogLanguageMapWikiLanguage(mActivity,
-                                    langManager);
+                                    mRecogLangManager);
                             bookmarkURL = String.format("http://%s.m.wikipedia.org/wiki/%s",
                                     wikiLanguage, mCurrWord);
                         }
