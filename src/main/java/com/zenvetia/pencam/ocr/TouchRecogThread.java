@@ -73,10 +73,10 @@ public class TouchRecogThread extends Thread {
 		int rtnCode;
 
 		// 取得 OCR 辨識語系等設定
-		boolean isSetLanguageName = false;
+		boolean isRecogHK = false;
 		if (mContext != null) {
 			PreferenceInfoManager info = PreferenceInfoManager.getInstance(mContext);
-			isSetLanguageName = (info.getPenCameraIsRecogHK() == 1);
+			isRecogHK = (info.getPenCameraIsRecogHK() == 1);
 		}
 		
 		int OCRmode 	= 0;
@@ -86,7 +86,7 @@ public class TouchRecogThread extends Thread {
 		if ((mOcrParam.mRecogLang.equals("zh-TW-Ver"))
 				|| (mOcrParam.mRecogLang.equals("zh-TW-Hor"))
 				|| (mOcrParam.mRecogLang.equals("zh-TW"))) {
-			if (isSetLanguageName) {
+			if (isRecogHK) {
 				OCRmode |= 208897;
 			} else {
 				OCRmode |= 77825;	
