@@ -267,22 +267,22 @@ public class TranslateLangManager extends BasicLangManager{
      * becomes "zh-TW", "CN" becomes "zh-CN", and "jp" or "JA" becomes "ja". Any other value is
      * returned unchanged, in its original case. A null argument throws.
      */
-    public static String getBillingVaildLang(String vcaddLang)
+    public static String getBillingVaildLang(String aLang)
     {
     	// "zh" with no region is treated as Traditional Chinese, not Simplified.
-    	if (vcaddLang.equalsIgnoreCase("zh"))
+    	if (aLang.equalsIgnoreCase("zh"))
     	{
-    		vcaddLang = "zh-TW";
+    		aLang = "zh-TW";
     	}
-    	else if (vcaddLang.equalsIgnoreCase("cn"))
+    	else if (aLang.equalsIgnoreCase("cn"))
     	{
-    		vcaddLang = "zh-CN";
+    		aLang = "zh-CN";
     	}
-    	else if (vcaddLang.equalsIgnoreCase("ja") || vcaddLang.equalsIgnoreCase("jp"))
+    	else if (aLang.equalsIgnoreCase("ja") || aLang.equalsIgnoreCase("jp"))
     	{
-    		vcaddLang = "ja";
+    		aLang = "ja";
     	}
-    	return vcaddLang;    	
+    	return aLang;    	
     }
     /**
      * This compares the current selection without regard to case, so "zh-tw" also counts as
