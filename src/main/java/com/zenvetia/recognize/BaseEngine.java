@@ -266,12 +266,12 @@ public abstract class BaseEngine {
 			int n;
 			while ((n = bufReader.read(readBuffer)) != -1) {
 				
-				String abc = new String(readBuffer);
+				String bufferText = new String(readBuffer);
 				// Only the first n chars are kept. The buffer still holds stale chars from earlier
 				// reads beyond n. For example, a 100-char second read after a 65536-char first
 				// read keeps 100, not 65536.
-				String bc = abc.substring(0, n);
-				content += new String(bc.toCharArray());
+				String readText = bufferText.substring(0, n);
+				content += new String(readText.toCharArray());
 			}
 			bufReader.close();
 		} catch (FileNotFoundException e1) {
