@@ -64,7 +64,7 @@ public class SettingsActivity extends FragmentActivity
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		// 12345 must equal the code used when the permission was requested; any other code, an
 		// empty result or a denial shows the storage-permission toast.
-		if (requestCode == 12345 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (requestCode == Const.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			VersionManage.showEmailError(this, false);
 		} else {
 			String message = getString(com.zenvetia.cloudstorage.R.string.PermissionRequestContentExternalStorageWrite);
