@@ -30,6 +30,7 @@ import com.zenvetia.billing.displayPurchase.BillingMain;
 import com.zenvetia.billing.displayPurchase.BillingModel;
 import com.zenvetia.dictionaryaar.DictionaryMain;
 import com.zenvetia.main.VersionManage;
+import com.zenvetia.model.Const;
 import com.zenvetia.ppbasicsupport.NetworkUtil;
 import com.zenvetia.ppbasicsupport.PermissionHelper;
 import com.zenvetia.ppbasicsupport.PrivacyPolicyActivity;
@@ -289,7 +290,7 @@ public class SettingsFragment extends PreferenceFragment {
 				if (rejected == true) {
 					PermissionHelper.requestPermissions((T) getActivity(),
 							new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
-							12345,
+							Const.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE,
 							getString(com.zenvetia.cloudstorage.R.string.criticalPermissionRequest),
 							String.format(getString(com.zenvetia.cloudstorage.R.string.PermissionRequestContentExternalStorageWrite),
 									getActivity().getString(com.zenvetia.ppjni.R.string.app_name)),
