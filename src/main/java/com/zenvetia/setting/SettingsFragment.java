@@ -206,11 +206,11 @@ public class SettingsFragment extends PreferenceFragment {
 		Settings.getInstance(mActivity, PreferenceManager.getDefaultSharedPreferences(mActivity));
 		Settings.getActivationMode(mActivity);
 		Settings.releaseInstance();
-		mPurchase = (Preference) screen
+		mPurchase = screen
 		.findPreference(getString(R.string.settings_purchase_key));
-		mAcCodePref = (Preference) screen.findPreference(getString(R.string.Prot_main_setting_accode_key));
-		mContact_us = (Preference) screen.findPreference(getString(R.string.setting_contact_us_key));
-		Preference tos = (Preference) screen.findPreference(getString(R.string.settings_tos_key));
+		mAcCodePref = screen.findPreference(getString(R.string.Prot_main_setting_accode_key));
+		mContact_us = screen.findPreference(getString(R.string.setting_contact_us_key));
+		Preference tos = screen.findPreference(getString(R.string.settings_tos_key));
 		CheckBoxPreference ncr_pref = (CheckBoxPreference) screen
 	       	.findPreference(getString(R.string.settings_recog_hk_key));
 		// When no official purchase is offered, the recognition and license categories are removed
@@ -364,16 +364,16 @@ public class SettingsFragment extends PreferenceFragment {
 		mSavePicToAlbumCheckBoxPre = (CheckBoxPreference) setting_xml
 		.findPreference(getString(R.string.settings_savepciture_to_album_key));
 
-		mAboutPref = (Preference) setting_xml
+		mAboutPref = setting_xml
 				.findPreference(getString(R.string.settings_about_key));
 
 		mAboutPref.setOnPreferenceClickListener(new PPAboutPrefOnPreferenceClickListener());
 
-		mPurchase = (Preference) setting_xml
+		mPurchase = setting_xml
 				.findPreference(getString(R.string.settings_purchase_key));
 		mPurchase.setOnPreferenceClickListener(onPurchaseClickListener);
 
-		Preference setting_privacy_policy = (Preference)setting_xml.findPreference(getString(R.string.setting_privacy_policy_key));
+		Preference setting_privacy_policy = setting_xml.findPreference(getString(R.string.setting_privacy_policy_key));
 		setting_privacy_policy.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -391,13 +391,13 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		});
 
-		mHelpPref = (Preference) setting_xml
+		mHelpPref = setting_xml
 				.findPreference(getString(R.string.setting_help_key));
 
 		mHelpPref.setOnPreferenceClickListener(new PPHelpPrefOnPreferenceClickListener());
 
 		
-		mContact_us = (Preference) setting_xml
+		mContact_us = setting_xml
 				.findPreference(getString(R.string.setting_contact_us_key));
 
 		// The contact entry may be removed from the screen later by RemovePreferenceByPackage; the
@@ -413,7 +413,7 @@ public class SettingsFragment extends PreferenceFragment {
 		if (mLiteManager == null)
 			mLiteManager = new VersionManage(mActivity);
 		
-		mAcCodePref = (Preference)setting_xml.findPreference(
+		mAcCodePref = setting_xml.findPreference(
 				getResources().getString(R.string.Prot_main_setting_accode_key));
 
 		// In the Play release build the activation code entry is removed and mAcCodePref becomes
@@ -456,7 +456,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		}
 
-		Preference setting_tos = (Preference)setting_xml.findPreference(getString(R.string.settings_tos_key));
+		Preference setting_tos = setting_xml.findPreference(getString(R.string.settings_tos_key));
 		setting_tos.setOnPreferenceClickListener(new PPTOSPrefOnPreferenceClickListener());
 		
 		initSaveToAlbum(setting_xml);
