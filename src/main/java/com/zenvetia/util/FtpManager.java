@@ -39,14 +39,14 @@ public class FtpManager {
 	}
 
 	public boolean connect(){
-		boolean err = false;
+		boolean success = false;
 		if (mFtpClient == null)
 			mFtpClient = new FTPClient();
 		try {
 			// Connect Ftp Server
 			mFtpClient.connect(mHost);
-			err = mFtpClient.login(mUser, mPassword);
-			if (err)
+			success = mFtpClient.login(mUser, mPassword);
+			if (success)
 			{
 				mFtpClient.enterLocalActiveMode();
 
@@ -64,7 +64,7 @@ public class FtpManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return err;
+		return success;
 	}
 
 	public void disconnect(){
