@@ -79,13 +79,13 @@ public class LogCollector {
         	}
         }
 		try {
-            ArrayList<String> mChmod = new ArrayList<>();
-            mChmod.add("logcat");
+            ArrayList<String> commandLine = new ArrayList<>();
+            commandLine.add("logcat");
             // "-d" dumps the current buffer and exits, so the read loop below ends instead of
             // blocking.
-            mChmod.add("-d");
-            mChmod.addAll(cmds);
-			Process proc = Runtime.getRuntime().exec(mChmod.toArray(new String[0]));
+            commandLine.add("-d");
+            commandLine.addAll(cmds);
+			Process proc = Runtime.getRuntime().exec(commandLine.toArray(new String[0]));
 			BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			String line = null;
 			while ((line = reader.readLine()) != null) {
