@@ -57,7 +57,7 @@ public class BackgroundView extends View {
 		mContext = context;
 		backgroundDrawable = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.cling_bleached);  
 		showcasePaint.setColorFilter(new PorterDuffColorFilter(showcaseColor, PorterDuff.Mode.MULTIPLY));
-		display = ((WindowManager) mContext.getSystemService("window")).getDefaultDisplay();
+		display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		screenSize = new Point();
 		display.getSize(screenSize);
 		mScreenHeight = screenSize.y;
@@ -71,7 +71,7 @@ public class BackgroundView extends View {
 		backgroundDrawable = (BitmapDrawable) mContext.getResources().getDrawable(R.drawable.cling_bleached);  
 		showcasePaint.setColorFilter(new PorterDuffColorFilter(showcaseColor,
 				PorterDuff.Mode.MULTIPLY));
-		display = ((WindowManager) mContext.getSystemService("window")).getDefaultDisplay();
+		display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		screenSize = new Point();
 		display.getSize(screenSize);
 		mScreenHeight = screenSize.y;
@@ -135,7 +135,7 @@ public class BackgroundView extends View {
 		if ( null != beforeOnDrawHandler)
 			beforeOnDrawHandler.OnBeforeDraw(mContext);
 		
-		display = ((WindowManager) mContext.getSystemService("window")).getDefaultDisplay();
+		display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		display.getSize(screenSize);
 		mScreenHeight = screenSize.y;
 		mNavigationBarHeight = Utility.getNavigationBarHeight((Activity) mContext);
