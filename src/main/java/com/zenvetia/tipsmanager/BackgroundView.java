@@ -173,7 +173,7 @@ public class BackgroundView extends View {
 				sourceWidth = backgroundDrawable.getIntrinsicWidth();
 				sourceHeight = backgroundDrawable.getIntrinsicHeight();
 				two_radius = (int)(sourceWidth * 372f / 800f);
-				scale_rate = (float) (radius * 2 / two_radius);
+				scale_rate = radius * 2 / two_radius;
 				targetWidth = sourceWidth * scale_rate;
 				targetHeight = sourceHeight * scale_rate;
 				if (scaledBitmap != null){
@@ -209,7 +209,7 @@ public class BackgroundView extends View {
 				sourceWidth = backgroundDrawable.getIntrinsicWidth();
 				sourceHeight = backgroundDrawable.getIntrinsicHeight();
 				two_radius = (int)(sourceWidth * 372f / 800f);
-				scale_rate = (float) (radius * 2 / two_radius);
+				scale_rate = radius * 2 / two_radius;
 				targetWidth = sourceWidth * scale_rate;
 				targetHeight = sourceHeight * scale_rate;
 				if (scaledBitmap != null && this.target == null){
