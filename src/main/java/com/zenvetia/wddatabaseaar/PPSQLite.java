@@ -3220,7 +3220,7 @@ public class PPSQLite extends SQLiteOpenHelper
 				intent.setAction("LocalBroadCast_History_Record_Changed");
 				// Only the UUID of the newest matching row is sent, even when the update changed
 				// several rows.
-				intent.putExtra("HISTORY_CHANGED_RECORD_ID", (String) historyList.getHistoryUUIDs().get(0)) ;
+				intent.putExtra("HISTORY_CHANGED_RECORD_ID", historyList.getHistoryUUIDs().get(0)) ;
 				LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 			}
 		} 
@@ -3309,7 +3309,7 @@ public class PPSQLite extends SQLiteOpenHelper
 				intent
 						.setAction("LocalBroadCast_History_Record_Changed");
 				intent.putExtra("HISTORY_CHANGED_RECORD_ID",
-						(String) historyList.getHistoryUUIDs().get(0));
+						historyList.getHistoryUUIDs().get(0));
 				LocalBroadcastManager.getInstance(mContext).sendBroadcast(
 						intent);
 			}
