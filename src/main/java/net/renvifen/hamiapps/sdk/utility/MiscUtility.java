@@ -200,9 +200,9 @@ public class MiscUtility {
 		}
 		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// Phone type 1 is TelephonyManager.PHONE_TYPE_GSM. Other radio types return null.
+		// Other radio types return null.
 		if ((localTelephonyManager == null)
-				|| (localTelephonyManager.getPhoneType() != 1)) {
+				|| (localTelephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_GSM)) {
 			return null;
 		}
 
@@ -249,7 +249,7 @@ public class MiscUtility {
 		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if ((localTelephonyManager == null)
-				|| (localTelephonyManager.getPhoneType() != 1)) {
+				|| (localTelephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_GSM)) {
 			return null;
 		}
 		CellLocation localCellLocation = localTelephonyManager
@@ -278,7 +278,7 @@ public class MiscUtility {
 		TelephonyManager localTelephonyManager = (TelephonyManager) paramContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if ((localTelephonyManager == null)
-				|| (localTelephonyManager.getPhoneType() != 1)) {
+				|| (localTelephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_GSM)) {
 			return null;
 		}
 		CellLocation localCellLocation = localTelephonyManager
