@@ -29,26 +29,26 @@ public final class SDKLog {
 	}
 
 	/**
-	 * Appends paramString2 to the file named paramString1 at the root of external storage,
+	 * Appends data to the file named fileName at the root of external storage,
 	 * creating the file if needed. It does nothing when storage is not mounted or not writable,
 	 * and IO errors are swallowed.
 	 */
-	public static void writeDataToSDCard(String paramString1,
-			String paramString2) {
+	public static void writeDataToSDCard(String fileName,
+			String data) {
 		try {
 			String localState = Environment.getExternalStorageState();
 			if (!localState.equals(Environment.MEDIA_MOUNTED)) {
 				return;
 			}
-			File localFile1 = Environment.getExternalStorageDirectory();
-			if ((localFile1 == null) || (localFile1.canWrite() == false)) {
+			File dir = Environment.getExternalStorageDirectory();
+			if ((dir == null) || (dir.canWrite() == false)) {
 				return;
 			}
-			File localFile2 = new File(localFile1, paramString1);
-			FileWriter localFileWriter = new FileWriter(localFile2, true);
+			File file = new File(dir, fileName);
+			FileWriter localFileWriter = new FileWriter(file, true);
 			BufferedWriter localBufferedWriter = new BufferedWriter(
 					localFileWriter);
-			localBufferedWriter.write(paramString2);
+			localBufferedWriter.write(data);
 			localBufferedWriter.close();
 		} catch (IOException localIOException) {
 			return;
@@ -68,51 +68,51 @@ public final class SDKLog {
 		return Thread.currentThread().getId();
 	}
 
-	public static void e(String paramString1, String paramString2) {
+	public static void e(String tag, String msg) {
 		// Each level goes to logcat first. The file copy is written only while DO_LOGGING_FILE is
 		// true.
-		Log.e(paramString1 + "(" + getThreadId() + ")", paramString2);
+		Log.e(tag + "(" + getThreadId() + ")", msg);
 		if (DO_LOGGING_FILE) {
 			// A file line has the form "time, level, tag(threadId):message" plus a newline.
 			writeDataToSDCard(LOG_FILE_NAME, getTimeString() + ", Error, "
-					+ paramString1 + "(" + getThreadId() + ")" + ":"
-					+ paramString2 + NEW_LINE);
+					+ tag + "(" + getThreadId() + ")" + ":"
+					+ msg + NEW_LINE);
 		}
 	}
 
-	public static void w(String paramString1, String paramString2) {
-		Log.w(paramString1 + "(" + getThreadId() + ")", paramString2);
+	public static void w(String tag, String msg) {
+		Log.w(tag + "(" + getThreadId() + ")", msg);
 		if (DO_LOGGING_FILE) {
 			writeDataToSDCard(LOG_FILE_NAME, getTimeString() + ", Error, "
-					+ paramString1 + "(" + getThreadId() + ")" + ":"
-					+ paramString2 + NEW_LINE);
+					+ tag + "(" + getThreadId() + ")" + ":"
+					+ msg + NEW_LINE);
 		}
 	}
 
-	public static void i(String paramString1, String paramString2) {
-		Log.i(paramString1 + "(" + getThreadId() + ")", paramString2);
+	public static void i(String tag, String msg) {
+		Log.i(tag + "(" + getThreadId() + ")", msg);
 		if (DO_LOGGING_FILE) {
 			writeDataToSDCard(LOG_FILE_NAME, getTimeString() + ", Error, "
-					+ paramString1 + "(" + getThreadId() + ")" + ":"
-					+ paramString2 + NEW_LINE);
+					+ tag + "(" + getThreadId() + ")" + ":"
+					+ msg + NEW_LINE);
 		}
 	}
 
-	public static void d(String paramString1, String paramString2) {
-		Log.d(paramString1 + "(" + getThreadId() + ")", paramString2);
+	public static void d(String tag, String msg) {
+		Log.d(tag + "(" + getThreadId() + ")", msg);
 		if (DO_LOGGING_FILE) {
 			writeDataToSDCard(LOG_FILE_NAME, getTimeString() + ", Debug, "
-					+ paramString1 + "(" + getThreadId() + ")" + ":"
-					+ paramString2 + NEW_LINE);
+					+ tag + "(" + getThreadId() + ")" + ":"
+					+ msg + NEW_LINE);
 		}
 	}
 
-	public static void v(String paramString1, String paramString2) {
-		Log.v(paramString1 + "(" + getThreadId() + ")", paramString2);
+	public static void v(String tag, String msg) {
+		Log.v(tag + "(" + getThreadId() + ")", msg);
 		if (DO_LOGGING_FILE) {
 			writeDataToSDCard(LOG_FILE_NAME, getTimeString() + ", Verbose, "
-					+ paramString1 + "(" + getThreadId() + ")" + ":"
-					+ paramString2 + NEW_LINE);
+					+ tag + "(" + getThreadId() + ")" + ":"
+					+ msg + NEW_LINE);
 		}
 	}
 }
