@@ -52,14 +52,12 @@ public class LangSettingActivity extends Activity implements RadioGroup.OnChecke
 
 	protected int convertDP2Pixel(int nDP) {
 		final float scale = this.getResources().getDisplayMetrics().density;
-		int handleHeight = (int) (nDP * scale);
-		return handleHeight;
+		return (int) (nDP * scale);
 	}
 
 	protected int convertPixel2DP(int nPixel) {
 		final float scale = this.getResources().getDisplayMetrics().density;
-		int handleHeight = (int) (nPixel / scale);
-		return handleHeight;
+		return (int) (nPixel / scale);
 	}
 
 	private void initRadioGroup(LinkedList<String> listData, RadioGroup rg) {
