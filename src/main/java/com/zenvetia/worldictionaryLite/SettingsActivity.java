@@ -58,9 +58,9 @@ public class SettingsActivity extends PreferenceActivity {
 		
 		// get references to all the widgets
 		mSavePicToAlbumCheckBoxPre = (CheckBoxPreference)ps.findPreference(getString(R.string.settings_savepciture_to_album_key));
-		mAboutPref = (Preference)ps.findPreference(getString(R.string.settings_about_key));
+		mAboutPref = ps.findPreference(getString(R.string.settings_about_key));
 		mAboutPref.setOnPreferenceClickListener(new PPAboutPrefOnPreferenceClickListener());
-		mHelpPref = (Preference)ps.findPreference(getString(R.string.setting_help_key));
+		mHelpPref = ps.findPreference(getString(R.string.setting_help_key));
 		mHelpPref.setOnPreferenceClickListener(new PPHelpPrefOnPreferenceClickListener());
 		
 		(ps.findPreference(getString(R.string.setting_contact_us_key))).setOnPreferenceClickListener(new PPContactUsPrefOnPreferenceClickListener());
