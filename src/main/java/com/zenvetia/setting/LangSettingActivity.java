@@ -329,7 +329,7 @@ public class LangSettingActivity extends Activity implements RadioGroup.OnChecke
         mExchangeButton = (Button) findViewById(R.id.langsetting_exchange_button);
         mEngineExchangeButton = (Button)findViewById(R.id.btn_exchangeEngine);
         mEngineExchangeButton.setOnClickListener(this);
-        mSeparator = (View)findViewById(R.id.layout_separator);
+        mSeparator = findViewById(R.id.layout_separator);
         mTargetLangLayout = (RelativeLayout)findViewById(R.id.target_lang_layout);
         mStarDictLayout = (RelativeLayout)findViewById(R.id.layout_exchangeStarDict);
         mExchangeStarDictButton = (Button)findViewById(R.id.btn_exchangeStarDict);
