@@ -580,10 +580,10 @@ public class SettingsFragment extends PreferenceFragment {
 		.findPreference(getString(R.string.settings_savepciture_to_album_key));
 
 		Settings.getInstance(mActivity, PreferenceManager.getDefaultSharedPreferences(mActivity));
-		boolean bDoesNotSave;
-		bDoesNotSave = Settings.getSaveAlbum();
+		boolean bSaveToAlbum;
+		bSaveToAlbum = Settings.getSaveAlbum();
 		Settings.releaseInstance();
-		if (bDoesNotSave)
+		if (bSaveToAlbum)
 		{
 			cbPreference.setChecked(false);
 			cbPreference.setSummary(R.string.Com_no);
@@ -694,13 +694,13 @@ public class SettingsFragment extends PreferenceFragment {
 	private void updateWidgets() {
 		
 		Settings.getInstance(mActivity, PreferenceManager.getDefaultSharedPreferences(mActivity));
-		boolean bDoesNotSave;
-		bDoesNotSave = Settings.getSaveAlbum();
+		boolean bSaveToAlbum;
+		bSaveToAlbum = Settings.getSaveAlbum();
 		Settings.releaseInstance();
 
 		
-		mSavePicToAlbumCheckBoxPre.setChecked(bDoesNotSave);
-		if (bDoesNotSave)
+		mSavePicToAlbumCheckBoxPre.setChecked(bSaveToAlbum);
+		if (bSaveToAlbum)
 			mSavePicToAlbumCheckBoxPre.setSummary(R.string.Menu_settings_savepciture_to_album_summaryOn);
 		else
 			mSavePicToAlbumCheckBoxPre.setSummary(R.string.Com_no);
