@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.lang.reflect.Proxy;
 
-/** Job 1: the shutter saves the JPEG and hands its path back to the screen that asked for it. */
+/** The shutter saves the JPEG and hands its path back to the screen that asked for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCameraTest {
 
