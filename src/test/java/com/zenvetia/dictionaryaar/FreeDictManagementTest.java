@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: dict.FreeDictManagement lists, edits, deletes and imports the free StarDict dictionaries. */
+/** dict.FreeDictManagement lists, edits, deletes and imports the free StarDict dictionaries. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeDictManagementTest {
 
