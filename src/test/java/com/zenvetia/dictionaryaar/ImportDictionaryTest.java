@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 3: a dictionary file sent to LanguageSetting (VIEW or SEND) is imported and answers lookups. */
+/** A dictionary file sent to LanguageSetting (VIEW or SEND) is imported and answers lookups. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportDictionaryTest {
     private Context mContext;
