@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: pick source, target and engine in LanguageSetting, swap them; the choice is kept and searched with. */
+/** Pick source, target and engine in LanguageSetting, swap them; the choice is kept and searched with. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingTest {
 
