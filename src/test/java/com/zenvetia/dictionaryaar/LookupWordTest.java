@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 1: the main screen's search hands the word to record.SearchQueryResults, whose
+ * The main screen's search hands the word to record.SearchQueryResults, whose
  * DictionaryMain.searchWord runs the StarDict engine on a dictionary the test installed.
  */
 @RunWith(RobolectricTestRunner.class)
