@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 import java.util.function.Supplier;
 
-/** Job 4: the result tabs (as the pen camera's dictionary uses them) and the result list show a lookup. */
+/** The result tabs (as the pen camera's dictionary uses them) and the result list show a lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultViewsTest {
     private ActivityController<AppCompatActivity> mController;
