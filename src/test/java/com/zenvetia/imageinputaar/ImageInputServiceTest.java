@@ -75,7 +75,7 @@ public class ImageInputServiceTest {
         return service;
     }
 
-    /** Job 5: the service starts, shows its window on an editable field, and pastes the scanned word there. */
+    /** The service starts, shows its window on an editable field, and pastes the scanned word there. */
     @Test
     public void scannedWordIsPastedIntoFocusedField() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
