@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 4: the image editor crops with its four-corner frame and saves; on a card it reads a field. */
+/** The image editor crops with its four-corner frame and saves; on a card it reads a field. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageProcessMainTest {
 
