@@ -47,7 +47,7 @@ public class ActiveLicenseCheckerTest {
                 .getString("Version", "");
     }
 
-    /** Job 1: launcher -> CopyDatabaseFile copies the data -> main screen shown. */
+    /** Launcher -> CopyDatabaseFile copies the data -> main screen shown. */
     @Test
     public void launcherCopiesDataAndOpensMainScreen() throws Exception {
         StartProgramTest.freeBlocks(1 << 20);
@@ -136,7 +136,7 @@ public class ActiveLicenseCheckerTest {
         assertEquals(dict, open.getData());
     }
 
-    /** Job 3: a pen camera plugged in at start goes to the pen camera screen. */
+    /** A pen camera plugged in at start goes to the pen camera screen. */
     @Test
     public void usbDeviceAttachedOpensPenCamera() throws Exception {
         StartProgramTest.freeBlocks(1 << 20);
