@@ -33,7 +33,7 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Map;
 
-/** Issue 9, job 1: a crash on the main screen is written and marked, then the log goes to a mail intent. */
+/** A crash on the main screen is written and marked, then the log goes to a mail intent. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
