@@ -57,7 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.OutputStream;
 
-/** Job 2: the main screen, reached as the system starts the launcher. */
+/** The main screen, reached as the system starts the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class PP_WorldictionaryActivityTest {
 
