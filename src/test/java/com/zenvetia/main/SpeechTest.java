@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 9, job 4: the speak buttons hand the word to pencam.manager.TtsManager, which speaks it through
+ * The speak buttons hand the word to pencam.manager.TtsManager, which speaks it through
  * TextToSpeech (the main screen's button is in PP_WorldictionaryActivityTest, the result page's in
  * record.SearchQueryResultsTest); without an engine for the word's language the code falls back to the
  * online voice, which needs the network.
