@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 5: the tips pager shows its pages and swipes; OK comes on the last page. */
+/** The tips pager shows its pages and swipes; OK comes on the last page. */
 @RunWith(RobolectricTestRunner.class)
 public class TipActivityTest {
 
