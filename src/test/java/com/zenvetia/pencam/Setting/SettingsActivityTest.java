@@ -69,7 +69,7 @@ public class SettingsActivityTest {
         return shadowOf(mController.get()).getNextStartedActivity();
     }
 
-    /** Job 4: the pen-camera settings, opened as the dictionary screen opens them. */
+    /** The pen-camera settings, opened as the dictionary screen opens them. */
     @Test
     public void settingsDoTheirWork() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
