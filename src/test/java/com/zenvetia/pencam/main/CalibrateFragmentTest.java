@@ -76,7 +76,7 @@ public class CalibrateFragmentTest {
         PenCamTestSupport.assertPreviewCoversNoControl(activity);
     }
 
-    /** Job 2: choose the hand, scan; a failed scan is counted, then "provide" gives the saved point. */
+    /** Choose the hand, scan; a failed scan is counted, then "provide" gives the saved point. */
     @Test
     public void rightHandCalibrationCountsFailureThenSavesPoint() throws Exception {
         PenCamTestSupport.plugPenSeeing("table", 600, 575);
