@@ -62,7 +62,7 @@ public class DictionaryFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** Job 3: the pen's word is read at the calibrated point, looked up, and the screen's actions work. */
+    /** The pen's word is read at the calibrated point, looked up, and the screen's actions work. */
     @Test
     public void scannedWordIsLookedUpAndActionsWork() throws Exception {
         PenCamTestSupport.installDictionary("apple", "a round fruit");
@@ -108,7 +108,7 @@ public class DictionaryFragmentTest {
         assertEquals("com.zenvetia.pencam.Setting.SettingsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 3, swap: with an engine that translates both ways the arrow swaps the two languages. */
+    /** Swap: with an engine that translates both ways the arrow swaps the two languages. */
     @Test
     public void swapArrowSwapsLanguages() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
