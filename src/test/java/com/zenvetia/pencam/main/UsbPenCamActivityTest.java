@@ -41,7 +41,7 @@ public class UsbPenCamActivityTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    /** Job 1: a USB attach at start reaches the pen camera screen; with no pen it retries, then closes. */
+    /** A USB attach at start reaches the pen camera screen; with no pen it retries, then closes. */
     @Test
     public void usbAttachWithoutPenShowsRetryThenCloses() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
