@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Issue 9, job 2: the privacy prompt on first start, and the permission request screen. */
+/** The privacy prompt on first start, and the permission request screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAndPermissionTest {
 
