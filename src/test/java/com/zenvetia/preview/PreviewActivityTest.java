@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 3: a tap on a still picture reads the word under the finger and looks it up. */
+/** A tap on a still picture reads the word under the finger and looks it up. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
 
