@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Job 2, first half: the taken picture is turned and handed, with the languages, to recognition. */
+/** The taken picture is turned and handed, with the languages, to recognition. */
 @RunWith(RobolectricTestRunner.class)
 public class SentenceImagePreviewActivityTest {
 
