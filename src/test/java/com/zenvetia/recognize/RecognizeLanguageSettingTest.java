@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the languages chosen on the language screen go back to the sentence screen. */
+/** The languages chosen on the language screen go back to the sentence screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognizeLanguageSettingTest {
 
