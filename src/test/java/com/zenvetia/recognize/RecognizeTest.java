@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 2: the whole picture is recognised, and the user works with a word, line or block of its text. */
+/** The whole picture is recognised, and the user works with a word, line or block of its text. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognizeTest {
 
