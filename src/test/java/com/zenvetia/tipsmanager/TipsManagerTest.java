@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Issue 9, job 3: on its first use the recognition screen shows its tips windows over their
+ * On its first use the recognition screen shows its tips windows over their
  * targets (the chosen line, then the add button), one after the other, and the pen camera's dictionary
  * page its tip over the speak button after a lookup; a tap on OK moves on.
  */
