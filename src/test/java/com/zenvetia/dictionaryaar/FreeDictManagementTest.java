@@ -75,7 +75,7 @@ public class FreeDictManagementTest {
     public void listDeleteAndImport() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new TinyStarDict("tiny").add("apple", "a round fruit").install(context);
-        PreferenceInfoManager.getInstance(context).setEngineMode(0);
+        PreferenceInfoManager.getInstance(context).setEngineMode(PreferenceInfoManager.GOOGLE);
 
         FreeDictManagement activity = start(context);
         ListView list = activity.findViewById(R.id.stardict_dictionaries_listview);
