@@ -38,7 +38,7 @@ public class ImportDictionaryTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DictionaryMain.setMainPath(Environment.getExternalStorageDirectory().getPath());
         PreferenceInfoManager prefs = PreferenceInfoManager.getInstance(mContext);
-        prefs.setEngineMode(5);
+        prefs.setEngineMode(PreferenceInfoManager.STARDICT_DB);
         // set by the launcher when it is opened with a file
         prefs.setImportValue(true);
     }
