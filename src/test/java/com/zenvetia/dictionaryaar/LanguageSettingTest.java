@@ -53,7 +53,7 @@ public class LanguageSettingTest {
         ReflectionHelpers.setStaticField(Settings.class, "mEngineMode", -1);
         Context context = RuntimeEnvironment.getApplication();
         PreferenceInfoManager prefs = PreferenceInfoManager.getInstance(context);
-        prefs.setEngineMode(0);
+        prefs.setEngineMode(PreferenceInfoManager.GOOGLE);
         final String[] reported = new String[1];
         LanguageSetting.setLanguageResult(newLang -> reported[0] = newLang);
 
@@ -92,7 +92,7 @@ public class LanguageSettingTest {
         Context context = RuntimeEnvironment.getApplication();
         new TinyStarDict("tiny").add("apple", "a round fruit").install(context);
         PreferenceInfoManager prefs = PreferenceInfoManager.getInstance(context);
-        prefs.setEngineMode(0);
+        prefs.setEngineMode(PreferenceInfoManager.GOOGLE);
 
         LanguageSetting activity = start(new Intent()).get();
         activity.findViewById(R.id.btn_exchangeEngine).performClick();
@@ -110,7 +110,7 @@ public class LanguageSettingTest {
         click(engines, starDict);
         ShadowLooper.idleMainLooper();
 
-        assertEquals(5, prefs.getEngineMode());
+        assertEquals(PreferenceInfoManager.STARDICT_DB, prefs.getEngineMode());
         assertEquals("tiny", prefs.getSelectStarDictName());
         assertEquals(View.GONE, activity.findViewById(R.id.fl_langsetting_exchange_button).getVisibility());
     }
