@@ -79,7 +79,7 @@ public class LookupWordTest {
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new TinyStarDict("tiny").add("apple", "a round fruit").add("book", "pages bound together").install(context);
-        PreferenceInfoManager.getInstance(context).setEngineMode(5);
+        PreferenceInfoManager.getInstance(context).setEngineMode(PreferenceInfoManager.STARDICT_DB);
     }
 
     @After
