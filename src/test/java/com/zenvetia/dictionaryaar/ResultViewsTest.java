@@ -45,7 +45,7 @@ public class ResultViewsTest {
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new TinyStarDict("tiny").add("book", "pages bound together").install(context);
-        PreferenceInfoManager.getInstance(context).setEngineMode(5);
+        PreferenceInfoManager.getInstance(context).setEngineMode(PreferenceInfoManager.STARDICT_DB);
         mController = Robolectric.buildActivity(AppCompatActivity.class).setup();
         mActivity = mController.get();
         mHandler = new Handler(Looper.getMainLooper()) {
