@@ -68,7 +68,7 @@ public final class TinyStarDict {
         prefs.setSelectStarDictName("");
         prefs.setSelectStarDictFilePath("");
         prefs.setSelectStarDictFileName("");
-        prefs.setEngineMode(0);
+        prefs.setEngineMode(PreferenceInfoManager.GOOGLE);
     }
 
     private Map<String, byte[]> files() throws IOException {
