@@ -79,7 +79,7 @@ public class PP_WorldictionaryActivityTest {
         // start set (selected as the language setting does), translates a recognised word.
         new TinyStarDict("tiny").add("apple", "a round fruit").install(RuntimeEnvironment.getApplication());
         com.zenvetia.dictionaryaar.Utility.getDefaultStarDict(RuntimeEnvironment.getApplication());
-        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(5);
+        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(PreferenceInfoManager.STARDICT_DB);
         mController = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup();
         mScreen = mController.get();
         idle();
@@ -161,7 +161,7 @@ public class PP_WorldictionaryActivityTest {
         opened = nextForResult();
         assertEquals(LanguageSetting.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(Const.LanguageSettingForResult, opened.requestCode);
-        PreferenceInfoManager.getInstance(mScreen).setEngineMode(0);
+        PreferenceInfoManager.getInstance(mScreen).setEngineMode(PreferenceInfoManager.GOOGLE);
         mController.pause().resume();
         idle();
         assertEquals(View.VISIBLE, dst.getVisibility());
