@@ -113,7 +113,7 @@ public class DictionaryFragmentTest {
     public void swapArrowSwapsLanguages() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("FirstOpen", false).commit();
-        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(0);
+        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(PreferenceInfoManager.GOOGLE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UsbPenCamActivity.class);
         mController = PenCamTestSupport.setup(Robolectric.buildActivity(UsbPenCamActivity.class, intent));
         UsbPenCamActivity activity = mController.get();
