@@ -89,7 +89,7 @@ public final class PenCamTestSupport {
         Context context = RuntimeEnvironment.getApplication();
         new TinyStarDict("pen").add(word, definition).install(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("FirstOpen", false).commit();
-        PreferenceInfoManager.getInstance(context).setEngineMode(5);
+        PreferenceInfoManager.getInstance(context).setEngineMode(PreferenceInfoManager.STARDICT_DB);
         PreferenceInfoManager.getInstance(context).setGoogleStarDicLingoesPenCameraRecogOne("en");
     }
 
