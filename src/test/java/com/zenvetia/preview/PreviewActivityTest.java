@@ -46,7 +46,7 @@ public class PreviewActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // offline, the word is looked up in the StarDict dictionary in use
         new TinyStarDict("tiny").add("brave", "showing courage").install(RuntimeEnvironment.getApplication());
-        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(5);
+        PreferenceInfoManager.getInstance(RuntimeEnvironment.getApplication()).setEngineMode(PreferenceInfoManager.STARDICT_DB);
         com.zenvetia.dictionaryaar.Utility.getDefaultStarDict(RuntimeEnvironment.getApplication());
         // The main screen hands a taken picture over like this.
         GlobalRaw.CopyData(RecogTestSupport.pageJpeg());
