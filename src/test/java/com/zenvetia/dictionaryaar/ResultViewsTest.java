@@ -20,6 +20,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,8 +115,8 @@ public class ResultViewsTest {
         pager.setId(R.id.myViewPager);
         tabs.addTab(tabs.newTab().setText("線上字典"));
         tabs.addTab(tabs.newTab().setText("其他字典"));
-        tabs.setTabGravity(0);
-        tabs.setTabMode(1);
+        tabs.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabs.setTabMode(TabLayout.MODE_FIXED);
         multiDictionary.addView(tabs, 0, new TableLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         multiDictionary.addView(pager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
