@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
+import org.apache.commons.io.IOUtils;
 
 public class Utility {
 
@@ -159,12 +160,7 @@ public class Utility {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (writefile) {
-                    try {
-                        if (out != null) {
-                            out.close();
-                        }
-                    } catch (IOException ignored) {
-                    }
+                    IOUtils.closeQuietly(out);
                     destFile.delete();
                 }
             }

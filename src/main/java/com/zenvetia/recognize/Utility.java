@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import org.apache.commons.io.IOUtils;
 
 public class Utility {
 	
@@ -265,11 +266,7 @@ public class Utility {
         } catch (Exception e) {
             e.printStackTrace();
             if (bToFile) {
-                try {
-                    if (os != null)
-                        os.close();
-                } catch (IOException ioe) {
-                }
+                IOUtils.closeQuietly(os);
                 pRecognize.delete();
             }
         }

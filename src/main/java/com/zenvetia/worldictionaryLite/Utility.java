@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import org.apache.commons.io.IOUtils;
 
 public class Utility {
 	private static final String TAG = "Utility";
@@ -669,16 +670,8 @@ public class Utility {
 			fs.close();
 		} catch (Exception e) {
 			Log.e(TAG, "copyto failed", e);
-			try {
-				if (is != null)
-					is.close();
-			} catch (IOException e2) {
-			}
-			try {
-				if (fs != null)
-					fs.close();
-			} catch (IOException e2) {
-			}
+			IOUtils.closeQuietly(is);
+			IOUtils.closeQuietly(fs);
 			f.delete();
 		}
 

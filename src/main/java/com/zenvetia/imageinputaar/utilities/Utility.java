@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import org.apache.commons.io.IOUtils;
 
 public class Utility {
 	
@@ -517,11 +518,7 @@ public class Utility {
             } catch (Exception e) {
                 e.printStackTrace();
                 if (bSave) {
-                    try {
-                        if (bos != null)
-                            bos.close();
-                    } catch (IOException ioe) {
-                    }
+                    IOUtils.closeQuietly(bos);
                     outputFile.delete();
                 }
             }
@@ -648,10 +645,7 @@ public class Utility {
                 dirSize = total;
                 e.printStackTrace();
                 if(bSave) {
-                    try {
-                        if(osInFile != null) osInFile.close();
-                    } catch (IOException ioe) {
-                    }
+                    IOUtils.closeQuietly(osInFile);
                     outputFile.delete();
                 }
             }
