@@ -764,7 +764,7 @@ public class DictionaryActivity extends UsbCamBaseActivity {
 					if(VersionManage.isBaiDuOnLineDefaultVersion(lVersion))
 						lStrHtmlPath = String.format("http://m.baidu.com/s?word=%s", mCurrWord);
 					else{
-						Locale lLocale = new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), Locale.getDefault().getVariant());
+						Locale lLocale = Utility.getDefaultLocaleWithoutScript();
 						// A Locale compared with the String "zh_CN_#Hans" never matches, so only
 						// the four Locale constants decide this branch.
 						if (lLocale.equals(Locale.CHINA)
@@ -825,7 +825,7 @@ public class DictionaryActivity extends UsbCamBaseActivity {
 					if(VersionManage.isBaiDuOnLineDefaultVersion(lVersion))
 						lStrHtmlPath = String.format("http://www.soku.com/m/y/video?q=%s", mCurrWord);
 					else{
-						Locale lLocale = new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), Locale.getDefault().getVariant());
+						Locale lLocale = Utility.getDefaultLocaleWithoutScript();
 						if (lLocale.equals(Locale.CHINA)
 								|| lLocale.equals(Locale.CHINESE)
 								|| lLocale.equals(Locale.PRC)
@@ -861,7 +861,7 @@ public class DictionaryActivity extends UsbCamBaseActivity {
 						R.drawable.ic_dic_function_youku);
 
 			} else {
-				Locale lLocale = new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), Locale.getDefault().getVariant());
+				Locale lLocale = Utility.getDefaultLocaleWithoutScript();
 				if (lLocale.equals(Locale.CHINA)
 						|| lLocale.equals(Locale.CHINESE)
 						|| lLocale.equals(Locale.PRC)

@@ -380,13 +380,19 @@ public class Utility {
         return (mountedAndNotReadOnly);
     }
     
-	public static String getLocalLanguageMapGoogleLanguage(Context context){
+	/**
+	 * The default locale with only its language, country and variant. Locale.equals also compares
+	 * the script, so a locale like zh_TW with a script set matches the Locale constants only this way.
+	 */
+	public static Locale getDefaultLocaleWithoutScript() {
 		Locale defaultLocale = Locale.getDefault();
-		Locale locale = new Locale(defaultLocale.getLanguage(), defaultLocale.getCountry(), defaultLocale.getVariant());
+		return new Locale(defaultLocale.getLanguage(), defaultLocale.getCountry(), defaultLocale.getVariant());
+	}
+
+	public static String getLocalLanguageMapGoogleLanguage(Context context){
+		Locale locale = getDefaultLocaleWithoutScript();
 		Resources resources = context.getResources();
 
-		// Locale.equals also compares the script, so only language, country and variant are kept
-		// above; a locale like zh_TW with a script set then matches these.
 		if ( locale.equals(Locale.TAIWAN) ||
 			 locale.equals(Locale.TRADITIONAL_CHINESE) ) 
 		{
