@@ -25,13 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
-import java.util.Map;
+import java.util.HashMap;
 
 /** A crash on the main screen is written and marked, then the log goes to a mail intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +50,7 @@ public class CrashReportTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the log folder is rooted in this test's external storage
         PPLog.changeProductName("Worldictionary");
-        // FileProvider keeps its roots per process; this test's storage folder is another one
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        StartProgramTest.freeBlocks(1 << 20);
-        Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
-        PP_WorldictionaryActivity screen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
+        PP_WorldictionaryActivity screen = startMainScreen();
 
         // the main screen installs the handler; the process exit at its end is caught here
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
@@ -103,13 +97,7 @@ public class CrashReportTest {
     public void reportWithoutCameraPermissionKeepsItsText() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // FileProvider keeps its roots per process; this test's storage folder is another one
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        StartProgramTest.freeBlocks(1 << 20);
-        Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
-        PP_WorldictionaryActivity screen = Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
+        PP_WorldictionaryActivity screen = startMainScreen();
 
         screen.onErrorReportClickListener.onClick(null, 0);
         Intent chooser = StartProgramTest.nextStarted(screen);
@@ -117,5 +105,14 @@ public class CrashReportTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Engine = "));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("From : Main Entry"));
+    }
+
+    /** Starts the main screen from the launcher, with FileProvider's roots cleared for this test's storage folder. */
+    private static PP_WorldictionaryActivity startMainScreen() throws Exception {
+        // FileProvider keeps its roots per process; this test's storage folder is another one
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        StartProgramTest.freeBlocks(1 << 20);
+        Intent main = StartProgramTest.followLauncher(Intent.ACTION_MAIN);
+        return Robolectric.buildActivity(PP_WorldictionaryActivity.class, main).setup().get();
     }
 }
