@@ -723,10 +723,6 @@ public class MyCamera extends NoSearchActivity implements
 			return false;
 		}
 
-		// Every key other than volume finishes the activity. The cases below still run on the way
-		// out.
-		finish();
-
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_CAMERA:
 			// A repeat count of 0 ignores auto-repeat while the key is held.

@@ -1,16 +1,21 @@
 package com.zenvetia.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.zenvetia.recognize.RecogTestSupport;
 import com.zenvetia.worldictionaryLite.R;
@@ -20,33 +25,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
-/** The shutter saves the JPEG and hands its path back to the screen that asked for it. */
+/** The shutter or the camera key saves the JPEG and hands its path back to the screen that asked for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCameraTest {
 
-    @Test
-    public void shutterSavesPictureAndReturnsItsPath() throws Exception {
+    /** Starts the camera screen on a back camera set up by setUp, with its preview surface. */
+    private static MyCamera start(Consumer<Camera.Parameters> setUp) throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        // The simulated camera takes 1920x1080 pictures.
+        CameraHolder.instance().release();
         Camera device = CameraHolder.instance().open(0);
         Camera.Parameters parameters = device.getParameters();
-        parameters.set("picture-size-values", "2592x1944,1920x1080,640x480");
+        setUp.accept(parameters);
         device.setParameters(parameters);
         // SentenceImagePreviewActivity's "take again" starts the camera this way.
         Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), MyCamera.class);
-        ActivityController<MyCamera> controller = Robolectric.buildActivity(MyCamera.class, intent).setup();
-        MyCamera camera = controller.get();
+        MyCamera camera = Robolectric.buildActivity(MyCamera.class, intent).setup().get();
         SurfaceView preview = camera.findViewById(R.id.camera_preview);
         // The preview surface appears (Robolectric's holder has no Surface of its own).
         SurfaceHolder fake = preview.getHolder();
@@ -56,6 +62,23 @@ public class MyCameraTest {
                 (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(fake, args));
         camera.surfaceChanged(holder, 0, 480, 640);
         shadowOf(Looper.getMainLooper()).idle();
+        return camera;
+    }
+
+    /** The focus key, its focus, then the camera key: the picture the device is asked for. */
+    private static Camera.PictureCallback takeWithKeys(MyCamera camera) throws Exception {
+        Camera device = CameraHolder.instance().open(0);
+        camera.onKeyDown(KeyEvent.KEYCODE_FOCUS, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_FOCUS));
+        shadowOf(device).invokeAutoFocusCallback(true, device);
+        camera.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
+        return ReflectionHelpers.getField(device, "mJpegCallback");
+    }
+
+    @Test
+    public void shutterSavesPictureAndReturnsItsPath() throws Exception {
+        // The simulated camera takes 1920x1080 pictures.
+        MyCamera camera = start(p -> p.set("picture-size-values", "2592x1944,1920x1080,640x480"));
+        Camera device = CameraHolder.instance().open(0);
 
         ShutterButton shutter = camera.findViewById(R.id.shutter_button);
         shutter.setPressed(true);                       // half press: focus
@@ -78,5 +101,12 @@ public class MyCameraTest {
         String path = shadowOf(camera).getResultIntent().getStringExtra("ImagePath");
         assertTrue(path.endsWith("/Worldictionary/A001.jpg"));
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void cameraKeyTakesThePictureOnAnOpenScreen() throws Exception {
+        MyCamera camera = start(p -> p.set("picture-size-values", "1920x1080"));
+        assertNotNull(takeWithKeys(camera));
+        assertFalse(camera.isFinishing());
     }
 }
