@@ -949,8 +949,8 @@ public class MyCamera extends NoSearchActivity implements
 	/**
 	 * Picks the picture size. An exact 1920x1080 wins at once. Otherwise it takes the size whose
 	 * pixel count is closest to 2073600, among sizes larger than 786432 (1024x768). Example:
-	 * 2592x1944 (diff 2965248) loses to 1280x960 (diff 844800). Returns null when no size is exact
-	 * or above the minimum.
+	 * 2592x1944 (diff 2965248) loses to 1280x960 (diff 844800). When no size is exact or above the
+	 * minimum, the largest size is taken.
 	 */
 	private Camera.Size getOptimalPictureSize(List<Camera.Size> sizes) {
 		Long targetPixels = STANDARD_PIXELS;
@@ -972,6 +972,10 @@ public class MyCamera extends NoSearchActivity implements
 						minDiff = tmpDiff;
 						optimalSize = s;
 					}
+				} else if (optimalSize == null && (currentIdx < 0
+						|| tmpPix > (long) sizes.get(currentIdx).width * sizes.get(currentIdx).height)) {
+					// Until a size above the minimum turns up, the largest one so far is kept.
+					currentIdx = ret;
 				}
 			}
 			ret++;

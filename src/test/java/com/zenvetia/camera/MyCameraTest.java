@@ -109,4 +109,12 @@ public class MyCameraTest {
         assertNotNull(takeWithKeys(camera));
         assertFalse(camera.isFinishing());
     }
+
+    @Test
+    public void smallCameraTakesItsLargestPicture() throws Exception {
+        // Robolectric's camera offers 320x240, 640x480 and 800x600 only.
+        start(p -> { });
+        assertEquals(600, Global.mCameraPictureSizeW);
+        assertEquals(800, Global.mCameraPictureSizeH);
+    }
 }
