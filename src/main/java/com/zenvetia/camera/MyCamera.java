@@ -1115,7 +1115,13 @@ public class MyCamera extends NoSearchActivity implements
 				if (defaultFlashMode == null) {
 					String defaultNoFlash = getString(R.string.pref_camera_flashmode_no_flash);
 					if (defaultNoFlash != null) {
-						mFlashBtn.setVisibility(View.GONE);
+						// The preview worker started in onCreate may get here before the flash
+						// button exists, so the button is hidden on the UI thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								mFlashBtn.setVisibility(View.GONE);
+							}
+						});
 
 					}
 				}

@@ -117,4 +117,18 @@ public class MyCameraTest {
         assertEquals(600, Global.mCameraPictureSizeW);
         assertEquals(800, Global.mCameraPictureSizeH);
     }
+
+    @Test
+    public void cameraWithoutFlashHidesTheFlashButton() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            MyCamera camera = start(p -> { p.remove("flash-mode-values"); p.remove("flash-mode"); });
+            assertEquals(View.GONE, camera.findViewById(R.id.iv_flash).getVisibility());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());   // the preview worker of onCreate did not crash
+    }
 }
