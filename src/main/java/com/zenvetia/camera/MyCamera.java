@@ -1698,12 +1698,17 @@ public class MyCamera extends NoSearchActivity implements
 						null,
 						data,
 						pScreenNailState, mPicRotate);
-				// The id comes back through the one-element array. It stays 0 if saving throws.
+				// The id comes back through the one-element array.
 				id = pScreenNailState[0];
 
 			} catch (Exception e) {
 				PPLog.traceLog(TAG, "Exception while compressing image. " + e.getMessage());
 				e.printStackTrace();
+				// Only writing the picture and its EXIF data throws IOException. A media store that
+				// refuses the row leaves the picture written, and the id stays 0.
+				if (e instanceof IOException) {
+					id = -1;
+				}
 
 			}
 			return id;
@@ -1819,7 +1824,11 @@ public class MyCamera extends NoSearchActivity implements
 			long time = mPictureDisplayedToJpegCallbackTime;
 
 			camera.stopPreview();
-			mImageCapture.storeImage(jpegData, mCardPath);
+			if (mImageCapture.storeImage(jpegData, mCardPath) < 0) {
+				// Nothing was saved: the screen closes with the RESULT_CANCELED set in initView.
+				finish();
+				return;
+			}
 
 			mJpegPictureCallbackTime = 0;
 

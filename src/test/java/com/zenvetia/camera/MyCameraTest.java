@@ -131,4 +131,16 @@ public class MyCameraTest {
         }
         assertEquals("[]", crashes.toString());   // the preview worker of onCreate did not crash
     }
+
+    @Test
+    public void failedSaveReturnsNoPicture() throws Exception {
+        MyCamera camera = start(p -> p.set("picture-size-values", "1920x1080"));
+        // A file where the picture folder should be: the picture cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Worldictionary").createNewFile());
+        takeWithKeys(camera).onPictureTaken(RecogTestSupport.pageJpeg(), CameraHolder.instance().open(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
 }
