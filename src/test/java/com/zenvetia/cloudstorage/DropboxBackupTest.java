@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dropbox.core.android.AuthActivity;
 import com.zenvetia.cloudstorage.interfaces.BackupRestoreActivity;
+import com.zenvetia.cloudstorage.interfaces.BackupRestoreEditorFragment;
 import com.zenvetia.fileexplorer.FEResult;
 import com.zenvetia.worldictionaryLite.R;
 
@@ -141,6 +142,17 @@ public class DropboxBackupTest {
         Waiting.until("delete", () -> editor.getString(R.string.Data_sentence_DeleteFileFinished).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, editRows.getAdapter().getItemCount());
         assertEquals(null, mServer.getFile("/Worldictionary/" + export.getName()));
+
+        // an export whose backup needed room: the editor's backup button uploads the export file
+        Files.write(export.toPath(), "bookmarks".getBytes());
+        BackupRestoreActivity.mListFileReason = BackupRestoreActivity.LIST_FILE_REASON.BACKUP_REQUIRE_STORAGE;
+        BackupRestoreActivity again = Robolectric.buildActivity(BackupRestoreActivity.class, exportIntent).setup().get();
+        again.getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_BackupRestoreFragment, BackupRestoreEditorFragment.newInstance()).commitNow();
+        again.findViewById(R.id.textView_BackupButton).performClick();
+        Waiting.until("backup again", () -> !again.getString(R.string.Data_sentence_DeleteFileFinished).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(again.getString(R.string.Stor_sentence_BackupFinished), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals("bookmarks".getBytes(), mServer.getFile("/Worldictionary/" + export.getName()));
+        BackupRestoreActivity.mListFileReason = BackupRestoreActivity.LIST_FILE_REASON.SELECT_RESTORE_FILE;
 
         CloudStorageManager.setServiceProvider(CloudStorageManager.ServiceProvider.DROPBOX_V2);
         assertTrue(CloudStorageManager.getInstance().isLoggedIn(editor));

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenvetia.cloudstorage.CloudEntry;
 import com.zenvetia.cloudstorage.CloudListener;
 import com.zenvetia.cloudstorage.CloudStorageManager;
 import com.zenvetia.worldictionaryLite.R;
@@ -111,10 +112,25 @@ public class BackupRestoreEditorFragment extends Fragment {
                 mIsCreatingFolder = CloudStorageManager.getInstance().createFolder(getActivity(), "/", "Worldictionary", 0, new CloudListener() {
                     @Override
                     public void onReturn(int iTag, int iErrorCode, String iFileName, Object extra) {
-                        // Error code -6 is accepted alongside 0, so it never changes mReturnCode;
-                        // any other nonzero code sets it to -1.
+                        // Error code -6 (the folder already exists) is accepted alongside 0 and
+                        // uploads the export file into the folder; any other nonzero code sets
+                        // mReturnCode to -1.
                         if (iErrorCode != 0 && iErrorCode != -6) {
                             mReturnCode = -1;
+                        } else {
+                            String localFile = getActivity().getIntent().getStringExtra(BackupRestoreActivity.EXPORT_DATA);
+                            mIsUploadingFile = CloudStorageManager.getInstance().uploadFile(getActivity(), (CloudEntry) extra, localFile.substring(localFile.lastIndexOf("/") + 1), localFile, 0, new CloudListener() {
+                                @Override
+                                public void onReturn(int iTag, int iErrorCode, String iFileName, Object extra) {
+                                    mReturnCode = iErrorCode;
+                                    mIsUploadingFile = false;
+                                }
+
+                                @Override
+                                public void onProgress(int iProgreessTag, long iUploadBytes, long iTotalBytes) {
+
+                                }
+                            });
                         }
                         mIsCreatingFolder = false;
                     }
