@@ -1339,6 +1339,7 @@ public class Utility {
 	            }
 	            File currentDB = new File(strSourcePath);
 	            File backupDB = new File(strDestPath);
+	            FileChannel src = new FileInputStream(currentDB).getChannel();
 	            // mkdirs then safeDelete leaves the destination path free for the new stream. If a
 	            // real directory was created at that path, the rename-based delete removes it only
 	            // when it is empty.
@@ -1348,7 +1349,6 @@ public class Utility {
 	            if (backupDB.exists()) {
 	                Utility.safeDelete(backupDB);
 	            }
-	            FileChannel src = new FileInputStream(currentDB).getChannel();
 	            FileChannel dst = new FileOutputStream(backupDB).getChannel();
 	            dst.transferFrom(src, 0, src.size());
 	            src.close();
