@@ -293,16 +293,16 @@ public class Utility {
 			     
 				source = new File(currentDBPath);
 				destination = new File(backupDBPath);
+				FileChannel src = new FileInputStream(source).getChannel();
 				
 				// mkdirs creates the destination as a directory, and safeDelete then removes it
-				// right away. The file streams below therefore open a path where nothing exists.
+				// right away. The output stream below therefore opens a path where nothing exists.
 				if(!destination.exists()) {
 					destination.mkdirs();
 				}				
 				
 				if (destination.exists()) Utility.safeDelete(destination);					
 				
-				FileChannel src = new FileInputStream(source).getChannel();
 				FileChannel dst = new FileOutputStream(destination).getChannel();
 				// A single transferFrom call may copy fewer than size() bytes.
 				dst.transferFrom(src, 0, src.size());

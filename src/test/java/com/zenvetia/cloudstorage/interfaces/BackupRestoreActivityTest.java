@@ -81,6 +81,15 @@ public class BackupRestoreActivityTest {
     }
 
     @Test
+    public void restoreWithNoBackupFileKeepsTheDatabase() throws Exception {
+        RecordsTestSupport.freshDatabase().ExportDatabase(RuntimeEnvironment.getApplication(), false);
+        File live = RuntimeEnvironment.getApplication().getDatabasePath("pp_worlddic.db");
+        assertTrue(live.exists());
+        com.zenvetia.imageinputaar.utilities.Utility.backupDatabase(RuntimeEnvironment.getApplication(), mExchange.getPath() + "/", false, live.getName());
+        assertTrue(live.exists());
+    }
+
+    @Test
     public void importsAFilePickedInTheExplorer() throws Exception {
         mExchange.mkdirs();
         File dictionary = new File(mExchange, "stardict.tar.bz2");
