@@ -221,9 +221,8 @@ public class BaiDuEngine extends BaseOnLineEngine{
 		mOcrLang = transLang;
 		mTransLang = dictLang;
 
-		// Only a single trailing space is removed. For example, "word  " becomes "word ". An empty
-		// key gives lastIndexOf -1, which equals length-1, and substring(0,-1) then throws.
-		if (newKey.lastIndexOf(" ") == newKey.length() - 1)
+		// Only a single trailing space is removed. For example, "word  " becomes "word ".
+		if (newKey.endsWith(" "))
 			newKey = newKey.substring(0, newKey.length() - 1);
 
 		log("newKey = '" + newKey + "'");
@@ -239,7 +238,7 @@ public class BaiDuEngine extends BaseOnLineEngine{
 		
 		String newKey = key;
 
-		if (newKey.lastIndexOf(" ") == newKey.length() - 1)
+		if (newKey.endsWith(" "))
 			newKey = newKey.substring(0, newKey.length() - 1);
 
 		log("newKey = '" + newKey + "'");
