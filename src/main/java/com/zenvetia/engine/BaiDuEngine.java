@@ -782,8 +782,6 @@ public class BaiDuEngine extends BaseOnLineEngine{
                         int lens = exchangeWords.length();
                         int i = 0;
                         for (; i < lens; i++) {
-                            // TODO: 處理exchangeFras未完
-                        }
 
                         String exchangeWord = "";
                         try {
@@ -801,6 +799,7 @@ public class BaiDuEngine extends BaseOnLineEngine{
 
                         exchangeString = exchangeString + "<span>" + value
                                 + escapeHtml(exchangeWord) + "</span>";
+                        }
 
                     }
 
