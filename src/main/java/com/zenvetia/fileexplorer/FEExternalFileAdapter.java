@@ -297,10 +297,9 @@ public class FEExternalFileAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * For ALLFILESEARCH, the first setCheckAllCount items are marked and the count must not exceed
-	 * the list size. For DIRSEARCH, only image and file items count. The outer while loop keeps
-	 * rescanning until the count is reached, so it never exits if there are fewer such items than
-	 * setCheckAllCount.
+	 * For ALLFILESEARCH, the first setCheckAllCount items are marked, or all of them when the list
+	 * is shorter. For DIRSEARCH, only image and file items count, in one pass that stops at
+	 * setCheckAllCount; if there are fewer such items, all of them are marked.
 	 */
 	public void setSearchCheckAllCheckListForLimit(int setCheckAllCount,
 			int mode) {
@@ -310,14 +309,14 @@ public class FEExternalFileAdapter extends BaseAdapter {
 		if (mode == FEDefine.Pref.ALLFILESEARCH)// 全部目錄，全部檔案 mode=1
 		{
 
-			for (int j = 0; j < setCheckAllCount; j++) {
+			for (int j = 0; j < setCheckAllCount && j < mFileItemArraylist.size(); j++) {
 				mFileItemArraylist.get(j).setCheck = true;
 
 			}
 		} else if (mode == FEDefine.Pref.DIRSEARCH)// 同層目錄，全部層檔案
 													// mode=0
 		{
-			while (count != setCheckAllCount) {
+			if (count != setCheckAllCount) {
 				for (int j = 0; j < mFileItemArraylist.size(); j++) {
 					if (mFileItemArraylist.get(j).type
 							.equals("image")

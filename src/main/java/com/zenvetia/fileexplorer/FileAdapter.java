@@ -293,21 +293,19 @@ public class FileAdapter extends BaseAdapter {
     }
 
     /**
-     * In mode 1 the first limit_count entries are checked regardless of type, so limit_count must
-     * not exceed the list size. In mode 0 only images and files count; if fewer than limit_count
-     * exist the outer while never ends, and limit_count 0 returns only after... the while is
-     * skipped at once.
+     * In mode 1 the first limit_count entries are checked regardless of type, or all of them when
+     * the list is shorter. In mode 0 only images and files count; if fewer than limit_count
+     * exist all of them are checked, and limit_count 0 checks nothing.
      */
     public void setSearchCheckAllCheckListForLimit(int limit_count, int choose_mode) {
         int number = 0;
         if (choose_mode == 1) {
-            for (int i = 0; i < limit_count; i++) {
+            for (int i = 0; i < limit_count && i < mFileItemArraylist.size(); i++) {
                 mFileItemArraylist.get(i).setCheck = true;
             }
         } else if (choose_mode == 0) {
-            // Stops as soon as number reaches limit_count; an already-checked item still counts
-            // again.
-            while (number != limit_count) {
+            // Stops as soon as number reaches limit_count, or after one pass over the list.
+            if (number != limit_count) {
                 for (int i = 0; i < mFileItemArraylist.size(); i++) {
                     if (mFileItemArraylist.get(i).type.equals("image")
                             || mFileItemArraylist.get(i).type.equals("file")) {

@@ -149,6 +149,17 @@ public class FileExplorerMainActivityTest {
     }
 
     @Test
+    public void limitedCheckAllInAFolderOfFoldersReturns() throws InterruptedException {
+        ListView list = open(explorerIntent(mExchange.getPath(), "jpg", 0, 0), 1).get().findViewById(R.id.listView_show);
+        assertEquals(List.of("old"), names(list));
+        Thread check = new Thread(() -> ((FileAdapter) list.getAdapter()).setSearchCheckAllCheckListForLimit(1, FEDefine.Pref.DIRSEARCH));
+        check.setDaemon(true);
+        check.start();
+        check.join(5000);
+        assertTrue(!check.isAlive());
+    }
+
+    @Test
     public void loadWithNothingPickedStaysAndBackReturnsEmpty() {
         FileExplorerMainActivity explorer = open(explorerIntentFromBackupScreen(), 3).get();
         explorer.getActionBar().getCustomView().findViewById(R.id.linearLayout_load).performClick();
