@@ -157,6 +157,7 @@ public class FileExplorerMainActivityTest {
         check.start();
         check.join(5000);
         assertTrue(!check.isAlive());
+        ((FileAdapter) list.getAdapter()).setSearchCheckAllCheckListForLimit(2, FEDefine.Pref.ALLFILESEARCH);
     }
 
     @Test
