@@ -50,11 +50,9 @@ class WidgetHelper {
 	 * @param appWidgetIds
 	 */
 	public static void updateWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		// Cleared once per call, not once per widget, so image views collect across ids and later
-		// widgets also get earlier ones' views, whose ids may not exist in their layout.
-		imgViews.clear();
-
 		for (int i = 0; i < appWidgetIds.length; i++) {
+			// Cleared per widget, so each widget gets only its own layout's image views.
+			imgViews.clear();
 			try {
 				AppWidgetProviderInfo displayInfo = appWidgetManager.getAppWidgetInfo(appWidgetIds[i]);
 
