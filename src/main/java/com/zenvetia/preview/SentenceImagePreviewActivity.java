@@ -1630,19 +1630,19 @@ public class SentenceImagePreviewActivity extends AppCompatActivity {
                 mImagePath = ImagePath;
                 SentenceImagePreviewActivity.this.mImagePath = mImagePath;
                 aBitmap = Utility.downSampleBitmap(mImagePath, MAX_WIDTH, true);
-                // The size is read before the null check just below, so a failed decode throws
-                // here instead of reaching message 105.
-                mImageWidth = aBitmap.getWidth();
-                mImageHeight = aBitmap.getHeight();
                 if (aBitmap != null) {
+                    mImageWidth = aBitmap.getWidth();
+                    mImageHeight = aBitmap.getHeight();
                     mRotateBitmap = new PPRotateBitmap(aBitmap);
                 }
             } else if (mImagePath.length() > 0) {
                 SentenceImagePreviewActivity.this.mImagePath = mImagePath;
                 aBitmap = Utility.downSampleBitmap(mImagePath, MAX_WIDTH, true);
-                mImageWidth = aBitmap.getWidth();
-                mImageHeight = aBitmap.getHeight();
-                mRotateBitmap = new PPRotateBitmap(aBitmap);
+                if (aBitmap != null) {
+                    mImageWidth = aBitmap.getWidth();
+                    mImageHeight = aBitmap.getHeight();
+                    mRotateBitmap = new PPRotateBitmap(aBitmap);
+                }
             } else if (mRawData != null) {
                 aBitmap = decodeSampledBitmap(mRawData);
                 if (mCameraAngle != 0) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.zenvetia.recognize.RecogTestSupport;
 import com.zenvetia.recognize.Recognize;
@@ -19,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The taken picture is turned and handed, with the languages, to recognition. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,27 @@ public class SentenceImagePreviewActivityTest {
         assertEquals(RecognizeContentPref.ENTRY_RECOGNIZE, pref.mEntryMode);
         assertTrue(pref.mTranslationLanguage.length() > 0);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void undecodablePictureIsReported() throws Exception {
+        RecogTestSupport.prepareDevice();
+        File empty = new File(RecogTestSupport.pictureFolder(), "empty.gif");
+        Files.write(empty.toPath(), new byte[] {'G', 'I', 'F', '8', '9', 'a', 10, 0, 10, 0, 0, 0, 0, ';'}); // a size, no frame
+        Uri uri = Uri.parse("content://pictures/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public int getColumnIndexOrThrow(String aColumn) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int aColumn) { return empty.getPath(); }
+            @Override public void close() { }
+        });
+        for (String source : new String[] {empty.getPath(), uri.toString()}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SentenceImagePreviewActivity.class)
+                    .putExtra(SentenceImagePreviewActivity.INPUT_IMAGE_PATH, source);
+            ShadowToast.reset();
+            SentenceImagePreviewActivity screen = Robolectric.buildActivity(SentenceImagePreviewActivity.class, intent).setup().visible().get();
+            RecogTestSupport.waitFor(screen::isFinishing);
+            assertEquals(source, screen.getString(R.string.Com_loadimage_failed_alert_dlg_title), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
