@@ -316,8 +316,8 @@ public class ManageMyCategoryActivity extends AppCompatActivity {
 
 
 	/**
-	 * Asks for confirmation, then removes the item at pos and deletes it from the database on a
-	 * worker thread. The list is refreshed on the UI thread, and the progress dialog wraps the
+	 * Asks for confirmation, then removes the item at pos on the UI thread and deletes it from the
+	 * database on a worker thread. The list is refreshed on the UI thread, and the progress dialog wraps the
 	 * whole operation.
 	 */
 	private void ShowDataRemoveCategory(final int pos)
@@ -341,14 +341,16 @@ public class ManageMyCategoryActivity extends AppCompatActivity {
 
 					mHandler.sendEmptyMessage(MSG_SHOW_PROGRESS_DIALOG);
 
-					// The remove from the list happens inside the thread, so pos must still point
-					// to the same item when the thread runs.
+					// The item leaves the list here on the UI thread; the thread only does the
+					// database work.
+					final CategoryField aCategoryField = mCurrentCategoryList.remove(pos);
+
+					mAdapter.notifyDataSetChanged();
+
 					Thread aThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							//存至db的東西要在另一個thread處理
-
-							CategoryField aCategoryField = mCurrentCategoryList.remove(pos);
 
 							RemoveCategory(aCategoryField);
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -68,8 +69,13 @@ public class ManageMyCategoryActivityTest {
         RecordsTestSupport.answerDialog("Trips", DialogInterface.BUTTON_POSITIVE);
         assertTrue(RecordsTestSupport.categoryNames(mDb).contains("Trips"));
 
+        int rows = mList.getAdapter().getCount();
         clickRow("Home", R.id.btn_remove_category);
+        mDb.getWritableDatabase().beginTransaction(); // holds the delete's database work
         RecordsTestSupport.answerDialog(null, DialogInterface.BUTTON_POSITIVE);
+        RecordsTestSupport.waitFor(() -> mList.getAdapter().getCount() == rows - 1);
+        ReflectionHelpers.callInstanceMethod(mList, "layoutChildren"); // a layout pass throws on an unnoticed change
+        mDb.getWritableDatabase().endTransaction();
         RecordsTestSupport.waitFor(() -> !RecordsTestSupport.categoryNames(mDb).contains("Home"));
         assertFalse(RecordsTestSupport.categoryNames(mDb).contains("Home"));
 
